@@ -1,0 +1,11 @@
+package com.dordeno.base_library.dialog
+
+/**
+ * Receives a string naming the button pressed; KickTipDialog passes "ok" or "cancel".
+ */
+interface IDialogClickListener {
+    /**
+     * 设置点击监听
+     */
+    fun setOnClickListener(listener: String)
+}

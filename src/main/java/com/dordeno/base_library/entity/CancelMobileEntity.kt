@@ -1,0 +1,10 @@
+package com.dordeno.base_library.entity
+
+import java.io.Serializable
+
+class CancelMobileEntity : Serializable {
+    /**
+     * mobile is a String inferred from its empty default.
+     */
+    var mobile = ""
+}

@@ -1,0 +1,11 @@
+package com.dordeno.city_order.view
+
+import com.dordeno.base_library.base.IBaseView
+import com.dordeno.base_library.entity.UserMesEntity
+
+interface ChangePassengerView: IBaseView {
+    /**
+     * Receives past passengers as a mutable list.
+     */
+    fun getPassengerHistory(passengerHistory: MutableList<UserMesEntity>)
+}
