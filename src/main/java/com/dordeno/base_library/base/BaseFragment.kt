@@ -37,7 +37,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
 
     private var showLoading = true
 
-    abstract val contentViewId: Int
+    abstract fun getContentViewId(): Int
 
     private var isRestored = false
     /**
@@ -52,7 +52,7 @@ abstract class BaseFragment : Fragment(), IBaseView {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (!isCreateComplete) {
-            this.mRootView = inflater.inflate(contentViewId, container, false)
+            this.mRootView = inflater.inflate(getContentViewId(), container, false)
             isCreateComplete = true
         }
         return mRootView
@@ -98,7 +98,9 @@ abstract class BaseFragment : Fragment(), IBaseView {
     }
 
     val isLogin: Boolean
-        get() = !TextUtils.isEmpty(BaseApplication.instance!!.token)
+        @JvmName("isLoginProperty") get() = !TextUtils.isEmpty(BaseApplication.instance!!.token)
+
+    fun isLogin(): Boolean = isLogin
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)

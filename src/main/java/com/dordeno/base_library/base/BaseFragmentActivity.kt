@@ -36,8 +36,7 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
     private var mImmersionBar: ImmersionBar? = null
 
     private var showLoading = true
-    protected val isLogin: Boolean
-        get() = !TextUtils.isEmpty(BaseApplication.instance!!.token)
+    protected fun isLogin(): Boolean = !TextUtils.isEmpty(BaseApplication.instance!!.token)
 
     /**
      * This is the key the support FragmentManager uses for its saved fragments in the state
@@ -73,7 +72,7 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
             }
         }
         super.onCreate(savedInstanceState)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         // The activity stays in BaseApplication.mList until onDestroy removes it.
         BaseApplication.mList.add(this)
         mImmersionBar = initStateBar()
@@ -185,7 +184,7 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
         return File(dir, name)
     }
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     abstract fun initView()
 

@@ -51,7 +51,7 @@ abstract class BaseLazyFragment : Fragment(), IBaseView {
         isUIVisible = false
     }
 
-    abstract val contentViewId: Int
+    abstract fun getContentViewId(): Int
 
     /**
      * 初始化所有控件.
@@ -61,7 +61,7 @@ abstract class BaseLazyFragment : Fragment(), IBaseView {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mRootView = inflater.inflate(contentViewId, container, false)
+        mRootView = inflater.inflate(getContentViewId(), container, false)
         // Widgets are initialised here, before onViewCreated, so they are ready before loadData
         // can run.
         initAllMembersView(savedInstanceState)

@@ -31,7 +31,9 @@ open class BasePresenter<V : IBaseView> {
      * 是否绑定了view
      */
     val isViewAttached: Boolean
-        get() = mvpView != null
+        @JvmName("isViewAttachedProperty") get() = mvpView != null
+
+    fun isViewAttached(): Boolean = mvpView != null
 
 
     /**
@@ -40,6 +42,9 @@ open class BasePresenter<V : IBaseView> {
     fun getView(): V? {
         return mvpView
     }
+
+    val view: V?
+        @JvmName("viewProperty") get() = mvpView
 
 
 }

@@ -12,7 +12,7 @@ class ResultArray<T> : BaseResult(), Serializable {
     /**
      * Null when the result carries no list.
      */
-    private var data: List<T>? = null
+    @JvmField var data: List<T>? = null
 
     override fun toString(): String {
         return "ResultArray{" +

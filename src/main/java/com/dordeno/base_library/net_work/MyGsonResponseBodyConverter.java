@@ -32,7 +32,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
     public T convert(ResponseBody value) throws IOException {
         String response = value.string();
         //请求前校验，错误码直接抛出
-        final BaseResult<?> baseResult = gson.fromJson(response, BaseResult.class);
+        final BaseResult baseResult = gson.fromJson(response, BaseResult.class);
         switch (baseResult.getCode()) {
             case -3:
             case -2:

@@ -39,7 +39,7 @@ class RetrofitServiceManager private constructor() : BaseNet() {
      */
     fun <T> innGetRetrofitServiceWithHeader(service: Class<T>): T {
         return Retrofit.Builder()
-                .baseUrl("https://api2.passenger-service.example/")
+                .baseUrl(System.getProperty("passenger.api", "https://api2.passenger-service.example/"))
                 .addConverterFactory(MyGsonConverterFactory.create(Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(mOkHttpClient)

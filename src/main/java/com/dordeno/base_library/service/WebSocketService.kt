@@ -38,7 +38,7 @@ import rx.Subscription
  */
 class WebSocketService : Service() {
 
-    private var url = "wss://api.ridehail.example/wss"
+    private var url = System.getProperty("passenger.ws", "wss://api.ridehail.example/wss")
     private var mSubscription: Subscription? = null
     private var mSocket: WebSocket? = null
     private var mWebSocket: WebSocket? = null

@@ -1,0 +1,5 @@
+// Stand-in for the AMap bus route result; only drive routes are computed, this type fills the listener's shape.
+package com.amap.api.services.route;
+
+public class BusRouteResult {
+}

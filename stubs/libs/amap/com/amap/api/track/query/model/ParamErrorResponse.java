@@ -1,0 +1,5 @@
+// Stand-in for the AMap track service's ParamErrorResponse: no data; only fills the track listener's shape.
+package com.amap.api.track.query.model;
+
+public class ParamErrorResponse {
+}
