@@ -189,6 +189,7 @@ public final class State {
         FLOWS.put("city", new Object[][]{{10, "driverAssignOrder"}, {20, "driverArriveAppointmentPlaceCity"},
                 {30, "driverTravel"}, {40, "arrive_destination"}, {50, "driverInitiatesCollectione"}});
         FLOWS.put("taxi", FLOWS.get("city"));
+        area("杭州市", "H", "浙江省", 30.2741, 120.1551, 2, 1, 1, 1, 1);
         area("深圳市", "S", "广东省", 22.5431, 114.0579, 0, 1, 1, 1, 1);
         area("广州市", "G", "广东省", 23.1291, 113.2644, 2, 1, 1, 1, 1);
         area("东莞市", "D", "广东省", 23.0207, 113.7518, 0, 0, 1, 1, 0);
@@ -235,7 +236,9 @@ public final class State {
         a.line_type = services[1];
         a.delivery_type = services[2];
         a.taxi_type = services[3];
-        for (int i = 0; i < 4; i++) if (services[i] == 1) a.index_show_travel_types.add(i + 1);
+        // the app's business types: 1 城际 (line), 2 专车 (city), 3 闪送 (delivery), 4 出租车 (taxi)
+        int[] business = {2, 1, 3, 4};
+        for (int i = 0; i < 4; i++) if (services[i] == 1) a.index_show_travel_types.add(business[i]);
         areas.put(a.id, a);
     }
 

@@ -243,7 +243,7 @@ class IndexPresenter : BasePresenter<IndexView> {
      */
     fun downloadApk(url: String, path: String) {
         val downloadModel = DownloadModel(url)
-        downloadModel.downloadFile(url, path, object : DownloadCallBack() {
+        downloadModel.downloadFile(url, path, object : DownloadCallBack {
             override fun onDownStart() {
                 Log.e("down", "start")
             }

@@ -26,7 +26,7 @@ class ChooseCityActivity:BaseActivity(), ChooseCityView {
         return R.layout.activity_choose_city
     }
 
-    override fun loadCityListSuccess(list: MutableList<AreaEntity>) {
+    override fun loadCityListSuccess(list: List<AreaEntity>?) {
         mCityAdapter.setDatas(list)
         mCityAdapter.notifyDataSetChanged()
     }

@@ -11,7 +11,7 @@ import com.melroria.entity.UpdateVersionEntity
 
 interface IndexView : IBaseView {
 
-    fun serBanner(list: List<BannerEntity>)
+    fun serBanner(list: List<BannerEntity>?)
 
     fun setSplashList(ads: List<SplashAdEntity?>)
 

@@ -45,7 +45,7 @@ open class BaseApplication : Application() {
         super.onCreate()
         instance = this
         context = applicationContext
-        deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+        BaseApplication.deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) ?: ""
         ARouter.init(this)
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true)
         api!!.registerApp(WX_APP_ID)

@@ -12,7 +12,7 @@ class ResultArray<T> : BaseResult(), Serializable {
     /**
      * Null when the result carries no list.
      */
-    @JvmField var data: List<T>? = null
+    @JvmField var data: MutableList<T>? = null
 
     override fun toString(): String {
         return "ResultArray{" +
@@ -20,11 +20,11 @@ class ResultArray<T> : BaseResult(), Serializable {
                 '}'.toString()
     }
 
-    fun getData(): List<T>? {
+    fun getData(): MutableList<T>? {
         return data
     }
 
-    fun setData(data: List<T>?) {
+    fun setData(data: MutableList<T>?) {
         this.data = data
     }
 }

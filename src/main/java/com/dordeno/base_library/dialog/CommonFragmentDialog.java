@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.dordeno.base_library.R;
 import com.dordeno.base_library.utils.DensityUtil;
@@ -30,14 +29,13 @@ public class CommonFragmentDialog extends DialogFragment {
 	private IDialogClickListener listener;
 	private String mTipMessage,mPositiveText,mNegativeText;
 	private boolean mPositiveVisible = true,mNegativeVisible = true;
-	private Unbinder binder;
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.ActionSheetDialogStyle);
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_common_tip, null);
 		// Unbound in onDestroyView; the views below are still looked up directly by id.
-		binder = ButterKnife.bind(this, view);
+		ButterKnife.bind(this, view);
 		tvTitle = (TextView) view.findViewById(R.id.tv_title);
 		btnNegative = (Button) view.findViewById(R.id.btn_negative);
 		btnPositive = (Button) view.findViewById(R.id.btn_positive);
@@ -103,7 +101,7 @@ public class CommonFragmentDialog extends DialogFragment {
 		super.onDestroyView();
 		// The listener is dropped with the view, so it must be set again before this instance is
 		// shown again.
-		binder.unbind();
+		ButterKnife.unbind(this);
 		if(listener != null){
 			listener = null;
 		}

@@ -145,11 +145,11 @@ private constructor() {
         // at its default.
         context.getSharedPreferences(LOCATION, Context.MODE_PRIVATE)
                 .edit()
-                .putString("area_id", data.getArea_id())
-                .putString("city", data.getCity())
-                .putString("lat", data.getLat())
-                .putString("lon", data.getLon())
-                .putString("poiName", data.getName())
+                .putString("area_id", data.area_id)
+                .putString("city", data.city)
+                .putString("lat", data.lat)
+                .putString("lon", data.lon)
+                .putString("poiName", data.name)
                 .apply()
     }
 
@@ -157,11 +157,11 @@ private constructor() {
         val preferences = context.getSharedPreferences(LOCATION, Context.MODE_PRIVATE)
         val entity = AddressEntity()
         // Fields that were never saved come back as "", never null.
-        entity.setArea_id(preferences.getString("area_id", ""))
-        entity.setCity(preferences.getString("city", ""))
-        entity.setLat(preferences.getString("lat", ""))
-        entity.setLon(preferences.getString("lon", ""))
-        entity.setName(preferences.getString("poiName", ""))
+        entity.area_id = preferences.getString("area_id", "")!!
+        entity.city = preferences.getString("city", "")!!
+        entity.lat = preferences.getString("lat", "")!!
+        entity.lon = preferences.getString("lon", "")!!
+        entity.name = preferences.getString("poiName", "")!!
         return entity
     }
 
@@ -174,12 +174,12 @@ private constructor() {
     fun save(user: UserInfoEntity, context: Context) {
         LogUtil.log("Prefernces", "saveUser->" + user.toString())
         val editor = context.getSharedPreferences(USER, Context.MODE_PRIVATE).edit()
-        editor.putString("id", user.getUid())
-        editor.putString("username", user.getUsername())
-        editor.putString("name", user.getName())
-        editor.putString("emails", user.getEmails())
-        editor.putString("headimgurl", user.getHeadimgurl())
-        editor.putString("mobile", user.getMobile())
+        editor.putString("id", user.uid)
+        editor.putString("username", user.username)
+        editor.putString("name", user.name)
+        editor.putString("emails", user.emails)
+        editor.putString("headimgurl", user.headimgurl)
+        editor.putString("mobile", user.mobile)
             // Stored as a String and read back with getString. Switching this write to putInt
             // would make existing reads throw ClassCastException.
             editor.putString("receive_order_num", user.receive_order_num + "")
@@ -188,10 +188,10 @@ private constructor() {
         editor.putInt("certify_status", user.certify_status)
         editor.putString("emergent_contact_status", user.emergent_contact_status)
         editor.putString("wx_nickname", user.wx_nickname)
-        editor.putString("balance", user.getBalance())
-        editor.putString("driver_status", user.getDriver_status())
-        editor.putInt("taker_status",user.getTaker_status())
-        editor.putInt("promote_status",user.getPromote_status())
+        editor.putString("balance", user.balance)
+        editor.putString("driver_status", user.driver_status)
+        editor.putInt("taker_status",user.taker_status)
+        editor.putInt("promote_status",user.promote_status)
         editor.apply()
     }
 
@@ -204,23 +204,23 @@ private constructor() {
     fun getPerferencesUser(context: Context): UserInfoEntity {
         val preferences = context.getSharedPreferences(USER, Context.MODE_PRIVATE)
         val user = UserInfoEntity()
-        user.setUid(preferences.getString("id", ""))
-        user.setUsername(preferences.getString("username", ""))
-        user.setName(preferences.getString("name", ""))
-        user.setEmails(preferences.getString("emails", ""))
-        user.setHeadimgurl(preferences.getString("headimgurl", ""))
-        user.setMobile(preferences.getString("mobile", ""))
-        user.setWx_nickname(preferences.getString("wx_nickname", ""))
-            user.setReceive_order_num(preferences.getString("receive_order_num", ""))
+        user.uid = preferences.getString("id", "")
+        user.username = preferences.getString("username", "")
+        user.name = preferences.getString("name", "")
+        user.emails = preferences.getString("emails", "")
+        user.headimgurl = preferences.getString("headimgurl", "")
+        user.mobile = preferences.getString("mobile", "")
+        user.wx_nickname = preferences.getString("wx_nickname", "")
+            user.receive_order_num = preferences.getString("receive_order_num", "")
         // Returns -1 when no user has been saved; taker_status and promote_status fall back to 0
         // instead.
-        user.setCertify_status(preferences.getInt("certify_status", -1))
-        user.setEmergent_contact_status(preferences.getString("emergent_contact_status", ""))
+        user.certify_status = preferences.getInt("certify_status", -1)
+        user.emergent_contact_status = preferences.getString("emergent_contact_status", "")
         // Balance defaults to "0", unlike the other string fields, which default to "".
-        user.setBalance(preferences.getString("balance", "0"))
-        user.setDriver_status(preferences.getString("driver_status", ""))
-        user.setTaker_status(preferences.getInt("taker_status", 0))
-        user.setPromote_status(preferences.getInt("promote_status", 0))
+        user.balance = preferences.getString("balance", "0")
+        user.driver_status = preferences.getString("driver_status", "")
+        user.taker_status = preferences.getInt("taker_status", 0)
+        user.promote_status = preferences.getInt("promote_status", 0)
         LogUtil.log("Prefernces", "getUser=" + user.toString())
         return user
     }

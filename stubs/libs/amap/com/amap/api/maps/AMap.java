@@ -80,6 +80,10 @@ public class AMap {
         });
     }
 
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
     }

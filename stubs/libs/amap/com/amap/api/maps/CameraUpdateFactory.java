@@ -13,6 +13,14 @@ public class CameraUpdateFactory {
         return new CameraUpdate(target, null, null, 0);
     }
 
+    public static CameraUpdate newLatLng(LatLng target) {
+        return new CameraUpdate(target, null, null, 0);
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
+        return new CameraUpdate(target, zoom, null, 0);
+    }
+
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(null, null, bounds, padding);
     }

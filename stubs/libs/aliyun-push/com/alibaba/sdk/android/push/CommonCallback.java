@@ -1,0 +1,8 @@
+// Stand-in for the Aliyun push SDK (com.alibaba.sdk.android.push), not served by the Maven registry: no push service here.
+package com.alibaba.sdk.android.push;
+
+public interface CommonCallback {
+    void onSuccess(String response);
+
+    void onFailed(String errorCode, String errorMessage);
+}
