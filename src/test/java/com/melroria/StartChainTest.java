@@ -1,0 +1,62 @@
+package com.melroria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.dordeno.base_library.utils.PreferencesService;
+import com.melroria.host.Host;
+import com.melroria.ui.GuideWelcomeActivity;
+import com.melroria.ui.IndexActivity;
+import com.melroria.ui.WelcomeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartChainTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Test
+    public void firstOpenGoesThroughTheGuideToTheIndexAndTheSecondStartStraightToIt() throws Exception {
+        Activity welcome = Host.launch();
+        assertTrue(welcome instanceof WelcomeActivity);
+        Intent next = Host.nextStarted(10_000);
+        assertEquals(GuideWelcomeActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity guide = Host.start(next);
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        pager.getChildAt(pager.getChildCount() - 1).performClick();
+        next = Host.nextStarted(5_000);
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(PreferencesService.Companion.getInstance().isFirstOpen(guide));
+
+        // the served area is found for the city of the device's location (the location stand-in's Hangzhou)
+        Activity index = Host.start(next);
+        TextView city = index.findViewById(R.id.tv_city);
+        Host.waitFor(() -> Backend.calls.stream().anyMatch(c -> c.path.endsWith("v12.Area/getLocBusiness")), 20_000);
+        assertEquals("杭州市", city.getText().toString());
+
+        Host.launch();
+        assertEquals(IndexActivity.class.getName(), Host.nextStarted(10_000).getComponent().getClassName());
+    }
+}
