@@ -101,7 +101,8 @@ public final class Backend {
 
     /** Registers an endpoint by its path, e.g. "passenger/v12.Index/index" (matched without case). */
     public static void on(String path, Handler handler) {
-        ROUTES.put(path.toLowerCase(Locale.ROOT), handler);
+        // one endpoint, one handler: a part that needs an endpoint another part serves shares that one
+        if (ROUTES.put(path.toLowerCase(Locale.ROOT), handler) != null) throw new IllegalStateException(path + " is registered twice");
     }
 
     public static Reply reply(int code, String msg, Object data) {
