@@ -71,6 +71,7 @@ public final class Backend {
     /** One line per part. */
     private static void routes() {
         StartEndpoints.register();
+        AuthEndpoints.register();
     }
 
     /** Starts the server once per JVM (class loader) and points the app at it; returns the base URL. */

@@ -5,7 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,6 +23,8 @@ public final class Request {
     /** Fields: form, multipart (a file part gives its file name) and the decrypted parameter_data. */
     public final Map<String, String> p = new LinkedHashMap<>();
     public final Map<String, byte[]> files = new LinkedHashMap<>();
+    /** Every file part by name, in order (a name may repeat, e.g. file[]). */
+    public final Map<String, List<byte[]>> fileLists = new LinkedHashMap<>();
     public boolean encrypted;
 
     Request(RecordedRequest r) throws Exception {
@@ -87,6 +91,7 @@ public final class Request {
             byte[] value = part.substring(head + 4, Math.max(head + 4, part.length() - 2)).getBytes(ISO_8859_1);
             boolean isFile = file.find();
             if (isFile) files.put(name.group(1), value);
+            if (isFile) fileLists.computeIfAbsent(name.group(1), k -> new ArrayList<>()).add(value);
             p.put(name.group(1), isFile ? file.group(1) : new String(value, UTF_8));
         }
     }

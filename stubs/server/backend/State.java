@@ -25,7 +25,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 public final class State {
     /** Field names are the app's JSON names; transient fields stay on the server. */
     public static class User {
-        public int uid, sex, certify_status, is_bind_wechat, is_bind_public, promote_status, taker_status = 1;
+        public int uid, sex, certify_status = -1, is_bind_wechat, is_bind_public, promote_status, taker_status = 1;
         public String mobile, username, name = "", headimgurl = "", wx_nickname = "", balance = "0.00", points = "0";
         public String emergent_contact_status = "0", auto_share_trip = "0", qrcode_url = "";
         public transient String token;

@@ -97,7 +97,7 @@ class AuthStatusActivity : BaseActivity(), AuthStatusView {
     /**
      * Only code 1 counts as success. Any other code leaves certify_status and the label unchanged.
      */
-    override fun <T> personal(t: T) {
+    override fun personal(t: Any) {
         val singleEntity = t as ResultObject<*>
         if (singleEntity.code == 1) {
             val userInfoEntity = singleEntity.data as UserInfoEntity

@@ -22,7 +22,7 @@ import com.dordeno.auth.R
 import com.dordeno.auth.dialog.AuthDialog
 import com.dordeno.auth.dialog.AuthExampleDialog
 import com.dordeno.auth.entity.AuthEntity
-import com.dordeno.auth.network.ProgressRequestBody
+import com.dordeno.mine.network.ProgressRequestBody
 import com.dordeno.auth.presenter.QuicklyAuthPresenter
 import com.dordeno.auth.utils.ImageCompression
 import com.dordeno.auth.utils.StringUtil
@@ -268,7 +268,7 @@ class QuicklyAuthActivity : BaseActivity(), QuicklyAuthView, TextWatcher {
 
     override fun rankAuthAgain(obj: Any) {
         // The cast throws if the presenter passes anything other than a ResultObject.
-        val resultObj = obj as ResultObject
+        val resultObj = obj as ResultObject<*>
         // Fields are filled only when code is 1, and data is then assumed to hold an AuthEntity.
         if (resultObj.code == 1) {
             val authEntity = resultObj.data as AuthEntity
