@@ -213,6 +213,7 @@ public final class State {
         ad.begin_time = System.currentTimeMillis() / 1000 - 86400;
         ad.end_time = ad.begin_time + 30 * 86400;
         ad.attach_url = image(ad.media_id, 0x219653);
+        ad.params = page(ad.media_id, ad.title);
         ads.add(ad);
         Message m = new Message();
         m.id = nextId();

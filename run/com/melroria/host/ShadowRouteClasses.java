@@ -11,10 +11,16 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.io.File;
+import java.net.JarURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.jar.JarEntry;
 
 @Implements(ClassUtils.class)
 public class ShadowRouteClasses {
@@ -25,9 +31,18 @@ public class ShadowRouteClasses {
         Enumeration<URL> dirs = ShadowRouteClasses.class.getClassLoader().getResources(packageName.replace('.', '/'));
         while (dirs.hasMoreElements()) {
             URL dir = dirs.nextElement();
-            String[] files = "file".equals(dir.getProtocol()) ? new File(dir.toURI()).list() : null;
-            for (String file : files == null ? new String[0] : files) {
-                if (file.endsWith(".class")) names.add(packageName + "." + file.substring(0, file.length() - 6));
+            List<String> files = new ArrayList<>();
+            if ("file".equals(dir.getProtocol())) {
+                files.addAll(Arrays.asList(new File(dir.toURI()).list()));
+            } else if ("jar".equals(dir.getProtocol())) {
+                // ARouter's own routes (its interceptor and autowired services) come in the arouter-api jar
+                String prefix = packageName.replace('.', '/') + "/";
+                for (JarEntry entry : Collections.list(((JarURLConnection) dir.openConnection()).getJarFile().entries())) {
+                    if (entry.getName().startsWith(prefix)) files.add(entry.getName().substring(prefix.length()));
+                }
+            }
+            for (String file : files) {
+                if (file.endsWith(".class") && !file.contains("/")) names.add(packageName + "." + file.substring(0, file.length() - 6));
             }
         }
         return names;

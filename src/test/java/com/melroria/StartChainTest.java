@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.dordeno.base_library.splash_ad.SplashAdManager;
 import com.dordeno.base_library.utils.PreferencesService;
+import com.dordeno.base_library.web.WebActivity;
 import com.melroria.host.Host;
 import com.melroria.ui.GuideWelcomeActivity;
 import com.melroria.ui.IndexActivity;
@@ -58,5 +60,21 @@ public class StartChainTest {
 
         Host.launch();
         assertEquals(IndexActivity.class.getName(), Host.nextStarted(10_000).getComponent().getClassName());
+    }
+
+    /** The index screen caches the area's startup ad; the next start shows it, counts the view, and a tap opens its page. */
+    @Test
+    public void theNextStartShowsTheCachedStartupAdAndATapOpensItsPage() throws Exception {
+        PreferencesService.Companion.getInstance().saveNotFirstOpen(RuntimeEnvironment.getApplication());
+        Host.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        SplashAdManager ads = new SplashAdManager(RuntimeEnvironment.getApplication());
+        Host.waitFor(() -> ads.getNeedShowAd() != null, 20_000);
+
+        Activity welcome = Host.launch();
+        welcome.findViewById(R.id.iv_welcome).performClick();
+        Intent page = Host.nextStarted(5_000);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("welcome", page.getStringExtra("from"));
+        Host.waitFor(() -> Backend.calls.stream().filter(c -> c.path.endsWith("updateStartupStatistics")).count() == 2, 10_000);
     }
 }
