@@ -60,6 +60,7 @@ public class StartApp {
     }
 
     private void show(String name, Activity activity) throws IOException {
+        Host.idle(1500);
         String text = "== " + name + ": " + activity.getClass().getName() + "\n" + Host.texts(activity);
         System.out.println(text);
         out.mkdirs();

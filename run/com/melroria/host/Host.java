@@ -59,6 +59,12 @@ public final class Host {
         }
     }
 
+    /** Runs the app for a while (images loading, answers arriving). */
+    public static void idle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end, ms + 1000);
+    }
+
     /** The next activity that the app started, once it has started one; null if none within the time. */
     public static Intent nextStarted(long timeoutMs) {
         Application app = RuntimeEnvironment.getApplication();
