@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dordeno.base_library.utils.DateUtil;
 import com.melroria.R;
 import com.melroria.entity.Order;
-import com.melroria.utils.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,10 +19,11 @@ import butterknife.ButterKnife;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.VolleyError;
+import com.dordeno.base_library.base.BaseActivity;
+import com.dordeno.base_library.entity.PayResult;
+import com.dordeno.base_library.utils.DateUtil;
 import com.melroria.R;
 import com.melroria.entity.Order;
-import com.melroria.entity.PayResult;
-import com.melroria.utils.DateUtil;
 import com.melroria.utils.IntentUtil;
 import com.melroria.volleyutil.VolleyInterface;
 import com.melroria.volleyutil.VolleyRequest;
@@ -73,9 +74,25 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private Order order;
 
     @Override
+    public int getLayoutId() {
+        return R.layout.activity_pay;
+    }
+
+    @Override
+    public void initView() {
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pay);
         init();
         setListener();
     }

@@ -68,6 +68,14 @@ public class DateUtil {
         return standTime;
     }
 
+    public static String standDate(long time){
+        return getStandTime(time, "yyyy-MM-dd HH:mm");
+    }
+
+    public static String standTime(long time){
+        return getStandTime(time, "HH:mm");
+    }
+
     public static String getNowTime(){
         SimpleDateFormat format;
         Date date = new Date();

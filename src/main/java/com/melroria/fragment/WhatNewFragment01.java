@@ -1,0 +1,20 @@
+package com.melroria.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melroria.R;
+
+/**
+ * 第1页
+ */
+public class WhatNewFragment01 extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.pager01, container, false);
+    }
+}
