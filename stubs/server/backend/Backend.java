@@ -72,6 +72,7 @@ public final class Backend {
     private static void routes() {
         StartEndpoints.register();
         AuthEndpoints.register();
+        SettingEndpoints.register();
     }
 
     /** Starts the server once per JVM (class loader) and points the app at it; returns the base URL. */

@@ -15,7 +15,10 @@ final class StartEndpoints {
         on("passenger/v12.Activity/getData", req -> {
             List<State.Banner> list = State.banners(req.num("type"));
             int size = req.num("page_count"), from = Math.max(0, req.num("page") - 1) * size;
-            return size <= 0 ? list : list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+            List<State.Banner> page = size <= 0 ? list : list.subList(Math.min(from, list.size()), Math.min(from + size, list.size()));
+            State.User u = req.userOrNull();
+            if (u != null && req.num("type") == 5) for (State.Banner b : page) u.read.add(b.id);
+            return page;
         });
         on("passenger/v12.Index/index", req -> {
             State.User u = req.userOrNull();

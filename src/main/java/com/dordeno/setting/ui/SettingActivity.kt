@@ -28,7 +28,7 @@ import com.dordeno.base_library.utils.ToastUtil
 import com.dordeno.base_library.web.WebActivity
 import com.dordeno.setting.R
 import com.dordeno.setting.presenter.BindMainPresenter
-import com.dordeno.setting.utils.MathUtil
+import com.dordeno.base_library.utils.MathUtil
 import com.dordeno.setting.view.BindMainView
 
 /**
@@ -82,7 +82,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, BindMainView {
      * untouched.
      */
     override fun resultSuccess(t: Any) {
-        t as ResultObject
+        t as ResultObject<*>
         if (t.code == 1) {
             var info = t.data as UserInfoEntity
             BaseApplication.is_bind_public = info.is_bind_public

@@ -6,6 +6,6 @@ import com.dordeno.base_library.base.IBaseView
  * Screen callbacks for account binding; wxUnBind receives only a numeric result code.
  */
 interface BindMainView: IBaseView {
-    fun resultSuccess(t: Any?)
+    fun resultSuccess(t: Any)
     fun wxUnBind(code:Int)
 }

@@ -1,0 +1,113 @@
+package com.dordeno.setting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dordeno.base_library.base.BaseApplication;
+import com.dordeno.base_library.utils.PreferencesService;
+import com.dordeno.setting.event.WXBus;
+import com.dordeno.setting.ui.BindMainActivity;
+import com.dordeno.setting.ui.CancelActivity;
+import com.dordeno.setting.ui.ChangeMobileActivity;
+import com.dordeno.setting.ui.ExchangeMobileActivity;
+import com.dordeno.setting.ui.SettingActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+
+import backend.State;
+
+import static com.dordeno.setting.Flow.click;
+import static com.dordeno.setting.Flow.follow;
+import static com.dordeno.setting.Flow.login;
+import static com.dordeno.setting.Flow.started;
+import static com.dordeno.setting.Flow.text;
+import static com.dordeno.setting.Flow.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+    private static final int OK = com.dordeno.base_library.R.id.btn_positive;
+
+    @Before
+    public void setUp() {
+        Flow.start();
+    }
+
+    /** The way the user centre opens the settings. */
+    private static SettingActivity openSettings() {
+        ARouter.getInstance().build("/setting/SettingActivity").navigation();
+        return follow(SettingActivity.class).get();
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, int type, String mobile) {
+        Intent intent = new Intent().setClassName("com.melroria", cls.getName()).putExtra("type", type).putExtra("mobile", mobile);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void typeCode(Activity a, String mobile) {
+        click(a, R.id.btn_code);
+        until(() -> State.codes.containsKey(mobile));
+        ((EditText) a.findViewById(R.id.et_code)).setText(State.codes.get(mobile));
+    }
+
+    @Test
+    public void settingsShowTheServiceStateClearTheCacheAndLogOut() throws Exception {
+        login("13800000001").is_bind_public = 1;
+        File cached = new File(BaseApplication.Companion.getInstance().getCacheDir(), "pic.tmp");
+        try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
+            f.setLength(3 * 1024 * 1024);
+        }
+        SettingActivity a = openSettings();
+        assertEquals("3.0M", text(a, R.id.tv_cache_length));
+        until(() -> text(a, R.id.te_state).equals("已开通"));
+
+        click(a, R.id.rl_clear);
+        assertEquals("0.00M", text(a, R.id.tv_cache_length));
+        assertFalse(cached.exists());
+
+        click(a, R.id.btn_logout);
+        ShadowDialog.getLatestDialog().findViewById(OK).performClick();
+        assertEquals("", BaseApplication.Companion.getInstance().getToken());
+        assertTrue(a.isFinishing());
+    }
+
+    private static boolean checked(CancelActivity a, int drawable) {
+        return shadowOf(a.findViewById(R.id.btn_cancel).getBackground()).getCreatedFromResId() == drawable;
+    }
+
+    @Test
+    public void accountDeletionCheckLeadsToLogOff() {
+        login("13800000005");
+        click(openSettings(), R.id.tv_cancel);
+        CancelActivity cancel = follow(CancelActivity.class).get();
+        until(() -> checked(cancel, R.drawable.cancel_bottom_button_on));
+    }
+
+    @Test
+    public void anOpenOrderBlocksAccountDeletion() {
+        State.Order order = new State.Order();
+        order.uid = login("13800000006").uid;
+        State.orders.put(State.nextId(), order);
+        CancelActivity cancel = Robolectric.buildActivity(CancelActivity.class).setup().get();
+        until(() -> checked(cancel, R.drawable.cancel_bottom_button_off));
+        click(cancel, R.id.btn_cancel);
+        until(() -> "您还有未完成的订单，暂时无法注销".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started());
+    }
+}
