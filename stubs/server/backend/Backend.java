@@ -73,6 +73,7 @@ public final class Backend {
         StartEndpoints.register();
         AuthEndpoints.register();
         SettingEndpoints.register();
+        MineEndpoints.register();
     }
 
     /** Starts the server once per JVM (class loader) and points the app at it; returns the base URL. */

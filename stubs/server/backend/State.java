@@ -28,6 +28,8 @@ public final class State {
         public int uid, sex, certify_status = -1, is_bind_wechat, is_bind_public, promote_status, taker_status = 1;
         public String mobile, username, name = "", headimgurl = "", wx_nickname = "", balance = "0.00", points = "0";
         public String emergent_contact_status = "0", auto_share_trip = "0", qrcode_url = "";
+        /** Profile fields that updatePerson sets. */
+        public String age = "", intro = "";
         public transient String token;
         public transient List<Map<String, Object>> contacts = new ArrayList<>();
         /** Ids of messages and activities this user has read. */
@@ -69,6 +71,8 @@ public final class State {
         public int order_id, uid, status = 1, order_type, vt_id, pay_status;
         public long appointment_time;
         public String kind, from_city, from_location, from_latitude, from_longitude, to_city, to_location, to_latitude, to_longitude, departure;
+        /** The amount to pay; an order with pay_status 1 and an amount can go on an invoice. */
+        public double payable;
 
         public boolean open() {
             return status != 0 && status < 60;

@@ -36,6 +36,7 @@ import com.dordeno.base_library.utils.NoDoubleClickListener
 import com.dordeno.base_library.utils.PermissionHelper
 import com.dordeno.base_library.utils.PhoneUtil
 import com.dordeno.base_library.utils.PreferencesService
+import com.dordeno.mine.ui.MineFragment
 import com.melroria.R
 import com.melroria.adapter.DynamicFragmentAdapter
 import com.melroria.dialog.ForceUpdateDialog
@@ -91,6 +92,8 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
         geocodeSearch.setOnGeocodeSearchListener(this)
         view_pager.adapter = DynamicFragmentAdapter(supportFragmentManager, fragments, tabs.map { titleOf(it) })
         tab_layout.setupWithViewPager(view_pager)
+        MineFragment.fragmentMine = null // each index page hosts its own user centre
+        supportFragmentManager.beginTransaction().replace(R.id.fl_mine, MineFragment.getInstance(object : MineFragment.ClickCloseBtnListener { override fun onClickCloseBtn() { fl_mine.visibility = View.GONE } })).commit()
     }
 
     override fun initData() {
@@ -210,6 +213,7 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
 
     override fun getUserInfo(userInfo: UserInfoEntity) {
         PreferencesService.getInstance().save(userInfo, this)
+        MineFragment.fragmentMine?.takeIf { it.view != null }?.setUserInfo(userInfo)
     }
 
     override fun setPhoneNum(phone: String?) {

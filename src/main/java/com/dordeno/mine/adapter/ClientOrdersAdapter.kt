@@ -15,7 +15,7 @@ import com.dordeno.base_library.utils.DateUtil
 import com.dordeno.base_library.utils.LogUtil
 import com.dordeno.base_library.utils.MathUtil
 import com.dordeno.mine.R
-import com.dordeno.mine.entity.PassengerTransportOrder
+import com.dordeno.base_library.entity.PassengerTransportOrder
 
 import de.hdodenhof.circleimageview.CircleImageView
 

@@ -50,7 +50,7 @@ class MainActivity: BaseActivity() {
                             1 -> {
                                 user = result.data!!
                                 //存储当前登录用户信息
-                                PreferencesService.getInstance().save<UserInfoEntity>(user, this@MainActivity)
+                                PreferencesService.getInstance().save(user, this@MainActivity)
 
                                 // Passes the is_bind_public flag from the same response to the
                                 // application.

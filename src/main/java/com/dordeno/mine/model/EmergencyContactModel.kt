@@ -23,7 +23,7 @@ class EmergencyContactModel(private var context: Context) {
         // The request runs on Schedulers.io(), and every callback is delivered on the Android main
         // thread, so callers can update views directly.
         RetrofitServiceManager.Companion.getRetrofit(MineService::class.java)
-            .contactList(HashMap<String?, String?>())
+            .contactList(HashMap<String, String>())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : AppSubscriber<ResultObject<EmergencyContactEntity>>(context) {

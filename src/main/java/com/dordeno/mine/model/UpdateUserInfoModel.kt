@@ -27,7 +27,7 @@ import rx.schedulers.Schedulers
  */
 class UpdateUserInfoModel(private val context: Context) {
 
-    fun upUserInfo(name: String, sex: String, age: String, intro: String, callback: ICallback<BaseResult?>) {
+    fun upUserInfo(name: String, sex: String, age: String, intro: String, callback: ICallback<BaseResult>) {
         // Keys become form field names as written, so they must match what the updatePerson
         // endpoint reads.
         val map: MutableMap<String, String> = HashMap(5);
@@ -113,7 +113,7 @@ class UpdateUserInfoModel(private val context: Context) {
      * Sends an empty form. The callback is typed BaseResult? yet receives a
      * ResultObject<UserInfoEntity>, so callers must cast to read the user fields.
      */
-    fun personal(callback: ICallback<BaseResult?>) {
+    fun personal(callback: ICallback<BaseResult>) {
         val retrofit = RetrofitServiceManager.getRetrofit<MineService>(MineService::class.java)
         retrofit.personal(HashMap()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : AppSubscriber<ResultObject<UserInfoEntity>>(context) {

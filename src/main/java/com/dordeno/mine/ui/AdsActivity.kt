@@ -77,7 +77,7 @@ class AdsActivity : BaseActivity(), AdsView {
     /**
      * The existing list is refilled in place, then the adapter is rebuilt around it.
      */
-    override fun ads(list: ArrayList<String?>) {
+    override fun ads(list: ArrayList<String>) {
         this.ads.clear()
         this.ads.addAll(list)
         initAds()

@@ -79,7 +79,7 @@ class ApplyPopularizeActivity : BaseActivity(), ApplyPopularizeView {
                     (entity as HeZuoShangEntity?)!!.isCheck = false
                 }
                 data.isCheck = !data.isCheck
-                ids = data.getId()
+                ids = data.id
                 adapter.notifyDataSetChanged()
             }
         }
@@ -141,7 +141,7 @@ class ApplyPopularizeActivity : BaseActivity(), ApplyPopularizeView {
         }
     }
 
-    override fun refreshSuccess(list: MutableList<HeZuoShangEntity>) {
+    override fun refreshSuccess(list: List<HeZuoShangEntity>) {
         if (page == 1) {
             adapter!!.setNewData(list)
             ids = "" //适配器刷新  清空ids

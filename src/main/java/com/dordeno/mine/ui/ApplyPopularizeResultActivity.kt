@@ -131,7 +131,7 @@ class ApplyPopularizeResultActivity : BaseActivity(), ApplyPopularizeView {
         }
     }
 
-    override fun refreshSuccess(list: MutableList<HeZuoShangEntity>) {
+    override fun refreshSuccess(list: List<HeZuoShangEntity>) {
     }
 
     override fun hideRefreshing() {

@@ -135,7 +135,7 @@ class EmergencyContactActivity : BaseActivity(), EmergencyContactView {
     }
 
     override fun contactList(t: Any) {
-        t as ResultObject
+        t as ResultObject<*>
         if (t.code == 1) {
             t.data?.let {
                 it as EmergencyContactEntity

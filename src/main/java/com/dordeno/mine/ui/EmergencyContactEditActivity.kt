@@ -23,7 +23,7 @@ import com.dordeno.base_library.utils.PermissionHelper
 import com.dordeno.base_library.utils.PreferencesService
 import com.dordeno.base_library.utils.ToastUtil
 import com.dordeno.mine.R
-import com.dordeno.mine.dialog.CommonFragmentDialog
+import com.dordeno.base_library.dialog.CommonFragmentDialog
 import com.dordeno.mine.presenter.EmergencyContactEditPresenter
 import com.dordeno.mine.view.EmergencyContactEditView
 
@@ -295,7 +295,7 @@ class EmergencyContactEditActivity : BaseActivity(),EmergencyContactEditView{
         // view.
         presenter.detachView()
     }
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This forwards the grant results to the helper that made the request, which then calls
         // onPermissionsSuccess or onPermissionsFailed.

@@ -13,8 +13,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import butterknife.Unbinder
-
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.dordeno.base_library.base.BaseFragment
 import com.dordeno.base_library.utils.NoDoubleClickListener
@@ -23,7 +21,7 @@ import com.dordeno.base_library.view.MyItemDecoration
 import com.dordeno.mine.R
 import com.dordeno.mine.adapter.MakeInvoiceAdapter
 import com.dordeno.mine.entity.InvoiceEntity
-import com.dordeno.mine.entity.PassengerTransportOrder
+import com.dordeno.base_library.entity.PassengerTransportOrder
 import com.dordeno.mine.presenter.MakeInvoicePresenter
 import com.dordeno.mine.view.MakeInvoiceView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -39,7 +37,6 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class MakeInvoiceFragment : BaseFragment(), MakeInvoiceView {
     private var page = 1
-    private var mUnbinder: Unbinder? = null
     private var isFirstfIn = true
     private var type: Int = 0
     private var adapter: MakeInvoiceAdapter? = null
@@ -52,6 +49,8 @@ class MakeInvoiceFragment : BaseFragment(), MakeInvoiceView {
     override fun getContentViewId(): Int {
         return R.layout.fragment_make_invoice
     }
+
+    private fun requireView(): View = view!!
 
     override fun initAllMembersView(savedInstanceState: Bundle?) {
         initView()

@@ -28,6 +28,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int LOADING_VIEW = 0x10000222;
     public static final int FOOTER_VIEW = 0x10000333;
     public static final int EMPTY_VIEW = 0x10000555;
+    protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
     private static final int LOAD_DEFAULT = 0, LOAD_LOADING = 1, LOAD_FAIL = 2, LOAD_END = 3;
 
     protected Context mContext;
@@ -43,6 +44,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
+    private OnItemLongClickListener mOnItemLongClickListener;
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private boolean mLoadMoreEnable;
     private int mLoadStatus = LOAD_DEFAULT;
@@ -317,6 +319,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mOnItemChildClickListener;
     }
 
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
+        mOnItemLongClickListener = listener;
+    }
+
     // RecyclerView.Adapter
 
     @Override
@@ -407,6 +413,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                         }
                     });
                 }
+                if (mOnItemLongClickListener != null) {
+                    holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                        @Override
+                        public boolean onLongClick(View v) {
+                            return mOnItemLongClickListener.onItemLongClick(BaseQuickAdapter.this, v,
+                                    holder.getLayoutPosition() - getHeaderLayoutCount());
+                        }
+                    });
+                }
                 convert(holder, getItem(position - getHeaderLayoutCount()));
         }
     }
@@ -436,6 +451,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public interface OnItemChildClickListener {
         void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
+    }
+
+    public interface OnItemLongClickListener {
+        boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     public interface RequestLoadMoreListener {

@@ -1,0 +1,59 @@
+package com.dordeno.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dordeno.mine.adapter.ClientOrdersAdapter;
+import com.dordeno.mine.ui.ClientOrdersActivity;
+import com.dordeno.mine.ui.MakeInvoiceActivity;
+import com.melroria.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.State;
+
+/** My orders: the list from the orders the user made, grouped in progress / finished, and deleting a finished one. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Test
+    public void listsOrdersAndDeletesAFinishedOne() throws Exception {
+        State.User u = Mine.login("13800000011", "赵六");
+        State.Order done = Mine.order(u, "intercity", 60, 45);
+        State.Order open = Mine.order(u, "city", 10, 0);
+        Activity orders = Mine.start(ClientOrdersActivity.class);
+        RecyclerView list = list(orders);
+        ClientOrdersAdapter adapter = (ClientOrdersAdapter) list.getAdapter();
+        Mine.until(() -> adapter.getData().size() == 2);
+        assertEquals(String.valueOf(open.order_id), adapter.getData().get(0).getOrder_id());
+        String texts = Host.texts(orders);
+        assertTrue(texts, texts.contains("进行中") && texts.contains("市内出行") && texts.contains("深圳市·科技园"));
+
+        Mine.row(list, 0).performLongClick();
+        assertTrue("an order in progress can't be deleted", Mine.dialog() == null || !Mine.dialog().isShowing());
+        list.scrollToPosition(1);
+        TextView group = Mine.row(list, 1).findViewById(R.id.item_tv_type);
+        assertEquals("已完成", group.getText().toString());
+        Mine.row(list, 1).performLongClick();
+        Mine.dialog().findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
+        Mine.until(() -> adapter.getData().size() == 1);
+        assertEquals("删除成功", Mine.toast());
+
+        Mine.click(orders, R.id.tv_right);
+        Mine.next(MakeInvoiceActivity.class);
+    }
+
+    private static RecyclerView list(Activity activity) {
+        Mine.idle();
+        Fragment page = ((FragmentActivity) activity).getSupportFragmentManager().getFragments().get(0);
+        return page.getView().findViewById(R.id.recyclerView);
+    }
+}
