@@ -1,20 +1,23 @@
 package com.dordeno.message;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.message.entity.NotifyMessageEntity;
 import com.dordeno.message.presenter.PushMessagePresenter;
 import com.dordeno.message.ui.MessageActivity;
 import com.dordeno.message.ui.PushMessageActivity;
 import com.dordeno.message.view.PushMessageView;
+import com.melroria.ui.IndexActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -29,6 +32,7 @@ import static com.dordeno.setting.Flow.login;
 import static com.dordeno.setting.Flow.text;
 import static com.dordeno.setting.Flow.until;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -45,7 +49,11 @@ public class MessageTest {
     @Test
     public void messageCentreShowsUnreadNoticesAndActivities() {
         login("13700000001");
-        ARouter.getInstance().build("/message/MessageActivity").navigation();  // as the index screen opens it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        until(() -> index.findViewById(com.melroria.R.id.tv_unread).getVisibility() == View.VISIBLE);
+        assertEquals("3", text(index, com.melroria.R.id.tv_unread));
+        click(index, com.melroria.R.id.iv_message);
         ActivityController<MessageActivity> centre = follow(MessageActivity.class);
         MessageActivity a = centre.get();
         until(() -> items(a, R.id.rv_activity) == 2 && a.findViewById(R.id.tv_system_num).getVisibility() == View.VISIBLE);
