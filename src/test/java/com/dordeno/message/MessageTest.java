@@ -1,6 +1,5 @@
 package com.dordeno.message;
 
-import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,9 +14,7 @@ import com.melroria.ui.IndexActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -32,7 +29,6 @@ import static com.dordeno.setting.Flow.login;
 import static com.dordeno.setting.Flow.text;
 import static com.dordeno.setting.Flow.until;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -49,8 +45,7 @@ public class MessageTest {
     @Test
     public void messageCentreShowsUnreadNoticesAndActivities() {
         login("13700000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        IndexActivity index = Flow.index();
         until(() -> index.findViewById(com.melroria.R.id.tv_unread).getVisibility() == View.VISIBLE);
         assertEquals("3", text(index, com.melroria.R.id.tv_unread));
         click(index, com.melroria.R.id.iv_message);

@@ -1,5 +1,6 @@
 package com.dordeno.setting;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -7,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dordeno.base_library.base.BaseApplication;
+import com.melroria.ui.IndexActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +29,12 @@ public final class Flow {
     public static void start() {
         Backend.start();
         State.reset();
+    }
+
+    /** The program's home screen (the device's user allowed location before). */
+    public static IndexActivity index() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(IndexActivity.class).setup().get();
     }
 
     /** Logs the phone in on the backend and in the app; returns the backend's user. */

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.base_library.utils.PreferencesService;
 import com.dordeno.setting.event.WXBus;
@@ -13,6 +12,7 @@ import com.dordeno.setting.ui.CancelActivity;
 import com.dordeno.setting.ui.ChangeMobileActivity;
 import com.dordeno.setting.ui.ExchangeMobileActivity;
 import com.dordeno.setting.ui.SettingActivity;
+import com.melroria.ui.IndexActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -49,9 +49,11 @@ public class SettingTest {
         Flow.start();
     }
 
-    /** The way the user centre opens the settings. */
+    /** From the user centre on the home screen. */
     private static SettingActivity openSettings() {
-        ARouter.getInstance().build("/setting/SettingActivity").navigation();
+        IndexActivity index = Flow.index();
+        click(index, com.melroria.R.id.iv_mine);
+        click(index, com.dordeno.mine.R.id.layout_setting);
         return follow(SettingActivity.class).get();
     }
 
