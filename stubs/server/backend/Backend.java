@@ -74,6 +74,7 @@ public final class Backend {
         AuthEndpoints.register();
         SettingEndpoints.register();
         MineEndpoints.register();
+        LoginEndpoints.register();
     }
 
     /** Starts the server once per JVM (class loader) and points the app at it; returns the base URL. */

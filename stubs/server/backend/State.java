@@ -130,9 +130,9 @@ public final class State {
         return u;
     }
 
-    /** Issues a 6-digit SMS code for the phone; checkCode accepts it once. */
+    /** Issues a 4-digit SMS code (the app's code fields take 4) for the phone; checkCode accepts it once. */
     public static synchronized String issueCode(String mobile) {
-        String code = String.valueOf(100000 + new Random().nextInt(900000));
+        String code = String.valueOf(1000 + new Random().nextInt(9000));
         codes.put(mobile, code);
         return code;
     }

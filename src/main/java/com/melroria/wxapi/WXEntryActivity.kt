@@ -143,7 +143,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, WXLoginView {
     }
 
     override fun wxloiginsuccess(t: Any) {
-        val resultObject = t as ResultObject
+        val resultObject = t as ResultObject<*>
         if (resultObject.code == 1) {
             val userAndTokenEntity = resultObject.data as UserAndTokenEntity?
             BaseApplication.getInstance()!!.setToken(userAndTokenEntity!!.token!!)

@@ -111,6 +111,7 @@ abstract class AppSubscriber<T : BaseResult>(private var showError: Boolean, pri
                 code == ORDER_CANCEL ||
                 code == NO_TRIP ||
                 code == MOBILE_IS_BINDED ||
+                code == MERGE_ACCOUNT ||
                 code == NOTINCREATEORDERTIMEAREA_START ||
                 code == NOTINCREATEORDERTIMEAREA_END) {
             onMyNext(result)
@@ -132,6 +133,7 @@ abstract class AppSubscriber<T : BaseResult>(private var showError: Boolean, pri
         val NOT_LOGIN = -2
         val KICK = -3
         val MOBILE_IS_BINDED = -4
+        val MERGE_ACCOUNT = 206 //微信与手机账号需合并
         val NOT_SUPPORT_ROUTE = 302
         val HAVE_CREATED = 2
         val NOTINPICKUPAREA = 404

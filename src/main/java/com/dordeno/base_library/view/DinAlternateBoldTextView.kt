@@ -6,9 +6,10 @@ import android.support.v7.widget.AppCompatTextView
 import android.util.AttributeSet
 
 /**
- * 数字用的粗体文本
+ * 数字粗体 TextView(价格、手机号)
  */
-class DinAlternateBoldTextView(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
+class DinAlternateBoldTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatTextView(context, attrs) {
     init {
         typeface = Typeface.DEFAULT_BOLD
     }

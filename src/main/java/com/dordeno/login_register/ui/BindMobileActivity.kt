@@ -227,7 +227,7 @@ class BindMobileActivity:BaseActivity(), TextWatcher, BindMobileView{
     }
 
     override fun bindMobileSuccess(t: Any) {
-        val result = t as ResultObject
+        val result = t as ResultObject<*>
         if (result.code == 1) {
             // The token is stored on the application before appLogin runs. Code 206 asks whether
             // to merge accounts, and any other code leaves the screen as it is.

@@ -168,7 +168,7 @@ class CodeVerificationActivity : BaseActivity(), VerificationCodeInputView.OnInp
     }
 
     override fun bindMobileSuccess(t: Any) {
-        (t as ResultObject).run {
+        (t as ResultObject<*>).run {
             // Code 1 means bound and logged in; code 206 asks the user to confirm merging the
             // WeChat and mobile accounts.
             if (code == 1) {
@@ -194,8 +194,7 @@ class CodeVerificationActivity : BaseActivity(), VerificationCodeInputView.OnInp
             override fun setOnClickListener(str: String) {
                 // Only the "ok" button result proceeds with the merge.
                 if (TextUtils.equals("ok", str) && presenter.isViewAttached) {
-                    val mobile = findViewById<DinAlternateBoldEditText>(R.id.et_mobile).text.toString()
-                    val code = findViewById<EditText>(R.id.et_code).text.toString()
+                    val code = findViewById<EditText>(R.id.edit_query).text.toString()
 
                     // The merge uses the token from the data extra, so this path needs data to
                     // have been passed in.
