@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.base_library.dialog.KickTipDialog;
+import com.dordeno.login_register.ui.LoginActivity;
 import com.melroria.host.Host;
 import com.melroria.ui.IndexActivity;
 
@@ -41,5 +42,7 @@ public class NetworkTest {
         Dialog kick = ShadowDialog.getLatestDialog();
         assertTrue(kick.isShowing());
         assertEquals("", app.getToken());
+        kick.findViewById(com.dordeno.base_library.R.id.rl_positive).performClick();
+        assertEquals(LoginActivity.class.getName(), Host.nextStarted(5_000).getComponent().getClassName());
     }
 }

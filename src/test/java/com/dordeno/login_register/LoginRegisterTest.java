@@ -76,6 +76,8 @@ public class LoginRegisterTest {
         assertFalse(index.isFinishing());
         String token = app().getToken();
         assertEquals(State.users.get(mobile), State.tokens.get(token));
+        // the code went encrypted and the token came back in an encrypted answer
+        assertTrue(Backend.calls.stream().anyMatch(c -> c.path.endsWith("v12.User/signByCode") && c.encrypted));
         Host.waitFor(() -> Backend.calls.stream().anyMatch(c -> c.path.endsWith("v12.user/personal") && token.equals(c.p.get("token"))), 10_000);
     }
 
