@@ -8,11 +8,11 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.base_library.dialog.CommonDialog;
 import com.dordeno.base_library.event.RefreshOrderPaySuccessBus;
 import com.dordeno.login_register.ui.BindMobileActivity;
+import com.dordeno.setting.ui.CancelActivity;
 import com.dordeno.login_register.ui.CodeVerificationActivity;
 import com.dordeno.login_register.ui.LogOffAccountActivity;
 import com.dordeno.login_register.ui.LogOffAccountSuccessActivity;
@@ -166,10 +166,13 @@ public class LoginRegisterTest {
     // ---- account deletion
 
     @Test
-    public void deleteAccount() {
+    public void deleteAccountAfterTheSettingsCheck() {
         String mobile = phone();
         app().setToken(State.login(mobile));
-        ARouter.getInstance().build("/login_register/LogOffAccountActivity").withString("phoneNum", mobile).navigation();
+        CancelActivity check = Robolectric.buildActivity(CancelActivity.class).setup().get();
+        Host.waitFor(() -> shadowOf(check.findViewById(com.dordeno.setting.R.id.btn_cancel).getBackground()).getCreatedFromResId()
+                == com.dordeno.setting.R.drawable.cancel_bottom_button_on, 10_000);
+        click(check, com.dordeno.setting.R.id.btn_cancel);
         LogOffAccountActivity logOff = start(LogOffAccountActivity.class);
         text(logOff, R.id.et_code, "123");
         assertFalse(logOff.findViewById(R.id.login_off).isEnabled());
@@ -190,6 +193,7 @@ public class LoginRegisterTest {
         click(done, R.id.btn_ok);
         assertEquals("", app().getToken());
         assertTrue(done.isFinishing());
+        start(IndexActivity.class);
     }
 
     // ---- WeChat pay result
