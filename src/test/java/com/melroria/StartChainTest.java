@@ -75,6 +75,8 @@ public class StartChainTest {
         Intent page = Host.nextStarted(5_000);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("welcome", page.getStringExtra("from"));
-        Host.waitFor(() -> Backend.calls.stream().filter(c -> c.path.endsWith("updateStartupStatistics")).count() == 2, 10_000);
+        for (String op : new String[]{"show", "click"}) {
+            Host.waitFor(() -> Backend.calls.stream().anyMatch(c -> c.path.endsWith("updateStartupStatistics") && op.equals(c.p.get("op_type"))), 10_000);
+        }
     }
 }
