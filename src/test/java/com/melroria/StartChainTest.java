@@ -70,13 +70,15 @@ public class StartChainTest {
         SplashAdManager ads = new SplashAdManager(RuntimeEnvironment.getApplication());
         Host.waitFor(() -> ads.getNeedShowAd() != null, 20_000);
 
+        int before = Backend.calls.size();
         Activity welcome = Host.launch();
         welcome.findViewById(R.id.iv_welcome).performClick();
         Intent page = Host.nextStarted(5_000);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("welcome", page.getStringExtra("from"));
         for (String op : new String[]{"show", "click"}) {
-            Host.waitFor(() -> Backend.calls.stream().anyMatch(c -> c.path.endsWith("updateStartupStatistics") && op.equals(c.p.get("op_type"))), 10_000);
+            Host.waitFor(() -> Backend.calls.subList(before, Backend.calls.size()).stream()
+                    .anyMatch(c -> c.path.endsWith("updateStartupStatistics") && op.equals(c.p.get("op_type"))), 10_000);
         }
     }
 }
