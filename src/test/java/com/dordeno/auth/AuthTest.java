@@ -154,8 +154,7 @@ public class AuthTest {
 
     /** Opens a screen by its route as the mine tab and the security dialog do. */
     private <T extends Activity> T route(String path, Class<T> screen) {
-        // greenChannel and the context: ARouter's interceptor service and first Application outlive a test here
-        ARouter.getInstance().build(path).withInt("certify_status", -1).greenChannel().navigation(app);
+        ARouter.getInstance().build(path).withInt("certify_status", -1).navigation();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
