@@ -75,6 +75,7 @@ public final class Backend {
         SettingEndpoints.register();
         MineEndpoints.register();
         LoginEndpoints.register();
+        CityEndpoints.register();
     }
 
     /** Starts the server once per JVM (class loader) and points the app at it; returns the base URL. */

@@ -38,6 +38,10 @@ class StarRatingBar(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         rating = rating
     }
 
+    fun setRating(star: Int) {
+        rating = star.toFloat()
+    }
+
     fun setStarListener(listener: StarListener) {
         starListener = listener
     }

@@ -138,7 +138,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             }
         })
         view!!.findViewById<TextView>(R.id.tv_choose_now).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 view!!.findViewById<TextView>(R.id.tv_choose_now_line).visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.tv_choose_appointment_line).visibility = View.INVISIBLE
                 view!!.findViewById<TextView>(R.id.tv_choose_now).setTextColor(resources.getColor(R.color.colorMain))
@@ -165,7 +165,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             }
         })
         view!!.findViewById<TextView>(R.id.tv_choose_appointment).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 view!!.findViewById<TextView>(R.id.tv_choose_appointment_line).visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.tv_choose_now_line).visibility = View.INVISIBLE
                 view!!.findViewById<TextView>(R.id.tv_choose_now).setTextColor(resources.getColor(R.color.color_888))
@@ -184,7 +184,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         })
 
         view!!.findViewById<LinearLayout>(R.id.ll_choose_time).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
 
                 // A user who is not logged in is sent to the login route, and the action is
                 // dropped rather than resumed.
@@ -215,7 +215,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             }
         })
         view!!.findViewById<RelativeLayout>(R.id.rl_security_center).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 if (!isLogin) {
                     ARouter.getInstance().build("/login_register/LoginActivity")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -226,7 +226,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         })
 
         view!!.findViewById<RelativeLayout>(R.id.rl_no_server_security_center).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 if (!isLogin) {
                     ARouter.getInstance().build("/login_register/LoginActivity")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -238,7 +238,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
 
 
         tv_start!!.setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 if (!isLogin) {
                     ARouter.getInstance().build("/login_register/LoginActivity")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -257,7 +257,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             }
         })
         view!!.findViewById<TextView>(R.id.tv_end).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 if (!isLogin) {
                     ARouter.getInstance().build("/login_register/LoginActivity")
                         .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).navigation()
@@ -282,7 +282,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             }
         })
         view!!.findViewById<TextView>(R.id.tv_go_gaode).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 // The navigation button does nothing until a pickup address has arrived through
                 // setStart or an AddressFromToEvent.
                 if (startAddress != null) {
@@ -297,12 +297,12 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         })
 
         view!!.findViewById<ImageView>(R.id.img_my_location).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 EventBus.getDefault().post(ToCurrentLocationEvent())
             }
         })
         view!!.findViewById<ImageView>(R.id.img_no_server_my_location).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 EventBus.getDefault().post(ToCurrentLocationEvent())
             }
         })
@@ -394,7 +394,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         //设置数据
         val bannerList = java.util.ArrayList<String>()
         for (data in list) {
-            bannerList.add(data.getPic())
+            bannerList.add(data.pic)
         }
         val width = DeviceScreen.getScreenWidth(context!!)
         // The banner is kept at a 3:1 ratio, for example a 1080 px wide screen gives a 360 px tall
@@ -428,10 +428,10 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             }
             // Only entries with a non-empty url open the web page. Tapping any other entry does
             // nothing.
-            if (list[position].getUrl() != null && list[position].getUrl()!!.length > 0) {
+            if (list[position].url != null && list[position].url!!.length > 0) {
                 intent = Intent(context!!, WebActivity::class.java)
-                intent.putExtra("url", list[position].getUrl())
-                intent.putExtra("title", list[position].getSlug())
+                intent.putExtra("url", list[position].url)
+                intent.putExtra("title", list[position].slug)
                 startActivity(intent)
             }
         }

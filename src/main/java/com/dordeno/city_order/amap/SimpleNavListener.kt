@@ -109,7 +109,7 @@ open class SimpleNavListener : AMapNaviListener {
 
     }
 
-    override fun showLaneInfo(aMapLaneInfo: AMapLaneInfo) {
+    override fun showLaneInfo(aMapLaneInfo: AMapLaneInfo?) {
 
     }
 
@@ -172,7 +172,7 @@ open class SimpleNavListener : AMapNaviListener {
 
     }
 
-    override fun onNaviRouteNotify(aMapNaviRouteNotifyData: AMapNaviRouteNotifyData) {
+    override fun onNaviRouteNotify(aMapNaviRouteNotifyData: AMapNaviRouteNotifyData?) {
 
     }
 

@@ -91,7 +91,7 @@ class PushCityOrderModel(private var context: Context) {//乘客下单用的Mode
         map["to_latitude"] = passengerOrderEntity.to_latitude
         map["to_longitude"] = passengerOrderEntity.to_longitude
         map["car_type"] = passengerOrderEntity.car_type
-        map["is_change_passenger"] = passengerOrderEntity.is_change_passenger
+        map["is_change_passenger"] = passengerOrderEntity.is_change_passenger()
         map["change_name"] = passengerOrderEntity.change_name
         map["change_phone"] = passengerOrderEntity.change_phone
         map["realtime_type"] = passengerOrderEntity.realtime_type

@@ -36,50 +36,50 @@ interface CityOrderServer {
     //获取订单详情
     @FormUrlEncoded
     @POST("passenger/v12.orderUse/orderInfo")
-    fun getOrderInfo(@FieldMap map: Map<String?, String?>?): Observable<ResultObject<OrderDetailEntity>>?
+    fun getOrderInfo(@FieldMap map: Map<String, String>): Observable<ResultObject<OrderDetailEntity>>
 
     //获取订单的基本价格
     @FormUrlEncoded
     @POST("passenger/v12.cityorder/getOrderPrice")
-    fun getOrderPrice(@FieldMap map: Map<String?, String?>?): Observable<ResultObject<CityOrderPriceEntity>>?
+    fun getOrderPrice(@FieldMap map: Map<String, String>): Observable<ResultObject<CityOrderPriceEntity>>
 
     //获取动态规划路线
     @FormUrlEncoded
     @POST("passenger/v12.cityorder/getStorageOrderPath")
-    fun getStoragerPath(@FieldMap map: Map<String?, String?>?): Observable<ResultObject<StorageOrderEntity>>?
+    fun getStoragerPath(@FieldMap map: Map<String, String>): Observable<ResultObject<StorageOrderEntity>>
 
     //订单评论
     @FormUrlEncoded
     @POST("passenger/v12.Evaluate/orderEvaluate")
-    fun orderEvaluation(@FieldMap map: Map<String?, String?>?): Observable<BaseResult?>?
+    fun orderEvaluation(@FieldMap map: Map<String, String>): Observable<BaseResult>
 
     //获取订单的取消责任
     @FormUrlEncoded
     @POST("passenger/v12.cityorder/responsible")
-    fun responsible(@FieldMap map: Map<String?, String?>?): Observable<ResultObject<CancelResponsibleEntity>>?
+    fun responsible(@FieldMap map: Map<String, String>): Observable<ResultObject<CancelResponsibleEntity>>
 
     //获取订单的具体价格
     @FormUrlEncoded
     @POST("passenger/v12.Cityorder/toPayOrder")
-    fun toPayOrder(@FieldMap map: Map<String?, String?>?): Observable<ResultObject<PayOrderEntity>>?
+    fun toPayOrder(@FieldMap map: Map<String, String>): Observable<ResultObject<PayOrderEntity>>
 
     //取消订单
     @FormUrlEncoded
     @POST("passenger/v12.cityorder/cancelOrder")
-    fun cancelOrder(@FieldMap map: Map<String?, String>?): Observable<BaseResult?>?
+    fun cancelOrder(@FieldMap map: Map<String, String>): Observable<BaseResult>
 
     //获取取消原因
     @FormUrlEncoded
     @POST("passenger/v12.Cityorder/getCancelList")
-    fun getCancelReason(@FieldMap map: Map<String?, String?>?): Observable<ResultObject<NewCancelReasonReasons>>?
+    fun getCancelReason(@FieldMap map: Map<String, String>): Observable<ResultObject<NewCancelReasonReasons>>
 
     //获取等待接单倒计时时长
     @FormUrlEncoded
     @POST("passenger/v12.Cityarea/orderCountdown")
-    fun getCountDown(@FieldMap map: Map<String?, String?>?): Observable<ResultObject<Int>>?
+    fun getCountDown(@FieldMap map: Map<String, String>): Observable<ResultObject<Int>>
 
     //获取订单对应司机的其他服务
     @FormUrlEncoded
     @POST("passenger/v12.cityarea/driverEtcUser")
-    fun dricerEtcUser(@FieldMap map: Map<String?, String?>?): Observable<ResultObject<String>>?
+    fun dricerEtcUser(@FieldMap map: Map<String, String>): Observable<ResultObject<String>>
 }

@@ -65,7 +65,7 @@ class OrderMoneyInfoActivity : BaseActivity() {
         findViewById<WebView>(R.id.web).webViewClient = MyWebViewClient()
         // Throws if BaseApplication.instance is null; the current token is sent as a query
         // parameter.
-        findViewById<WebView>(R.id.web).loadUrl("https://api2.cityride.example//wap/rules/price_detail.html?orderId=$orderId&token=${BaseApplication.instance!!.token}")
+        findViewById<WebView>(R.id.web).loadUrl(System.getProperty("passenger.api", "https://api2.cityride.example/") + "/wap/rules/price_detail.html?orderId=$orderId&token=${BaseApplication.instance!!.token}")
     }
 
     override fun onDestroy() {

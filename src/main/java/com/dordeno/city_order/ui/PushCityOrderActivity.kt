@@ -234,7 +234,7 @@ class PushCityOrderActivity : BaseActivity(), PushCityOrderView, ChooseCarView.S
     override fun getCarTypePrice(list: MutableList<CarTypePriceEntity>) {
         // Preselects the first car type; an empty list throws here.
         passengerOrder.car_type = list[0].type.toString()//默认选择第一个车型
-        choose_view.list = list
+        choose_view.setList(list)
         choose_view.visibility = View.VISIBLE
     }
 
@@ -388,7 +388,7 @@ class PushCityOrderActivity : BaseActivity(), PushCityOrderView, ChooseCarView.S
         map.onPause()
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         map.onSaveInstanceState(outState)
     }

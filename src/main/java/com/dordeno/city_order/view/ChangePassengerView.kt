@@ -7,5 +7,5 @@ interface ChangePassengerView: IBaseView {
     /**
      * Receives past passengers as a mutable list.
      */
-    fun getPassengerHistory(passengerHistory: MutableList<UserMesEntity>)
+    fun getPassengerHistory(passengerHistory: List<UserMesEntity>)
 }

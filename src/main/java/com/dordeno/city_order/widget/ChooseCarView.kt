@@ -77,7 +77,7 @@ class ChooseCarView : LinearLayout,ChooseCarItemView.SelectView,CarTypeAdapter.S
 
     private fun initData() {
         // The first entry starts selected; an empty list throws here.
-        list!![0].isSelect = true
+        list!![0].select = true
         when(list!!.size){
             1->{
                 view_choose_one.setSelectOneType(list!![0].type)
