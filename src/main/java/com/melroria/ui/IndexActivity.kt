@@ -22,6 +22,7 @@ import com.dordeno.base_library.dialog.CommonDialog
 import com.dordeno.base_library.entity.AddressEntity
 import com.dordeno.base_library.entity.AreaEntity
 import com.dordeno.base_library.entity.BannerEntity
+import com.dordeno.base_library.entity.PointEntity
 import com.dordeno.base_library.entity.PopUpActivity
 import com.dordeno.base_library.entity.SplashAdEntity
 import com.dordeno.base_library.entity.UserInfoEntity
@@ -36,6 +37,8 @@ import com.dordeno.base_library.utils.NoDoubleClickListener
 import com.dordeno.base_library.utils.PermissionHelper
 import com.dordeno.base_library.utils.PhoneUtil
 import com.dordeno.base_library.utils.PreferencesService
+import com.dordeno.city_main.ui.CityFragment
+import com.dordeno.city_main.ui.TaxiFragment
 import com.dordeno.mine.ui.MineFragment
 import com.melroria.R
 import com.melroria.adapter.DynamicFragmentAdapter
@@ -147,6 +150,8 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
      */
     private fun tabOf(type: Int): Fragment? {
         return when (type) {
+            2 -> CityFragment.getInstance(banners)
+            4 -> TaxiFragment.getInstance(banners)
             else -> null
         }
     }
@@ -165,7 +170,32 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
      * Hands the host's state (banners, area, services, start address) on to one tab.
      */
     private fun update(fragment: Fragment, start: AddressEntity?) {
+        val point = PointEntity()
+        if (start != null) {
+            point.lat = start.lat.toDouble()
+            point.lon = start.lon.toDouble()
+        }
         when (fragment) {
+            is CityFragment -> {
+                if (fragment.view != null) fragment.setList(banners)
+                fragment.setAreaId(area?.id ?: 0)
+                fragment.setAreaName(areaName)
+                fragment.setHaveService(area?.city_type == 1, area?.amap_type ?: 0)
+                if (start != null) {
+                    fragment.setStart(start.city, start.name, start)
+                    fragment.setPoint(point)
+                }
+            }
+            is TaxiFragment -> {
+                if (fragment.view != null) fragment.setList(banners)
+                fragment.setAreaId(area?.id ?: 0)
+                fragment.setAreaName(areaName)
+                fragment.setHaveService(area?.taxi_type == 1, area?.amap_type ?: 0)
+                if (start != null) {
+                    fragment.setStart(start.city, start.name, start)
+                    fragment.setPoint(point)
+                }
+            }
         }
     }
 
