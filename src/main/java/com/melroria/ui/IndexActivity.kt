@@ -86,6 +86,9 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
     }
 
     override fun initView() {
+        // the tabs' shared instances belong to this screen from now on
+        CityFragment.fragment = null
+        TaxiFragment.fragment = null
         presenter = IndexPresenter(this)
         presenter.attachView(this)
         aMap = map_view.map

@@ -121,7 +121,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         this.haveService = haveService
         this.amap_type = amap_type
 
-        if (complete && view!!.findViewById<NestedScrollView>(R.id.nestedScrollView) != null) {
+        if (complete && view?.findViewById<NestedScrollView>(R.id.nestedScrollView) != null) {
             if (haveService) {
                 view!!.findViewById<NestedScrollView>(R.id.nestedScrollView).visibility = View.VISIBLE
                 view!!.findViewById<LinearLayout>(R.id.ll_no_server).visibility = View.GONE

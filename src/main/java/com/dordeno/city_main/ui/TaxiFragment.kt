@@ -469,7 +469,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         this.amap_type = amap_type
         // Before the views exist, the flags are only stored. They are applied later from
         // initAllMembersView.
-        if (!complete || view!!.findViewById<NestedScrollView>(R.id.nestedScrollView) == null)
+        if (!complete || view?.findViewById<NestedScrollView>(R.id.nestedScrollView) == null)
             return
 
         if (haveService) {
