@@ -215,6 +215,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                 // half the banner card. For example, 600 − 200 / 2 = 500 px.
                 view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed(object : Runnable {
                     override fun run() {
+                        if (view == null) return
                         peekHeight = view!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - view!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                         setBottomHeight()
                     }
@@ -223,6 +224,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                 // compares against the old value.
                 view!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed(object : Runnable {
                     override fun run() {
+                        if (view == null) return
                         maxHeight = view!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight
                     }
                 }, 300)
@@ -243,12 +245,14 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
 
                 view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed(object : Runnable {
                     override fun run() {
+                        if (view == null) return
                         peekHeight = view!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - view!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                         setBottomHeight()
                     }
                 }, 300)
                 view!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed(object : Runnable {
                     override fun run() {
+                        if (view == null) return
                         maxHeight = view!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight
                     }
                 }, 300)
@@ -430,6 +434,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         if (view!!.findViewById<RelativeLayout>(R.id.rl) != null) {
             view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed(object : Runnable {
                 override fun run() {
+                    if (view == null) return
                     if (view!!.findViewById<RelativeLayout>(R.id.rl) != null) {
                         peekHeight = view!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - view!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                         setBottomHeight()
@@ -440,6 +445,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         if (view!!.findViewById<LinearLayout>(R.id.ll_bottom) != null) {
             view!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed(object : Runnable {
                 override fun run() {
+                    if (view == null) return
                     // This is checked again after the delay because the view is looked up afresh.
                     if (view!!.findViewById<LinearLayout>(R.id.ll_bottom) != null) {
                         maxHeight = view!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight
@@ -527,6 +533,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                 // out.
                 view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed(object : Runnable {
                     override fun run() {
+                        if (view == null) return
                         if (view!!.findViewById<RelativeLayout>(R.id.rl) != null && view!!.findViewById<CardView>(R.id.cv_banner) != null) {
                             peekHeight = view!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - view!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                             setBottomHeight()

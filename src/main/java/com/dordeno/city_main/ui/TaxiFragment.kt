@@ -154,11 +154,13 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                 // so the measured heights include or drop ll_choose_time. peekHeight is rl's
                 // height minus half of cv_banner's height, for example 600 - 200 / 2 = 500.
                 view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
+                    if (view == null) return@postDelayed
                     peekHeight = view!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - view!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                     setBottomHeight()
 
                 }, 300)
                 view!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed({
+                    if (view == null) return@postDelayed
                     maxHeight = view!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight
 
                 }, 300)
@@ -174,12 +176,13 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                 view!!.findViewById<View>(R.id.appointment_line).visibility = View.VISIBLE
                 orderType = 2
                 view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
+                    if (view == null) return@postDelayed
                     peekHeight = view!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - view!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                     setBottomHeight()
 
                 }, 300)
 
-                view!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed({ maxHeight = view!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight }, 300)
+                view!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed({ if (view != null) maxHeight = view!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight }, 300)
             }
         })
 
@@ -355,6 +358,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         //动态设置高度
         if (view!!.findViewById<RelativeLayout>(R.id.rl) != null)
             view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
+                if (view == null) return@postDelayed
                 // The view is looked up again inside the callback because it can change during the
                 // 300 ms wait.
                 if (view!!.findViewById<RelativeLayout>(R.id.rl) == null)
@@ -367,6 +371,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             // maxHeight is refreshed after the same delay so the cap in onStateChanged uses the
             // current content height.
             view!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed({
+                if (view == null) return@postDelayed
                 if (view!!.findViewById<LinearLayout>(R.id.ll_bottom) == null)
                     return@postDelayed
                 maxHeight = view!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight
@@ -439,6 +444,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         //动态设置高度
         if (view!!.findViewById<RelativeLayout>(R.id.rl) != null)
             view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
+                if (view == null) return@postDelayed
                 if (view!!.findViewById<RelativeLayout>(R.id.rl) == null || view!!.findViewById<CardView>(R.id.cv_banner) == null)
                     return@postDelayed
                 peekHeight = view!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - view!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
