@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dordeno.base_library.base.BaseApplication;
-import com.dordeno.base_library.utils.PreferencesService;
 import com.dordeno.setting.event.WXBus;
 import com.dordeno.setting.ui.BindMainActivity;
 import com.dordeno.setting.ui.CancelActivity;
@@ -87,6 +86,97 @@ public class SettingTest {
         ShadowDialog.getLatestDialog().findViewById(OK).performClick();
         assertEquals("", BaseApplication.Companion.getInstance().getToken());
         assertTrue(a.isFinishing());
+        assertEquals("com.dordeno.login_register.ui.LoginActivity", started().getComponent().getClassName());
+    }
+
+    @Test
+    public void changeThePhoneFromAccountAndBinding() {
+        State.User user = login("13800000002");
+        click(openSettings(), R.id.tv_bind);
+        BindMainActivity bind = follow(BindMainActivity.class).get();
+        until(() -> text(bind, R.id.tv_mobile).equals("13800000002"));
+
+        click(bind, R.id.rl_mobile);
+        ChangeMobileActivity verify = follow(ChangeMobileActivity.class).get();
+        assertEquals("更换手机号", text(verify, R.id.tv_title));
+        typeCode(verify, "13800000002");
+        click(verify, R.id.btn);
+
+        ExchangeMobileActivity exchange = follow(ExchangeMobileActivity.class).get();
+        ((EditText) exchange.findViewById(R.id.et_mobile)).setText("13900000002");
+        typeCode(exchange, "13900000002");
+        click(exchange, R.id.btn_exchage);
+        until(exchange::isFinishing);
+        assertEquals("13900000002", user.mobile);
+        assertEquals(user, State.users.get("13900000002"));
+        assertNull(State.users.get("13800000002"));
+        assertTrue(verify.isFinishing());
+    }
+
+    @Test
+    public void aWrongCodeKeepsThePhoneAndANewPhoneNeedsTheOldOneVerified() {
+        State.User user = login("13800000003");
+        ChangeMobileActivity verify = start(ChangeMobileActivity.class, 1, "13800000003");
+        click(verify, R.id.btn_code);
+        until(() -> State.codes.containsKey("13800000003"));
+        ((EditText) verify.findViewById(R.id.et_code)).setText("000000");
+        click(verify, R.id.btn);
+        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(started());
+
+        ExchangeMobileActivity exchange = start(ExchangeMobileActivity.class, 0, "");
+        ((EditText) exchange.findViewById(R.id.et_mobile)).setText("13900000003");
+        typeCode(exchange, "13900000003");
+        click(exchange, R.id.btn_exchage);
+        until(() -> "请先验证原手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("13800000003", user.mobile);
+        assertFalse(exchange.isFinishing());
+    }
+
+    /** Verifies the phone on the WeChat-binding screen (as BindMainActivity opens it), then WeChat answers. */
+    private static ChangeMobileActivity bindWeChat(String mobile, String unionid) {
+        ChangeMobileActivity verify = start(ChangeMobileActivity.class, 0, mobile);
+        assertEquals("微信绑定", text(verify, R.id.tv_title));
+        typeCode(verify, mobile);
+        click(verify, R.id.btn);
+        until(() -> !State.codes.containsKey(mobile));
+        WXBus wx = new WXBus();  // what WXEntryActivity posts with WeChat's user info
+        wx.setStatus(1);
+        wx.setResult("{\"openid\":\"o" + unionid + "\",\"unionid\":\"" + unionid + "\",\"nickname\":\"" + unionid + "\"}");
+        EventBus.getDefault().post(wx);
+        return verify;
+    }
+
+    @Test
+    public void bindWeChatAfterVerifyingThePhoneThenUnbindIt() {
+        State.User user = login("13800000004");
+        ChangeMobileActivity verify = bindWeChat("13800000004", "u4");
+        until(verify::isFinishing);
+        assertEquals(1, user.is_bind_wechat);
+        assertEquals("u4", user.wx_nickname);
+
+        BindMainActivity bind = Robolectric.buildActivity(BindMainActivity.class).setup().get();
+        until(() -> text(bind, R.id.tv_wechat).equals("已绑定"));
+        click(bind, R.id.rl_wechat);
+        ShadowDialog.getLatestDialog().findViewById(OK).performClick();
+        until(() -> text(bind, R.id.tv_wechat).equals("未绑定"));
+        assertEquals(0, user.is_bind_wechat);
+    }
+
+    @Test
+    public void aWeChatBoundToAnotherAccountIsMergedAfterConfirming() {
+        State.User other = login("13800000007");
+        until(bindWeChat("13800000007", "u7")::isFinishing);
+        other.contacts.add(backend.Backend.map("name", "紧急联系人"));
+
+        State.User user = login("13800000008");
+        ChangeMobileActivity verify = bindWeChat("13800000008", "u7");
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(OK).performClick();
+        until(verify::isFinishing);
+        assertEquals(1, user.is_bind_wechat);
+        assertEquals(0, other.is_bind_wechat);
+        assertEquals(1, user.contacts.size());
     }
 
     private static boolean checked(CancelActivity a, int drawable) {
@@ -99,6 +189,10 @@ public class SettingTest {
         click(openSettings(), R.id.tv_cancel);
         CancelActivity cancel = follow(CancelActivity.class).get();
         until(() -> checked(cancel, R.drawable.cancel_bottom_button_on));
+        click(cancel, R.id.btn_cancel);
+        Intent logOff = started();
+        assertEquals("com.dordeno.login_register.ui.LogOffAccountActivity", logOff.getComponent().getClassName());
+        assertEquals("13800000005", logOff.getStringExtra("phoneNum"));
     }
 
     @Test
