@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.dordeno.base_library.splash_ad.SplashAdManager;
+import com.dordeno.base_library.utils.FileUtil;
 import com.dordeno.base_library.utils.PreferencesService;
 import com.dordeno.base_library.web.WebActivity;
 import com.melroria.host.Host;
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -67,6 +71,9 @@ public class StartChainTest {
     public void theNextStartShowsTheCachedStartupAdAndATapOpensItsPage() throws Exception {
         PreferencesService.Companion.getInstance().saveNotFirstOpen(RuntimeEnvironment.getApplication());
         Host.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        // the ad's picture is downloaded into the cache after its row is stored: only then read the rows
+        File cache = new File(FileUtil.getDiskCacheDir(RuntimeEnvironment.getApplication()));
+        Host.waitFor(() -> cache.list() != null && Arrays.stream(cache.list()).anyMatch(f -> f.endsWith(".png")), 20_000);
         SplashAdManager ads = new SplashAdManager(RuntimeEnvironment.getApplication());
         Host.waitFor(() -> ads.getNeedShowAd() != null, 20_000);
 
