@@ -93,6 +93,11 @@ final class Mine {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** How many items a list's adapter holds (its header, empty and load-more rows not counted). */
+    static int items(RecyclerView list) {
+        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
     /** The row views of a list once the app has bound n items. */
     static View row(RecyclerView list, int position) {
         until(() -> list.findViewHolderForAdapterPosition(position) != null);
