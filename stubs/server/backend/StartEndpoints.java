@@ -40,7 +40,7 @@ final class StartEndpoints {
         });
         on("passenger/v12.user/personal", req -> {
             State.User u = req.user();
-            u.emergent_contact_status = String.valueOf(u.contacts.size());
+            u.emergent_contact_status = u.contacts.isEmpty() ? "0" : "1"; // the app reads "1" as "has emergency contacts"
             return u;
         });
         on("passenger/v12.Area/searchArea", State::findAreas);
