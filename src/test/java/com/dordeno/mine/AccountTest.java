@@ -76,15 +76,15 @@ public class AccountTest {
         assertEquals("21岁~30岁", Mine.text(profile, R.id.tv_age));
 
         Mine.click(profile, R.id.rl_avatar);
-        Mine.dialog().findViewById(R.id.tv_album).performClick();
+        Mine.inDialog(R.id.tv_album).performClick();
         picked(profile);
         Mine.until(() -> !u.headimgurl.isEmpty());
         assertTrue(State.files.containsKey(u.headimgurl.substring(Backend.base.length())));
 
         Mine.click(profile, R.id.rl_gender);
-        Mine.dialog().findViewById(R.id.tv_certain).performClick();
+        Mine.inDialog(R.id.tv_certain).performClick();
         Mine.click(profile, R.id.rl_age);
-        Mine.dialog().findViewById(R.id.tv_certain).performClick();
+        Mine.inDialog(R.id.tv_certain).performClick();
         Mine.type(profile, R.id.edit_nickName, " ");
         Mine.click(profile, R.id.btn_save);
         Mine.until(() -> "请填写姓名".equals(Mine.toast()));

@@ -26,6 +26,6 @@ public class AdsTest {
         Mine.until(() -> pager.getAdapter() != null);
         assertEquals(State.banners(4).size(), pager.getAdapter().getCount());
         Mine.click(ads, R.id.btn);
-        assertTrue(Mine.dialog().isShowing());
+        assertTrue(Mine.inDialog(com.dordeno.base_library.R.id.dialog_item_wx_share_iv_session).isShown());
     }
 }

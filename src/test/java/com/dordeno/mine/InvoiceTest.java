@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -79,8 +78,7 @@ public class InvoiceTest {
     /** The write screen's button opens the confirm dialog; its OK sends the invoice. */
     private static void confirm(Activity write) {
         Mine.click(write, R.id.btn_go);
-        Dialog dialog = Mine.dialog();
-        dialog.findViewById(R.id.tv_invoice_ok).performClick();
+        Mine.inDialog(R.id.tv_invoice_ok).performClick();
     }
 
     private static RecyclerView page(Activity make, int position) {

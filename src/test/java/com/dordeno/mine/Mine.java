@@ -109,6 +109,17 @@ final class Mine {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The view of the last shown dialog that holds it (a loading dialog may show meanwhile). */
+    static View inDialog(int id) {
+        idle();
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View view = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (view != null) return view;
+        }
+        throw new AssertionError("no dialog shows " + id);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

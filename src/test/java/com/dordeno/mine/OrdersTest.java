@@ -38,12 +38,12 @@ public class OrdersTest {
         assertTrue(texts, texts.contains("进行中") && texts.contains("市内出行") && texts.contains("深圳市·科技园"));
 
         Mine.row(list, 0).performLongClick();
-        assertTrue("an order in progress can't be deleted", Mine.dialog() == null || !Mine.dialog().isShowing());
+        assertTrue("an order in progress can't be deleted", Mine.dialog() == null || Mine.dialog().findViewById(com.dordeno.base_library.R.id.btn_positive) == null);
         list.scrollToPosition(1);
         TextView group = Mine.row(list, 1).findViewById(R.id.item_tv_type);
         assertEquals("已完成", group.getText().toString());
         Mine.row(list, 1).performLongClick();
-        Mine.dialog().findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
+        Mine.inDialog(com.dordeno.base_library.R.id.btn_positive).performClick();
         Mine.until(() -> adapter.getData().size() == 1);
         assertEquals("删除成功", Mine.toast());
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.dordeno.mine.ui.ApplyPopularizeActivity;
@@ -40,9 +39,8 @@ public class PromoterTest {
         assertEquals("请选择路线", Mine.toast());
 
         Mine.row(partners, 1).findViewById(R.id.tv_more).performClick();
-        Dialog lines = Mine.dialog();
-        assertEquals(4, ((RecyclerView) lines.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        lines.dismiss();
+        assertEquals(4, ((RecyclerView) Mine.inDialog(R.id.recyclerView)).getAdapter().getItemCount());
+        Mine.inDialog(R.id.iv_close).performClick();
         Mine.row(partners, 1).performClick();
         Mine.pause();
         Mine.click(apply, R.id.btn_commit);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +43,7 @@ public class SafetyTest {
         Mine.click(edit, R.id.tv_submit);
         assertEquals("请填写联系人姓名", Mine.toast());
         Mine.click(edit, R.id.tv_contact);
-        Mine.dialog().findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
+        Mine.inDialog(com.dordeno.base_library.R.id.btn_positive).performClick();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
         edit.onRequestPermissionsResult(shadowOf(edit).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -74,9 +73,8 @@ public class SafetyTest {
         Mine.until(() -> "1".equals(u.auto_share_trip));
         Mine.until(() -> contacts.getString(R.string.open_share_toast).equals(Mine.toast()));
         Mine.click(contacts, R.id.ll_auto_share_time);
-        Dialog span = Mine.dialog();
-        ((android.widget.NumberPicker) span.findViewById(R.id.mNumPickerEnd)).setValue(22);
-        span.findViewById(R.id.btn).performClick();
+        ((android.widget.NumberPicker) Mine.inDialog(R.id.mNumPickerEnd)).setValue(22);
+        Mine.inDialog(R.id.btn).performClick();
         Mine.until(() -> "8:00-22:00".equals(Mine.text(contacts, R.id.tv_time)) && Backend.calls.get(Backend.calls.size() - 1).str("share_trip_time").equals("8:00-22:00"));
 
         Mine.row(list, 0).performClick();
@@ -84,7 +82,7 @@ public class SafetyTest {
         assertEquals("编辑紧急联系人", Mine.text(edit, R.id.tv_title));
         assertEquals("联系人0", Mine.text(edit, R.id.et_name));
         edit.findViewById(R.id.tv_right).performClick();
-        Mine.dialog().findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
+        Mine.inDialog(com.dordeno.base_library.R.id.btn_positive).performClick();
         Mine.until(edit::isFinishing);
         assertEquals(1, shadowOf(edit).getResultCode());
         assertEquals(2, u.contacts.size());
@@ -96,7 +94,7 @@ public class SafetyTest {
         Activity call = fromSafetyCentre(com.dordeno.base_library.R.id.ll_call110, QuickCall110.class);
         Mine.until(() -> !Mine.text(call, R.id.tvLocation).isEmpty());
         Mine.click(call, R.id.tvCall110);
-        Mine.dialog().findViewById(com.dordeno.base_library.R.id.btn_positive).performClick();
+        Mine.inDialog(com.dordeno.base_library.R.id.btn_positive).performClick();
         Intent dial = Host.nextStarted(2_000);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:110", dial.getData().toString());
