@@ -256,6 +256,7 @@ final class CityEndpoints {
                 case 3:
                     o.pay_status = 1;
                     o.status = 60;
+                    o.payable = fare(r);
                     r.pay_method = 3;
                     Backend.push(o.uid, "paysuccess", o.order_id);
                     return map("channel", "cash", "order_info", "");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +38,10 @@ public class OrdersTest {
         String texts = Host.texts(orders);
         assertTrue(texts, texts.contains("进行中") && texts.contains("市内出行") && texts.contains("深圳市·科技园"));
 
+        Mine.row(list, 0).performClick();
+        Intent detail = Host.nextStarted(2_000);
+        assertEquals("com.dordeno.city_order.ui.CityOrderActivity", detail.getComponent().getClassName());
+        assertEquals(String.valueOf(open.order_id), detail.getStringExtra("orderId"));
         Mine.row(list, 0).performLongClick();
         assertTrue("an order in progress can't be deleted", Mine.dialog() == null || Mine.dialog().findViewById(com.dordeno.base_library.R.id.btn_positive) == null);
         list.scrollToPosition(1);
