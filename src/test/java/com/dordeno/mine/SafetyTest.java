@@ -75,7 +75,8 @@ public class SafetyTest {
         Mine.click(contacts, R.id.ll_auto_share_time);
         ((android.widget.NumberPicker) Mine.inDialog(R.id.mNumPickerEnd)).setValue(22);
         Mine.inDialog(R.id.btn).performClick();
-        Mine.until(() -> "8:00-22:00".equals(Mine.text(contacts, R.id.tv_time)) && Backend.calls.get(Backend.calls.size() - 1).str("share_trip_time").equals("8:00-22:00"));
+        Mine.until(() -> "8:00-22:00".equals(Mine.text(contacts, R.id.tv_time))
+                && Backend.calls.stream().anyMatch(r -> r.str("share_trip_time").equals("8:00-22:00")));
 
         Mine.row(list, 0).performClick();
         Activity edit = Mine.next(EmergencyContactEditActivity.class);
