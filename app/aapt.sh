@@ -15,7 +15,7 @@ for d in "$aars"/*/; do
 done
 mkdir -p "$out/generated-sources/r" "$out/test-config/com/android/tools"
 assets=; [ -d "$root/src/main/assets" ] && assets="-A $root/src/main/assets"
-aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" $res \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" $res $assets \
     -I /usr/share/android-framework-res/framework-res.apk -J "$out/generated-sources/r" -F "$out/app.ap_" --extra-packages "$pkgs"
 cat > "$out/test-config/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$out/app.ap_
