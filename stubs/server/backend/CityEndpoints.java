@@ -99,9 +99,10 @@ final class CityEndpoints {
             State.User u = req.user();
             for (State.Order o : State.openOrders(u.uid))
                 if ("city".equals(o.kind) || "taxi".equals(o.kind)) return reply(0, "您有进行中的订单，请先完成", null);
-            boolean taxi = req.num("front_pos") == 4;
+            // the app sends front_pos 4 from both tabs: the metered car type makes a taxi order
+            Object[] car = car(req.num("car_type"));
+            boolean taxi = (int) car[0] == 4;
             State.Area area = area(req.num("from_area_id"), taxi);
-            Object[] car = car(req.num("car_type"), taxi);
             Ride r = new Ride();
             r.metres = metres(req.str("from_latitude"), req.str("from_longitude"), req.str("to_latitude"), req.str("to_longitude"));
             State.Order o = new State.Order();
@@ -129,6 +130,7 @@ final class CityEndpoints {
             o.to_latitude = req.str("to_latitude");
             o.to_longitude = req.str("to_longitude");
             o.departure = o.from_location;
+            o.payable = price(car, r.metres);
             r.car_type = (int) car[0];
             r.car_type_name = (String) car[1];
             r.realtime_type = o.appointment_time > 0 ? 2 : 1;
@@ -328,8 +330,8 @@ final class CityEndpoints {
         return a;
     }
 
-    static Object[] car(int type, boolean taxi) {
-        for (Object[] car : CARS) if ((int) car[0] == type && ((int) car[0] == 4) == taxi) return car;
+    static Object[] car(int type) {
+        for (Object[] car : CARS) if ((int) car[0] == type) return car;
         throw fail(0, "请选择车型");
     }
 
@@ -350,7 +352,7 @@ final class CityEndpoints {
     }
 
     static double fare(Ride r) {
-        return price(car(r.car_type, r.front_pos == 4), r.metres);
+        return price(car(r.car_type), r.metres);
     }
 
     /** The fare and cancel rule pages the order screens open. */

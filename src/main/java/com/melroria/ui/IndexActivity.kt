@@ -71,6 +71,7 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
     private var tabs: List<Int> = ArrayList()
     private val fragments = ArrayList<Fragment>()
     private var area: AreaEntity? = null
+    private var mapStart: AddressEntity? = null
     private var areaName = ""
     private var phone = ""
     private var locationUtils: LocationUtils? = null
@@ -203,7 +204,9 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
     }
 
     private fun updateTabs(start: AddressEntity? = null) {
-        fragments.forEach { update(it, start) }
+        // a tab that comes later gets the start the map gave before
+        if (start != null) mapStart = start
+        fragments.forEach { update(it, mapStart) }
     }
 
     override fun serBanner(list: List<BannerEntity>?) {

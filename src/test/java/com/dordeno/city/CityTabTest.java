@@ -1,0 +1,81 @@
+package com.dordeno.city;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dordeno.base_library.base.BaseApplication;
+import com.dordeno.base_library.entity.AddressEntity;
+import com.dordeno.city_main.R;
+import com.dordeno.city_main.ui.ChooseAddressActivity;
+import com.dordeno.city_main.ui.CityFragment;
+import com.dordeno.city_order.ui.PushCityOrderActivity;
+import com.dordeno.login_register.ui.LoginActivity;
+import com.melroria.ui.IndexActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The 专车 tab of the home screen: where to, the place search, then the order form. */
+@RunWith(RobolectricTestRunner.class)
+public class CityTabTest {
+    @Before
+    public void setUp() {
+        Ride.login();
+    }
+
+    @After
+    public void tearDown() {
+        Ride.close();
+    }
+
+    private static CityFragment tab(IndexActivity index) {
+        for (Fragment f : index.getSupportFragmentManager().getFragments()) if (f instanceof CityFragment && f.getView() != null) return (CityFragment) f;
+        return null;
+    }
+
+    private static IndexActivity index() {
+        IndexActivity index = Ride.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        // the located city (Hangzhou) offers the special car tab; the map's centre becomes its start
+        Ride.until(() -> tab(index) != null && ((TextView) tab(index).getView().findViewById(R.id.tv_start)).length() > 0);
+        return index;
+    }
+
+    @Test
+    public void whereToSearchesThePlacesOfTheCityAndOpensTheOrderForm() {
+        CityFragment tab = tab(index());
+        Ride.tap(tab.getView().findViewById(R.id.tv_end));
+        ChooseAddressActivity chooser = Ride.follow(ChooseAddressActivity.class);
+        assertEquals(2, chooser.getIntent().getIntExtra("tag", 0));
+
+        ((EditText) chooser.findViewById(R.id.etLoc)).setText("灵隐");
+        RecyclerView list = chooser.findViewById(R.id.recyclerView);
+        BaseQuickAdapter<?, ?> places = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        Ride.until(() -> places.getData().size() == 1 && list.findViewHolderForAdapterPosition(places.getHeaderLayoutCount()) != null);
+        assertEquals("灵隐寺", ((AddressEntity) places.getData().get(0)).getName());
+        list.findViewHolderForAdapterPosition(places.getHeaderLayoutCount()).itemView.performClick();
+
+        PushCityOrderActivity form = Ride.follow(PushCityOrderActivity.class);
+        assertEquals("灵隐寺", ((AddressEntity) form.getIntent().getSerializableExtra("endAddress")).getName());
+        assertEquals(String.valueOf(Ride.area("杭州市").id), ((AddressEntity) form.getIntent().getSerializableExtra("startAddress")).getArea_id());
+        assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void withoutLogInWhereToAsksToLogIn() {
+        CityFragment tab = tab(index());
+        BaseApplication.Companion.getInstance().setToken("");
+        Ride.tap(tab.getView().findViewById(R.id.tv_end));
+        Ride.follow(LoginActivity.class);
+    }
+}
