@@ -76,6 +76,7 @@ public final class Backend {
         MineEndpoints.register();
         LoginEndpoints.register();
         CityEndpoints.register();
+        IntercityEndpoints.register();
     }
 
     /** Starts the server once per JVM (class loader) and points the app at it; returns the base URL. */

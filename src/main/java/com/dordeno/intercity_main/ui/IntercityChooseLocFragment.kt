@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONArray
 
-class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUpRangesView, AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener {
+open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUpRangesView, AMap.OnCameraChangeListener, GeocodeSearch.OnGeocodeSearchListener {
 
     companion object {
         /**
@@ -98,6 +98,7 @@ class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUpRange
     var polygon: Polygon? = null
     var latLngList: ArrayList<LatLng>? = null
     private var line_pickup_range: Int = 0
+    protected open val businessType = 1
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_intercity_choose_loc, container, false)
@@ -189,7 +190,7 @@ class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUpRange
             aMap!!.moveCamera(CameraUpdateFactory.changeLatLng(LatLng(pointEntity.lat, pointEntity.lon)))
             aMap!!.moveCamera(CameraUpdateFactory.zoomTo(12f))
         } else {
-            getPickUpRangePresenter.getPickUpRanges(from_area_id.toString(), end_area_id.toString(), 1,
+            getPickUpRangePresenter.getPickUpRanges(from_area_id.toString(), end_area_id.toString(), businessType,
                     arguments!!.getInt("tag"))
         }
 

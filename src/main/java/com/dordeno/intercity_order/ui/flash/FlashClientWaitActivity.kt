@@ -13,10 +13,12 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.dordeno.base_library.base.BaseActivity
+import com.dordeno.base_library.base.BaseApplication
 import com.dordeno.base_library.base.ResultObject
 import com.dordeno.base_library.dialog.CommonDialog
 import com.dordeno.base_library.dialog.CommonFragmentDialog
 import com.dordeno.base_library.dialog.IDialogClickListener
+import com.dordeno.base_library.entity.UserInfoEntity
 import com.dordeno.base_library.event.RefreshOrderDetailBus
 import com.dordeno.base_library.event.SystemCancelEvent
 import com.dordeno.base_library.utils.MathUtil
@@ -253,6 +255,12 @@ class FlashClientWaitActivity : BaseActivity(), ClientWaitDriverView {
     }
 
     override fun personal(t: Any) {
-        TODO("not implemented")
+        (t as ResultObject<*>).let {
+            if (it.code == 1) {
+                val userinfo = it.getData() as UserInfoEntity
+                BaseApplication.is_bind_public = userinfo.is_bind_public
+                BaseApplication.qrcode_url = userinfo.qrcode_url
+            }
+        }
     }
 }
