@@ -3,13 +3,8 @@
 // orders (moved on by Backend.driver), cancel counts, package types and delivery history.
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonSerializationContext;
-import com.google.gson.JsonSerializer;
-import com.google.gson.annotations.JsonAdapter;
 
-import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -29,22 +24,12 @@ final class IntercityEndpoints {
     static class Ride extends State.Order {
         public int business_type = 1, user_count = 1, trip_id, coupon_rid, is_evaluate, pay_method;
         public String from_area_id, to_area_id, mobile, name, app_remark = "", coupon_detail_name = "", ctime, cancel_reason;
-        public double payable, coupon_price;
+        public double coupon_price;
         public Map<String, Object> trip, vehicle_type, driver_data, vehicle_data, evaluate_list, delivery_info;
     }
 
-    /** A delivery (kind "delivery"): its rows read the delivery state as sub_status (done = 40, while status is 60). */
-    @JsonAdapter(ParcelJson.class)
+    /** A delivery (kind "flash"): 35 delivered, 60 received. */
     static class Parcel extends Ride {
-    }
-
-    static final class ParcelJson implements JsonSerializer<Parcel> {
-        @Override
-        public JsonElement serialize(Parcel p, Type type, JsonSerializationContext c) {
-            JsonObject json = c.serialize(p, Ride.class).getAsJsonObject();
-            json.addProperty("sub_status", p.status == 60 ? 40 : p.status);
-            return json;
-        }
     }
 
     static final class Line {
@@ -87,7 +72,7 @@ final class IntercityEndpoints {
     static void register() {
         State.FLOWS.put("intercity", new Object[][]{{10, "dispatch_success"}, {20, "driverArriveAppointmentPlace"},
                 {30, "driverBoardingPlace"}, {40, "arrive_destination"}});
-        State.FLOWS.put("delivery", new Object[][]{{10, "dispatch_success"}, {20, "driverPickPassengers"},
+        State.FLOWS.put("flash", new Object[][]{{10, "dispatch_success"}, {20, "driverPickPassengers"},
                 {30, "driverTravel"}, {35, "arrive_destination"}});
         coupon("城际拼车券", 1, "深圳市", "广州市", 10, 50);
         coupon("城际通用券", 1, "广州市", "东莞市", 20, 100);
@@ -129,7 +114,7 @@ final class IntercityEndpoints {
                 "passenger_service_tel", State.platformTel));
         on("passenger/v12.order/getUserCancelNum", req -> {
             State.User u = req.user();
-            return map("cancel_num", cancelsLeft(u, "intercity"), "delivery_cancel_num", cancelsLeft(u, "delivery"), "service_tel", State.platformTel);
+            return map("cancel_num", cancelsLeft(u, "intercity"), "delivery_cancel_num", cancelsLeft(u, "flash"), "service_tel", State.platformTel);
         });
         on("passenger/v12.Cityorder/getCancelList", req -> {
             String[] names = req.num("business_type") == 3 ? new String[]{"不需要寄件了", "寄件信息填写错误", "司机迟迟未取件", "其他原因"}
@@ -139,10 +124,16 @@ final class IntercityEndpoints {
             return map("reasons", reasons);
         });
         on("passenger/v12.order/cancelOrder", req -> cancel(req, "intercity"));
-        on("passenger/v12.DeliveryOrder/cancelOrder", req -> cancel(req, "delivery"));
+        on("passenger/v12.DeliveryOrder/cancelOrder", req -> cancel(req, "flash"));
         on("passenger/v12.OrderUse/toPayOrder", IntercityEndpoints::pay);
         on("passenger/v12.DeliveryOrder/toPayOrder", IntercityEndpoints::pay);
         on("passenger/v12.User/userPayMethod", req -> map("is_cash_pay", 1, "is_wechat_pay", 1, "is_alipay", 1, "cash_name", "线下支付"));
+        on("passenger/v12.Evaluate/getEvaluateList", req -> {
+            String[] tags = req.num("type") == 1 ? new String[]{"准时出发", "驾驶平稳", "车内整洁", "服务热情"} : new String[]{"迟到", "绕路", "态度差", "车内有异味"};
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < tags.length; i++) list.add(map("id", req.num("type") * 10 + i + 1, "evaluate_info", tags[i]));
+            return list;
+        });
         on("passenger/v12.Evaluate/orderEvaluate", req -> {
             Ride o = order(req, Ride.class);
             int star = req.num("evaluate_star");
@@ -445,7 +436,7 @@ final class IntercityEndpoints {
                     "package_type_name", req.str("package_type_name"), "package_weight", req.str("package_weight"), "is_prepayment", req.num("is_prepayment"));
             o.app_remark = req.str("remark");
         } else {
-            if (!req.str("mobile").matches("1\\d{10}")) throw fail(0, "请填写正确的乘车人手机号");
+            if (!req.str("mobile").isEmpty() && !req.str("mobile").matches("1\\d{10}")) throw fail(0, "请填写正确的乘车人手机号");
             o.app_remark = req.str("app_remark").equals(",") ? "" : req.str("app_remark");
             o.user_count = Math.max(1, req.num("user_count"));
             o.order_type = req.num("order_type") == 2 ? 2 : 1;
@@ -458,7 +449,7 @@ final class IntercityEndpoints {
         if (trip != null && trip.seats - trip.taken < o.user_count) throw fail(0, "该班次剩余座位不足");
         o.order_id = State.nextId();
         o.uid = u.uid;
-        o.kind = business == 3 ? "delivery" : "intercity";
+        o.kind = business == 3 ? "flash" : "intercity";
         o.business_type = business;
         o.mobile = req.str("mobile").isEmpty() ? u.mobile : req.str("mobile");
         o.name = req.str("username").isEmpty() ? u.username : req.str("username");

@@ -39,6 +39,8 @@ import com.dordeno.base_library.utils.PhoneUtil
 import com.dordeno.base_library.utils.PreferencesService
 import com.dordeno.city_main.ui.CityFragment
 import com.dordeno.city_main.ui.TaxiFragment
+import com.dordeno.intercity_main.ui.IntercityFragment
+import com.dordeno.intercity_main.ui.flash.FlashFragment
 import com.dordeno.mine.ui.MineFragment
 import com.melroria.R
 import com.melroria.adapter.DynamicFragmentAdapter
@@ -154,11 +156,17 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
      */
     private fun tabOf(type: Int): Fragment? {
         return when (type) {
+            1 -> intercityTab
             2 -> CityFragment.getInstance(banners)
+            3 -> flashTab
             4 -> TaxiFragment.getInstance(banners)
             else -> null
         }
     }
+
+    /** Each index page hosts its own intercity and delivery tabs. */
+    private val intercityTab by lazy { IntercityFragment() }
+    private val flashTab by lazy { FlashFragment() }
 
     private fun titleOf(type: Int): String {
         return when (type) {
@@ -195,6 +203,27 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
                 fragment.setAreaId(area?.id ?: 0)
                 fragment.setAreaName(areaName)
                 fragment.setHaveService(area?.taxi_type == 1, area?.amap_type ?: 0)
+                if (start != null) {
+                    fragment.setStart(start.city, start.name, start)
+                    fragment.setPoint(point)
+                }
+            }
+            is IntercityFragment -> if (fragment.view != null || !fragment.complete) {
+                if (fragment.view != null) fragment.setList(banners)
+                fragment.setPhone(phone)
+                fragment.setAreaId(area?.id ?: 0)
+                fragment.setAreaName(areaName)
+                fragment.setHaveService(area?.line_type == 1)
+                if (start != null) {
+                    fragment.setStart(start.city, start.name, start)
+                    fragment.setPoint(point)
+                }
+            }
+            is FlashFragment -> if (fragment.view != null || !fragment.complete) {
+                if (fragment.view != null) fragment.setList(banners)
+                fragment.setAreaId(area?.id ?: 0)
+                fragment.setAreaName(areaName)
+                fragment.setHaveService(area?.delivery_type == 1)
                 if (start != null) {
                     fragment.setStart(start.city, start.name, start)
                     fragment.setPoint(point)

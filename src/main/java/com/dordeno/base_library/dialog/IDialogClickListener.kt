@@ -3,7 +3,7 @@ package com.dordeno.base_library.dialog
 /**
  * Receives a string naming the button pressed; KickTipDialog passes "ok" or "cancel".
  */
-interface IDialogClickListener {
+fun interface IDialogClickListener {
     /**
      * 设置点击监听
      */

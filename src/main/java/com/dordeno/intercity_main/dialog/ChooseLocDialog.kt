@@ -152,8 +152,8 @@ class ChooseLocDialog(context: Context) : Dialog(context, R.style.ActionSheetDia
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun onEvent(event: SearchCityEvent) {
-        var areaEntity = event.getAreaEntity()
-        if (event.getAreaEntity() == 1) {
+        var areaEntity = event.areaEntity
+        if (event.areaEntity == 1) {
             rv_history.visibility = View.GONE
         } else {
             rv_history.visibility = View.VISIBLE

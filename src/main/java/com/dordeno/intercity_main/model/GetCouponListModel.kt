@@ -17,7 +17,7 @@ import java.util.HashMap
 class GetCouponListModel(private var context: Context) {
 
     // 获取优惠券列表
-    fun getCouponList(data_type: String, page: Int, callback: ICallback<ResultArray<CouponEntity>?>) {
+    fun getCouponList(data_type: String, page: Int, callback: ICallback<ResultArray<CouponEntity>>) {
         val map = HashMap<String, String>()
         map["data_type"] = data_type
         // The page number is sent as text, so page 2 goes out as "2".

@@ -19,7 +19,7 @@ import java.util.HashMap
 class GetFlashHistoryRecordListModel(private var context: Context) {
 
     //    获取历史记录
-    fun getFlashHistoryList(type: String, callback: ICallback<ResultArray<FlashHistoryRecordEntity>?>) {
+    fun getFlashHistoryList(type: String, callback: ICallback<ResultArray<FlashHistoryRecordEntity>>) {
         val map = HashMap<String, String>()
         map["type"] = type
         // The request runs on an IO thread; start, success, failure, error and completion reach

@@ -17,7 +17,7 @@ import java.util.HashMap
 class GetTripListModel(private var context: Context) {
 
     //  获取班次列表
-    fun getTripList(from_area_id: String, to_area_id: String, business_type: Int, callback: ICallback<ResultObject<AllTripEntity>?>) {
+    fun getTripList(from_area_id: String, to_area_id: String, business_type: Int, callback: ICallback<ResultObject<AllTripEntity>>) {
         val map = HashMap<String, String>()
         map["from_area_id"] = from_area_id
         map["to_area_id"] = to_area_id

@@ -71,7 +71,7 @@ class GetPickUpRangesPresenter(private val context: Context) : BasePresenter<Get
                 // Both the view and the payload must be present; otherwise the answer is dropped
                 // without any message.
                 if (getView() != null && data.getData() != null) {
-                    getView()!!.isInArea(data.getData()!!.getIn_area())
+                    getView()!!.isInArea(data.getData()!!.in_area)
                 }
             }
 

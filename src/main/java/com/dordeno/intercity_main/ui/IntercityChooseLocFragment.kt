@@ -288,7 +288,7 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
         }
 
         view!!.findViewById<LinearLayout>(R.id.ll_map_choose).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 KeyboardUtil.hideSoftKeyboard(this@IntercityChooseLocFragment.activity)
                 isSet=true
                 setBottomStatus(true)
@@ -330,7 +330,7 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
         // Asks the server whether the map centre lies inside areaId; the answer arrives in
         // isInArea.
         view!!.findViewById<Button>(R.id.btn_submit).setOnClickListener(object : NoDoubleClickListener() {
-            override fun onNoDoubleClick(v: View?) {
+            override fun onNoDoubleClick(v: View) {
                 if (getPickUpRangePresenter.isViewAttached) {
                     getPickUpRangePresenter.isInArea(pointEntity.lat.toString(), pointEntity.lon.toString(), areaId)
                     Log.d("getPickUpRangePresenter","lat = "+pointEntity.lat.toString()+"   lon = "+pointEntity.lon.toString()+"   areaid = "+areaId)
@@ -340,7 +340,7 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
     }
 
 
-    override fun reGeocodeQueryList(list: MutableList<AddressEntity>) {
+    override fun reGeocodeQueryList(list: List<AddressEntity>) {
         if (mAdapter.data.size != 0) {
             mAdapter.replaceData(list)
         } else {
@@ -353,7 +353,7 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
         ToastUtil.showShort(msg)
     }
 
-    override fun keyWordQuery(list: MutableList<AddressEntity>) {
+    override fun keyWordQuery(list: List<AddressEntity>) {
         if (view!!.findViewById<LinearLayout>(R.id.ll_loading) != null) {
             view!!.findViewById<LinearLayout>(R.id.ll_loading).visibility = View.GONE
         }

@@ -98,7 +98,7 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
      */
     fun setList(list: List<BannerEntity>) {
         this.list = list
-        if (getView().findViewById<Banner>(R.id.banner) != null) {
+        if (getView()!!.findViewById<Banner>(R.id.banner) != null) {
             initBanner()
         }
     }
@@ -114,36 +114,36 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     fun setHaveService(haveService: Boolean) {
         this.haveService = haveService
 
-        if (complete && getView().findViewById<NestedScrollView>(R.id.nestedScrollView) != null) {
+        if (complete && getView()!!.findViewById<NestedScrollView>(R.id.nestedScrollView) != null) {
             if (haveService) {
-                view.findViewById<NestedScrollView>(R.id.nestedScrollView).visibility = View.VISIBLE
-                view.findViewById<LinearLayout>(R.id.ll_no_server).visibility = View.GONE
+                view!!.findViewById<NestedScrollView>(R.id.nestedScrollView).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(R.id.ll_no_server).visibility = View.GONE
             } else {
-                view.findViewById<NestedScrollView>(R.id.nestedScrollView).visibility = View.GONE
-                view.findViewById<LinearLayout>(R.id.ll_no_server).visibility = View.VISIBLE
+                view!!.findViewById<NestedScrollView>(R.id.nestedScrollView).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(R.id.ll_no_server).visibility = View.VISIBLE
             }
         }
     }
 
     private fun initView() {
-        view.findViewById<ImageView>(R.id.zhulaochuxing).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.zhulaochuxing).visibility = View.VISIBLE
         tv_start = mRootView.findViewById<TextView>(R.id.tv_start)
 
-        bottomSheetBehavior = BottomSheetBehavior.from<View>(view.findViewById<NestedScrollView>(R.id.nestedScrollView))
+        bottomSheetBehavior = BottomSheetBehavior.from<View>(view!!.findViewById<NestedScrollView>(R.id.nestedScrollView))
         // isSetData makes both switchers bind and start only once per instance, even if initView
         // runs again. They share the same texts and the 3000 ms interval, so the two panels match.
         if (!isSetData) {
             val strs = arrayOf("安全中心", "百万保险出行无忧")
-            view.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher)
+            view!!.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher)
                     .setonChangeWidth(this@IntercityFragment)
-            view.findViewById<CustomTextSwitcher>(R.id.intercity_no_server_tvDownUpTextSwitcher)
+            view!!.findViewById<CustomTextSwitcher>(R.id.intercity_no_server_tvDownUpTextSwitcher)
                     .setonChangeWidth(this@IntercityFragment)
-            view.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher)
+            view!!.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher)
                     .setInAnimation(R.anim.animation_down_up_in_animation)
                     .setOutAnimation(R.anim.animation_down_up_out_animation)
                     .bindData(strs)
                     .startSwitch(3000)
-            view.findViewById<CustomTextSwitcher>(R.id.intercity_no_server_tvDownUpTextSwitcher)
+            view!!.findViewById<CustomTextSwitcher>(R.id.intercity_no_server_tvDownUpTextSwitcher)
                     .setInAnimation(R.anim.animation_down_up_in_animation)
                     .setOutAnimation(R.anim.animation_down_up_out_animation)
                     .bindData(strs)
@@ -209,7 +209,7 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             }
         })
 
-        view.findViewById<RelativeLayout>(R.id.rl_security_center).setOnClickListener(object : NoDoubleClickListener() {
+        view!!.findViewById<RelativeLayout>(R.id.rl_security_center).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 if (isLogin) {
                     SecurityCenterDialog(context!!, 0).show()
@@ -218,7 +218,7 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                 }
             }
         })
-        view.findViewById<RelativeLayout>(R.id.rl_no_server_security_center).setOnClickListener(object : NoDoubleClickListener() {
+        view!!.findViewById<RelativeLayout>(R.id.rl_no_server_security_center).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 if (isLogin) {
                     SecurityCenterDialog(context!!, 0).show()
@@ -248,7 +248,7 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         })
         // A destination can only be chosen once startAddress is set, either by setStart or by an
         // AddressFromToEvent with tag 1.
-        view.findViewById<TextView>(R.id.tv_end).setOnClickListener(object : NoDoubleClickListener() {
+        view!!.findViewById<TextView>(R.id.tv_end).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 if (startAddress != null) {
                     chooseEnd()
@@ -258,17 +258,17 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             }
         })
 
-        view.findViewById<ImageView>(R.id.img_my_location).setOnClickListener(object : NoDoubleClickListener() {
+        view!!.findViewById<ImageView>(R.id.img_my_location).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 EventBus.getDefault().post(ToCurrentLocationEvent())
             }
         })
-        view.findViewById<ImageView>(R.id.img_no_server_my_location).setOnClickListener(object : NoDoubleClickListener() {
+        view!!.findViewById<ImageView>(R.id.img_no_server_my_location).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 EventBus.getDefault().post(ToCurrentLocationEvent())
             }
         })
-        view.findViewById<ImageView>(R.id.zhulaochuxing).setOnClickListener(object : NoDoubleClickListener() {
+        view!!.findViewById<ImageView>(R.id.zhulaochuxing).setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
                 val content = "拨打电话" + phone + " 叫车"
                 val dialog = CommonDialog(context!!, content, "确认", "取消")
@@ -314,19 +314,19 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         super.onResume()
         initBanner()
 
-        if (getView().findViewById<RelativeLayout>(R.id.rl) != null) {
-            getView().findViewById<RelativeLayout>(R.id.rl).postDelayed({
-                if (getView().findViewById<RelativeLayout>(R.id.rl) != null) {
-                    peekHeight = getView().findViewById<RelativeLayout>(R.id.rl).measuredHeight - getView().findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
+        if (getView()!!.findViewById<RelativeLayout>(R.id.rl) != null) {
+            getView()!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
+                if (getView()!!.findViewById<RelativeLayout>(R.id.rl) != null) {
+                    peekHeight = getView()!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - getView()!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                     setBottomHeight()
                 }
             }, 300)
         }
 
-        if (getView().findViewById<LinearLayout>(R.id.ll_bottom) != null) {
-            getView().findViewById<LinearLayout>(R.id.ll_bottom).postDelayed({
-                if (getView().findViewById<LinearLayout>(R.id.ll_bottom) != null) {
-                    maxHeight = getView().findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight
+        if (getView()!!.findViewById<LinearLayout>(R.id.ll_bottom) != null) {
+            getView()!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed({
+                if (getView()!!.findViewById<LinearLayout>(R.id.ll_bottom) != null) {
+                    maxHeight = getView()!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight
                 }
             }, 300)
         }
@@ -353,20 +353,20 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             val width = DeviceScreen.getScreenWidth(context!!)
             val height = width / 3
 
-            val layoutParams = getView().findViewById<Banner>(R.id.banner).layoutParams
+            val layoutParams = getView()!!.findViewById<Banner>(R.id.banner).layoutParams
             layoutParams.width = width
             layoutParams.height = height
 
-            view.findViewById<Banner>(R.id.banner).setLayoutParams(layoutParams)
-            view.findViewById<Banner>(R.id.banner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
-            view.findViewById<Banner>(R.id.banner).setIndicatorGravity(BannerConfig.CENTER)
-            view.findViewById<Banner>(R.id.banner).setImageLoader(BannerImagerLoader())
+            view!!.findViewById<Banner>(R.id.banner).setLayoutParams(layoutParams)
+            view!!.findViewById<Banner>(R.id.banner).setBannerStyle(BannerConfig.CIRCLE_INDICATOR)
+            view!!.findViewById<Banner>(R.id.banner).setIndicatorGravity(BannerConfig.CENTER)
+            view!!.findViewById<Banner>(R.id.banner).setImageLoader(BannerImagerLoader())
                     .setImages(images)
                     .isAutoPlay(true)
                     .setDelayTime(3800)
                     .start()
 
-            view.findViewById<Banner>(R.id.banner).setOnBannerListener { position ->
+            view!!.findViewById<Banner>(R.id.banner).setOnBannerListener { position ->
                 if (TextUtils.isEmpty(BaseApplication.getInstance()!!.token)) {
                     ARouter.getInstance().build("/login_register/LoginActivity").navigation()
                 } else {
@@ -380,14 +380,14 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                 }
             }
 
-            view.findViewById<CardView>(R.id.cv_banner).visibility = View.VISIBLE
+            view!!.findViewById<CardView>(R.id.cv_banner).visibility = View.VISIBLE
 
             // The peek height is measured again here because cv_banner has just been made visible,
             // and its height is part of the result.
-            if (getView().findViewById<RelativeLayout>(R.id.rl) != null) {
-                getView().findViewById<RelativeLayout>(R.id.rl).postDelayed({
-                    if (getView().findViewById<RelativeLayout>(R.id.rl) != null && getView().findViewById<CardView>(R.id.cv_banner) != null) {
-                        peekHeight = getView().findViewById<RelativeLayout>(R.id.rl).measuredHeight - getView().findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
+            if (getView()!!.findViewById<RelativeLayout>(R.id.rl) != null) {
+                getView()!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
+                    if (getView()!!.findViewById<RelativeLayout>(R.id.rl) != null && getView()!!.findViewById<CardView>(R.id.cv_banner) != null) {
+                        peekHeight = getView()!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - getView()!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                         setBottomHeight()
                     }
                 }, 300)
@@ -421,14 +421,14 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
      * the parent's height.
      */
     override fun onChangeWidth(width: Int) {
-        if (view.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher) == null)
+        if (view!!.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher) == null)
             return
-        val params = view.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher).layoutParams
+        val params = view!!.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher).layoutParams
         params.width = width
         params.height = LinearLayout.LayoutParams.MATCH_PARENT
-        view.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher).layoutParams = params
+        view!!.findViewById<CustomTextSwitcher>(R.id.tvDownUpTextSwitcher).layoutParams = params
 
-        view.findViewById<CustomTextSwitcher>(R.id.intercity_no_server_tvDownUpTextSwitcher).layoutParams = params
+        view!!.findViewById<CustomTextSwitcher>(R.id.intercity_no_server_tvDownUpTextSwitcher).layoutParams = params
     }
 
     /**

@@ -156,7 +156,7 @@ class PickUpAreaActivity : BaseActivity(), LocationSource, AMapLocationListener,
         mapView.onPause()
     }
 
-    override fun onSaveInstanceState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         //在activity执行onSaveInstanceState时执行mMapView.onSaveInstanceState (outState)，保存地图当前的状态
         mapView.onSaveInstanceState(outState)

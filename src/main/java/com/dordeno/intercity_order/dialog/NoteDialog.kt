@@ -164,7 +164,7 @@ class NoteDialog(
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialogWindow.attributes = lp
-        dialogWindow.gravity = Gravity.BOTTOM
+        dialogWindow.setGravity(Gravity.BOTTOM)
         setCanceledOnTouchOutside(true)
     }
 
@@ -218,7 +218,7 @@ class NoteDialog(
     }
 
     interface OnNoteDialogClickListener {
-        fun onNoteDialogRefresh(note: String?, description: String?)
+        fun onNoteDialogRefresh(note: String, description: String)
     }
 
     fun setOnNoteDialogRefreshListener(listener: OnNoteDialogClickListener) {

@@ -66,7 +66,7 @@ class NoteFlashDialog(
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         dialogWindow.attributes = lp
-        dialogWindow.gravity = Gravity.BOTTOM
+        dialogWindow.setGravity(Gravity.BOTTOM)
         setCanceledOnTouchOutside(true)
     }
 
@@ -84,7 +84,7 @@ class NoteFlashDialog(
     }
 
     interface OnNoteDialogClickListener {
-        fun onNoteDialogRefresh(description: String?)
+        fun onNoteDialogRefresh(description: String)
     }
 
     fun setOnNoteDialogRefreshListener(listener: OnNoteDialogClickListener) {

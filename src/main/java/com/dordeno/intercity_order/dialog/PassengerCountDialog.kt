@@ -36,7 +36,7 @@ class PassengerCountDialog constructor(context: Context) : Dialog(context, R.sty
                 val number = mNpMin.value
                 // Reports the count with the "人" suffix, for example 3 gives "3人". listener must
                 // be set before submit, or this throws.
-                listener!!.onCountDialogRefresh("$number人")
+                listener!!.onCountDialogRefresh("${number}人")
                 dismiss()
             }
         })
@@ -52,7 +52,7 @@ class PassengerCountDialog constructor(context: Context) : Dialog(context, R.sty
         val lp = dialogWindow!!.attributes
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-        dialogWindow.gravity = Gravity.BOTTOM
+        dialogWindow.setGravity(Gravity.BOTTOM)
         dialogWindow.attributes = lp
         setCancelable(false)
         setCanceledOnTouchOutside(true)

@@ -96,7 +96,7 @@ class ChangePassengerActivity : BaseActivity(),ChangePassengerView {
         }
     }
 
-    override fun getContactHistory(list: MutableList<UserMesEntity>) {
+    override fun getContactHistory(list: List<UserMesEntity>) {
         // The history card is hidden when the list is empty, so the header and the clear-history
         // footer appear only when there is at least one entry.
         findViewById<CardView>(R.id.cv_rec).visibility = if (list.isNotEmpty()) View.VISIBLE else View.GONE

@@ -116,7 +116,7 @@ class ClientCancelReasonActivity : BaseActivity(), View.OnClickListener, ClientC
     override fun getCancelReason(reasonReasons: NewCancelReasonReasons) {
         // Only the first non-empty result builds the adapter; later responses are ignored.
         if (reasonList.isEmpty()) {
-            reasonList = reasonReasons.reasons
+            reasonList = reasonReasons.reasons as MutableList<NewCancelReasonEntity>
             adapter = ClientCancelOrderReasonAdapter()
             adapter.setNewData(reasonList)
             adapter.setCheckListener(object : ClientCancelOrderReasonAdapter.CheckCancelReasonListener {

@@ -182,7 +182,7 @@ class ClientWaitDriverActivity : BaseActivity(), ClientWaitDriverView {
 
     override fun getClientOrderList(t: Any) {
         // Only code 1 updates the screen. Any other code leaves the fields as they were.
-        t as ResultObject
+        t as ResultObject<*>
         val code = t.code
         if (code == 1) {
             val data = (t.data as OrderEntity)
@@ -244,7 +244,7 @@ class ClientWaitDriverActivity : BaseActivity(), ClientWaitDriverView {
     }
 
     override fun personal(t: Any) {
-        t as ResultObject
+        t as ResultObject<*>
         if (t.code == 1) {
             val userinfo = t.data as UserInfoEntity
             val is_bind_public = userinfo.is_bind_public

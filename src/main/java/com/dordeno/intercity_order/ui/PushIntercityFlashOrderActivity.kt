@@ -923,7 +923,7 @@ class PushIntercityFlashOrderActivity : BaseActivity(), FlashPushIntercityOrderV
         // overwritten at once.
         init()
     }
-    override fun onSaveInstanceState(outState: Bundle) {
+    override fun onSaveInstanceState(outState: Bundle?) {
         super.onSaveInstanceState(outState)
         mapView!!.onSaveInstanceState(outState)
     }

@@ -12,11 +12,11 @@ import com.dordeno.base_library.entity.SubmitOrderEntity
 interface FlashPushIntercityOrderView:IBaseView{
     fun submitSuccess(order_num:SubmitOrderEntity)
     fun setPackageType(typeEntityList : ArrayList<PackageTypeEntity>)
-    fun haveTimeAndPickUpArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun notInPickUpArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun notInOpenTime(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun notStartInPickUpArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun notEndInPickUpArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
+    fun haveTimeAndPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun notInPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun notInOpenTime(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun notStartInPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun notEndInPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
     /**
      * Only a title and the number are passed here, with no message.
      */

@@ -19,13 +19,13 @@ interface PushIntercityOrderView:IBaseView{
     /**
      * msg is nullable in every area callback, so implementations need their own fallback text.
      */
-    fun haveTimeAndPickUpArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun notInPickUpArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun notInOpenTime(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun haveTimeAndPickUpStartArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun haveTimeAndPickUpEndArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun notStartInPickUpArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
-    fun notEndInPickUpArea(msg:String?,serverPhone:String,isKefuPhone:Boolean)
+    fun haveTimeAndPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun notInPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun notInOpenTime(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun haveTimeAndPickUpStartArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun haveTimeAndPickUpEndArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun notStartInPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
+    fun notEndInPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
     fun callServer(title:String,serverPhone:String)
 
     fun getCost(orderCostEntity: OrderCostEntity);

@@ -359,7 +359,7 @@ class FillPersonInformationActivity : BaseActivity(), FlashView {
      * An empty list hides the panel. Otherwise each record is stamped with this screen's tag
      * before being handed to the adapter.
      */
-    override fun getAreaHistorySuccess(list: MutableList<FlashHistoryRecordEntity>) {
+    override fun getAreaHistorySuccess(list: List<FlashHistoryRecordEntity>) {
         if (list.isEmpty()) {
             layout_history.visibility = View.GONE
             return

@@ -1,0 +1,83 @@
+package com.dordeno.intercity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.dordeno.base_library.dialog.CommonThreeBtnDialog;
+import com.dordeno.base_library.entity.AddressEntity;
+import com.dordeno.intercity_order.R;
+import com.dordeno.intercity_order.ui.ClientWaitDriverActivity;
+import com.dordeno.intercity_order.ui.PushIntercityOrderActivity;
+import com.melroria.host.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class BookTest {
+    static AddressEntity address(String city, double lat, double lon, String name) {
+        AddressEntity a = new AddressEntity();
+        a.setArea_id(String.valueOf(Ic.area(city)));
+        a.setCity(city);
+        a.setName(name);
+        a.setAddress(name);
+        a.setLat("" + lat);
+        a.setLon("" + lon);
+        return a;
+    }
+
+    /** Opens the booking screen as the address screen does (a line without trips) and picks tomorrow 10:00. */
+    static Activity booking(AddressEntity start) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PushIntercityOrderActivity.class)
+                .putExtra("startAddress", start).putExtra("endAddress", address("东莞市", Ic.DG_LAT, Ic.DG_LON, "东莞站"))
+                .putExtra("line_time_text", "发车时间");
+        Activity book = Host.start(intent);
+        Dialog time = ShadowDialog.getLatestDialog();
+        NumberPicker day = time.findViewById(R.id.numberPickerDay), hour = time.findViewById(R.id.numberPickerHour);
+        day.setValue(1);
+        shadowOf(day).getOnValueChangeListener().onValueChange(day, 0, 1);
+        hour.setValue(10);
+        time.findViewById(R.id.tv_submit).performClick();
+        return book;
+    }
+
+    /** A booking inside both pick-up areas is priced from the route, then placed; the passenger waits for a driver. */
+    @Test
+    public void bookingOpensWaitForDriver() throws Exception {
+        State.User user = Ic.login("13900000103");
+        Activity book = booking(address("深圳市", Ic.SZ_LAT, Ic.SZ_LON, "市民中心"));
+        TextView price = book.findViewById(R.id.tv_price);
+        Host.waitFor(() -> !price.getText().toString().equals("-") && price.length() > 0, 10_000);
+        book.findViewById(R.id.tv_push_order_go).performClick();
+        Intent next = Host.nextStarted(10_000);
+        assertEquals(ClientWaitDriverActivity.class.getName(), next.getComponent().getClassName());
+        State.Order order = State.orders.get(Integer.parseInt(next.getStringExtra("order_id")));
+        assertEquals(user.uid, order.uid);
+        assertTrue(order.departure.endsWith(" 10:00"));
+        assertTrue(book.isFinishing());
+    }
+
+    /** A start outside the pick-up area (407): no price, and booking offers to change the start or call. */
+    @Test
+    public void startOutsidePickUpAreaIsRefused() throws Exception {
+        Ic.login("13900000104");
+        Activity book = booking(address("深圳市", Ic.SZ_LAT + 0.3, Ic.SZ_LON, "郊外"));
+        Host.waitFor(() -> backend.Backend.calls.stream().anyMatch(r -> r.path.endsWith("calculationIntercity")), 10_000);
+        book.findViewById(R.id.tv_push_order_go).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonThreeBtnDialog, 10_000);
+        assertEquals("-", ((TextView) book.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("起点不在上车区域内", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.dordeno.base_library.R.id.tv_title)).getText().toString());
+    }
+}
