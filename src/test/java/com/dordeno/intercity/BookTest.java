@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dordeno.base_library.dialog.CommonThreeBtnDialog;
 import com.dordeno.base_library.entity.AddressEntity;
 import com.dordeno.intercity_order.R;
+import com.dordeno.intercity_order.ui.ChangePassengerActivity;
 import com.dordeno.intercity_order.ui.ClientWaitDriverActivity;
 import com.dordeno.intercity_order.ui.PushIntercityOrderActivity;
 import com.melroria.host.Host;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 
@@ -79,5 +82,27 @@ public class BookTest {
         Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CommonThreeBtnDialog, 10_000);
         assertEquals("-", ((TextView) book.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("起点不在上车区域内", ((TextView) ShadowDialog.getLatestDialog().findViewById(com.dordeno.base_library.R.id.tv_title)).getText().toString());
+    }
+
+    /** Another passenger for the booking: a wrong phone is refused; a right one is kept in the history and named on the booking. */
+    @Test
+    public void changePassenger() throws Exception {
+        State.User user = Ic.login("13900000115");
+        Activity book = booking(address("深圳市", Ic.SZ_LAT, Ic.SZ_LON, "市民中心"));
+        book.findViewById(R.id.tvMobile).performClick();
+        Activity change = Ic.next();
+        assertEquals(ChangePassengerActivity.class, change.getClass());
+        ((EditText) change.findViewById(R.id.et_name)).setText("王五");
+        ((EditText) change.findViewById(R.id.etNumber)).setText("1390000");
+        change.findViewById(R.id.tv_right).performClick();
+        assertEquals("请检查您的输入格式是否有误", ShadowToast.getTextOfLatestToast());
+        ((EditText) change.findViewById(R.id.etNumber)).setText("13900007777");
+        Thread.sleep(1100);                                                        // the button takes one click a second
+        change.findViewById(R.id.tv_right).performClick();
+        assertEquals("王五", ((TextView) book.findViewById(R.id.tvMobile)).getText().toString());
+        Host.waitFor(() -> backend.Backend.calls.stream().anyMatch(r -> r.path.endsWith("addReplaceMobile") && r.str("token").equals(user.token)), 10_000);
+        book.findViewById(R.id.tv_push_order_go).performClick();
+        Host.waitFor(() -> backend.Backend.calls.stream().anyMatch(r -> r.path.endsWith("OrderUse/createOrder") && r.str("token").equals(user.token)
+                && r.str("mobile").equals("13900007777") && r.str("username").equals("王五")), 10_000);
     }
 }

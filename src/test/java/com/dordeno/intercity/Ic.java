@@ -22,7 +22,7 @@ final class Ic {
     /** 深圳市 and 东莞市: a line without trips; 深圳市 and 广州市: a line with trips. */
     static final double SZ_LAT = 22.5431, SZ_LON = 114.0579, DG_LAT = 23.0207, DG_LON = 113.7518, GZ_LAT = 23.1291, GZ_LON = 113.2644;
 
-    /** Logs a user in (token and profile, as the index saves them) and puts the device in 深圳. */
+    /** Logs a user in (token and profile, as the index saves them); the device allows location. */
     static State.User login(String mobile) {
         backend.Backend.start();
         String token = State.login(mobile);
@@ -32,9 +32,6 @@ final class Ic {
         info.setUsername(user.username);
         info.setMobile(user.mobile);
         PreferencesService.Companion.getInstance().save(info, RuntimeEnvironment.getApplication());
-        System.setProperty("amap.lat", "" + SZ_LAT);
-        System.setProperty("amap.lon", "" + SZ_LON);
-        System.setProperty("amap.city", "深圳市");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         return user;
     }
@@ -66,13 +63,17 @@ final class Ic {
         return Host.start(intent);
     }
 
-    /** Clicks a list row once the list shows it. */
-    static void clickRow(RecyclerView list, int position) {
+    /** A list row's view, once the list shows it. */
+    static View row(RecyclerView list, int position) {
         Host.waitFor(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
             return list.findViewHolderForAdapterPosition(position) != null;
         }, 10_000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void clickRow(RecyclerView list, int position) {
+        row(list, position).performClick();
     }
 }

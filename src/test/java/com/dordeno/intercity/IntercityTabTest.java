@@ -1,10 +1,10 @@
 package com.dordeno.intercity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.dordeno.intercity_main.R;
@@ -21,20 +21,22 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntercityTabTest {
+    static <T extends Fragment> T tab(FragmentActivity index, Class<T> type) {
+        for (Fragment f : index.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+        return null;
+    }
+
     /** In a city with lines the index shows the intercity and delivery tabs; choosing a destination opens the address screen. */
     @Test
     public void indexShowsIntercityTab() throws Exception {
         Ic.login("13900000101");
-        IntercityFragment.Companion.setFragment(null);
-        FlashFragment.Companion.setFragment(null);
-        Activity index = Host.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
-        Host.waitFor(() -> IntercityFragment.Companion.getFragment() != null && IntercityFragment.Companion.getFragment().getComplete()
-                && ((TextView) IntercityFragment.Companion.getFragment().getView().findViewById(R.id.tv_start)).length() > 0, 20_000);
-        assertTrue(FlashFragment.Companion.getFragment() != null);
-        IntercityFragment.Companion.getFragment().getView().findViewById(R.id.tv_end).performClick();
+        FragmentActivity index = (FragmentActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        Host.waitFor(() -> tab(index, FlashFragment.class) != null && tab(index, IntercityFragment.class) != null
+                && ((TextView) tab(index, IntercityFragment.class).getView().findViewById(R.id.tv_start)).length() > 0, 20_000);
+        tab(index, IntercityFragment.class).getView().findViewById(R.id.tv_end).performClick();
         Intent next = Host.nextStarted(5_000);
         assertEquals(IntercityChooseAddressActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("tag", 0));
-        assertEquals(Ic.area("深圳市"), next.getIntExtra("startAreaId", 0));
+        assertEquals(Ic.area("杭州市"), next.getIntExtra("startAreaId", 0));
     }
 }

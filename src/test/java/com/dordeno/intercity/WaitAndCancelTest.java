@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.State;
@@ -54,11 +55,10 @@ public class WaitAndCancelTest {
         assertEquals(ClientCancelReasonActivity.class.getName(), next.getComponent().getClassName());
         Activity reasons = Host.start(next);
         reasons.findViewById(com.dordeno.intercity_order.R.id.btn_submit).performClick();   // no reason chosen yet: refused
-        assertEquals(1, Backend.calls.stream().filter(r -> r.path.endsWith("getCancelList")).count());
+        assertEquals("请选择取消原因或填写其他建议", ShadowToast.getTextOfLatestToast());
         RecyclerView list = reasons.findViewById(com.dordeno.intercity_order.R.id.rv_cancel_reason);
         Host.waitFor(() -> list.getAdapter() != null, 10_000);
-        Ic.clickRow(list, 0);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_child).performClick();
+        Ic.row(list, 0).findViewById(R.id.rl_child).performClick();
         reasons.findViewById(com.dordeno.intercity_order.R.id.btn_submit).performClick();
         dialogSaying("取消订单").findViewById(R.id.btn_positive).performClick();
         next = Host.nextStarted(10_000);

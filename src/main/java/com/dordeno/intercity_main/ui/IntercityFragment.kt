@@ -98,7 +98,7 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
      */
     fun setList(list: List<BannerEntity>) {
         this.list = list
-        if (getView()!!.findViewById<Banner>(R.id.banner) != null) {
+        if (getView()?.findViewById<Banner>(R.id.banner) != null) {
             initBanner()
         }
     }
@@ -114,7 +114,7 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     fun setHaveService(haveService: Boolean) {
         this.haveService = haveService
 
-        if (complete && getView()!!.findViewById<NestedScrollView>(R.id.nestedScrollView) != null) {
+        if (complete && getView()?.findViewById<NestedScrollView>(R.id.nestedScrollView) != null) {
             if (haveService) {
                 view!!.findViewById<NestedScrollView>(R.id.nestedScrollView).visibility = View.VISIBLE
                 view!!.findViewById<LinearLayout>(R.id.ll_no_server).visibility = View.GONE
@@ -314,18 +314,18 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         super.onResume()
         initBanner()
 
-        if (getView()!!.findViewById<RelativeLayout>(R.id.rl) != null) {
+        if (getView()?.findViewById<RelativeLayout>(R.id.rl) != null) {
             getView()!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
-                if (getView()!!.findViewById<RelativeLayout>(R.id.rl) != null) {
+                if (getView()?.findViewById<RelativeLayout>(R.id.rl) != null) {
                     peekHeight = getView()!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - getView()!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                     setBottomHeight()
                 }
             }, 300)
         }
 
-        if (getView()!!.findViewById<LinearLayout>(R.id.ll_bottom) != null) {
+        if (getView()?.findViewById<LinearLayout>(R.id.ll_bottom) != null) {
             getView()!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed({
-                if (getView()!!.findViewById<LinearLayout>(R.id.ll_bottom) != null) {
+                if (getView()?.findViewById<LinearLayout>(R.id.ll_bottom) != null) {
                     maxHeight = getView()!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight
                 }
             }, 300)
@@ -384,9 +384,9 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
 
             // The peek height is measured again here because cv_banner has just been made visible,
             // and its height is part of the result.
-            if (getView()!!.findViewById<RelativeLayout>(R.id.rl) != null) {
+            if (getView()?.findViewById<RelativeLayout>(R.id.rl) != null) {
                 getView()!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
-                    if (getView()!!.findViewById<RelativeLayout>(R.id.rl) != null && getView()!!.findViewById<CardView>(R.id.cv_banner) != null) {
+                    if (getView()?.findViewById<RelativeLayout>(R.id.rl) != null && getView()?.findViewById<CardView>(R.id.cv_banner) != null) {
                         peekHeight = getView()!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - getView()!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
                         setBottomHeight()
                     }

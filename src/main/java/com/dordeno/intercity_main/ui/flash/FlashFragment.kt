@@ -332,7 +332,7 @@ class FlashFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             // The 300 ms delay lets layout finish so measuredHeight is non-zero; the rl lookup is
             // repeated inside because the view may have changed by the time the callback runs.
             view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
-                if (  view!!.findViewById<RelativeLayout>(R.id.rl)!=null) {
+                if (  view?.findViewById<RelativeLayout>(R.id.rl)!=null) {
                     // Peek height is the measured height of rl minus half the banner card, so the
                     // sheet's top edge sits at the card's middle; for example rl 900 px and card
                     // 240 px give 900 - 120 = 780.
@@ -347,7 +347,7 @@ class FlashFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         if (  view!!.findViewById<LinearLayout>(R.id.ll_bottom)!=null) {
             view!!.findViewById<LinearLayout>(R.id.ll_bottom).postDelayed({
 
-                if (  view!!.findViewById<LinearLayout>(R.id.ll_bottom)!=null) {
+                if (  view?.findViewById<LinearLayout>(R.id.ll_bottom)!=null) {
                     // maxHeight stays 0 until this delayed measurement of ll_bottom has run.
                     maxHeight = view!!.findViewById<LinearLayout>(R.id.ll_bottom).measuredHeight
                 }
@@ -415,8 +415,8 @@ class FlashFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             //            设置bottomSheet 的高度
             if (view!!.findViewById<RelativeLayout>(R.id.rl) != null) {
                 view!!.findViewById<RelativeLayout>(R.id.rl).postDelayed({
-                    if (  view!!.findViewById<RelativeLayout>(R.id.rl)!=null) {
-                        if (view!!.findViewById<CardView>(R.id.cv_banner)!=null){
+                    if (  view?.findViewById<RelativeLayout>(R.id.rl)!=null) {
+                        if (view?.findViewById<CardView>(R.id.cv_banner)!=null){
                             // Same peek formula as in onResume, recomputed here because showing
                             // the banner card changes its measured height.
                             peekHeight = view!!.findViewById<RelativeLayout>(R.id.rl).measuredHeight - view!!.findViewById<CardView>(R.id.cv_banner).measuredHeight / 2
