@@ -53,6 +53,7 @@ final class CityEndpoints {
     static void register() {
         pages();
         on("passenger/v12.Area/getEffectiveDataByLetterSort", req -> {
+            if ((req.num("area_type") == 1 || req.num("area_type") == 3) && State.areas.containsKey(req.num("from_area_id"))) return IntercityEndpoints.cities(req);
             Map<String, List<State.Area>> groups = new TreeMap<>();
             String name = req.str("area_name");
             for (State.Area a : State.areas.values()) {
@@ -149,6 +150,7 @@ final class CityEndpoints {
             return map("order_id", String.valueOf(o.order_id), "passenger_service_tel", State.platformTel, "business_type", o.order_type);
         });
         on("passenger/v12.orderUse/orderInfo", req -> {
+            if (State.orders.get(req.num("order_id")) instanceof IntercityEndpoints.Ride) return IntercityEndpoints.info(req);
             State.Order o = order(req);
             Ride r = ride(o);
             Map<String, Object> d = new LinkedHashMap<>();
@@ -273,6 +275,7 @@ final class CityEndpoints {
             return list;
         });
         on("passenger/v12.Evaluate/orderEvaluate", req -> {
+            if (State.orders.get(req.num("order_id")) instanceof IntercityEndpoints.Ride) return IntercityEndpoints.evaluate(req);
             State.Order o = order(req);
             Ride r = ride(o);
             int star = req.num("evaluate_star");

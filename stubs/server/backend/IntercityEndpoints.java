@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import static backend.Backend.fail;
 import static backend.Backend.map;
@@ -64,7 +65,6 @@ final class IntercityEndpoints {
     static final List<Coupon> coupons = new ArrayList<>();
     static final List<Taken> taken = new ArrayList<>();
     static final Map<String, Trip> trips = new HashMap<>();
-    static final Map<Integer, List<Map<String, Object>>> passengers = new HashMap<>();
     /** uid -> "kind day" of each cancel; uid+type -> the last order id whose delivery history was deleted. */
     static final Map<Integer, List<String>> cancels = new HashMap<>();
     static final Map<String, Integer> historyCleared = new HashMap<>();
@@ -78,8 +78,6 @@ final class IntercityEndpoints {
         coupon("城际通用券", 1, "广州市", "东莞市", 20, 100);
         coupon("快递寄件券", 3, "深圳市", "东莞市", 5, 20);
 
-        on("passenger/v12.Area/getEffectiveDataByLetterSort", IntercityEndpoints::cities);
-        on("passenger/v12.Cityarea/getAreatHistory", IntercityEndpoints::addressHistory);
         on("passenger/v12.Area/getLinePickupRanges", req -> {
             Line line = line(req, req.num("business_type") == 3 ? 3 : 1);
             if (line == null) throw fail(0, "该线路暂未开通");
@@ -110,40 +108,14 @@ final class IntercityEndpoints {
         on("passenger/v12.deliveryOrder/prepareOrder", req -> cost(req, 3, "passenger_server_tel"));
         on("passenger/v12.OrderUse/createOrder", req -> create(req, 1));
         on("passenger/v12.DeliveryOrder/createOrder", req -> create(req, 3));
-        on("passenger/v12.orderUse/orderInfo", req -> map("order_data", order(req, State.Order.class), "can_not_cancel_order_status", 30,
-                "passenger_service_tel", State.platformTel));
         on("passenger/v12.order/getUserCancelNum", req -> {
             State.User u = req.user();
             return map("cancel_num", cancelsLeft(u, "intercity"), "delivery_cancel_num", cancelsLeft(u, "flash"), "service_tel", State.platformTel);
-        });
-        on("passenger/v12.Cityorder/getCancelList", req -> {
-            String[] names = req.num("business_type") == 3 ? new String[]{"不需要寄件了", "寄件信息填写错误", "司机迟迟未取件", "其他原因"}
-                    : new String[]{"行程有变，暂时不需要用车", "司机要求取消", "等待时间过长", "其他原因"};
-            List<Object> reasons = new ArrayList<>();
-            for (int i = 0; i < names.length; i++) reasons.add(map("id", i + 1, "name", names[i]));
-            return map("reasons", reasons);
         });
         on("passenger/v12.order/cancelOrder", req -> cancel(req, "intercity"));
         on("passenger/v12.DeliveryOrder/cancelOrder", req -> cancel(req, "flash"));
         on("passenger/v12.OrderUse/toPayOrder", IntercityEndpoints::pay);
         on("passenger/v12.DeliveryOrder/toPayOrder", IntercityEndpoints::pay);
-        on("passenger/v12.User/userPayMethod", req -> map("is_cash_pay", 1, "is_wechat_pay", 1, "is_alipay", 1, "cash_name", "线下支付"));
-        on("passenger/v12.Evaluate/getEvaluateList", req -> {
-            String[] tags = req.num("type") == 1 ? new String[]{"准时出发", "驾驶平稳", "车内整洁", "服务热情"} : new String[]{"迟到", "绕路", "态度差", "车内有异味"};
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < tags.length; i++) list.add(map("id", req.num("type") * 10 + i + 1, "evaluate_info", tags[i]));
-            return list;
-        });
-        on("passenger/v12.Evaluate/orderEvaluate", req -> {
-            Ride o = order(req, Ride.class);
-            int star = req.num("evaluate_star");
-            if (o.status < 35) throw fail(0, "行程结束后才能评价");
-            if (o.is_evaluate == 1) throw fail(0, "您已评价过该订单");
-            if (star < 1 || star > 5) throw fail(0, "请选择评分");
-            o.is_evaluate = 1;
-            o.evaluate_list = map("orderId", o.order_id, "driver_id", req.num("driver_id"), "evaluate_info", req.str("evaluate_info"), "evaluate_star", star);
-            return null;
-        });
         on("passenger/v12.deliveryOrder/confirmReceiving", req -> {
             Ride o = order(req, Parcel.class);
             if (o.status != 35) throw fail(0, "包裹尚未送达，暂不能确认收货");
@@ -214,34 +186,17 @@ final class IntercityEndpoints {
             if (line == null) throw fail(0, "该线路暂未开通快递业务");
             return reply(line.contain_trip == 1 ? 1 : 2, State.areas.get(req.num("to_area_id")).line_time_name, null);
         });
-        on("passenger/v12.index/replaceMobile", req -> passengers.getOrDefault(req.user().uid, new ArrayList<>()));
-        on("passenger/v12.index/addReplaceMobile", req -> {
-            List<Map<String, Object>> list = passengers.computeIfAbsent(req.user().uid, k -> new ArrayList<>());
-            if (req.str("name").trim().isEmpty()) throw fail(0, "请输入乘车人姓名");
-            if (!req.str("mobile").matches("1\\d{10}")) throw fail(0, "请输入正确的手机号");
-            list.removeIf(m -> m.get("mobile").equals(req.str("mobile")));
-            list.add(0, map("name", req.str("name").trim(), "mobile", req.str("mobile")));
-            return null;
-        });
-        on("passenger/v12.index/delReplaceMobile", req -> {
-            passengers.remove(req.user().uid);
-            return null;
-        });
     }
 
-    /** Served cities by first letter: area_type 1 intercity, 3 delivery (with from_area_id: the ends of its lines), 2 city, 4 taxi. */
+    /** The cities that lines reach from from_area_id (area_type 1 rides, 3 deliveries) by first letter, with whether the line runs as trips. */
     static Object cities(Request req) {
         int type = req.num("area_type");
-        State.Area from = State.areas.get(req.num("from_area_id"));
-        Map<String, List<Object>> groups = new java.util.TreeMap<>();
+        Map<String, List<Object>> groups = new TreeMap<>();
         for (State.Area a : State.areas.values()) {
-            Line line = from == null ? null : line(from, a, type);
-            boolean served = type == 1 || type == 3 ? (from == null ? !lines(a, type).isEmpty() : line != null)
-                    : type == 2 ? a.city_type == 1 : type != 4 || a.taxi_type == 1;
-            if (!served || !a.title.contains(req.str("area_name"))) continue;
+            Line line = line(State.areas.get(req.num("from_area_id")), a, type);
+            if (line == null || !a.title.contains(req.str("area_name"))) continue;
             JsonObject json = Backend.GSON.toJsonTree(a).getAsJsonObject();
-            int trip = line != null ? line.contain_trip : 0;
-            json.addProperty(type == 3 ? "delivery_contain_trip" : "line_contain_trip", trip);
+            json.addProperty(type == 3 ? "delivery_contain_trip" : "line_contain_trip", line.contain_trip);
             groups.computeIfAbsent(a.prefix_pinyin, k -> new ArrayList<>()).add(json);
         }
         List<Object> out = new ArrayList<>();
@@ -249,21 +204,21 @@ final class IntercityEndpoints {
         return out;
     }
 
-    /** The user's past addresses in a city (loc_type 1 start, else end), newest first. */
-    static Object addressHistory(Request req) {
-        State.User u = req.userOrNull();
-        State.Area a = State.areas.get(req.num("area_id"));
-        Map<String, Object> seen = new LinkedHashMap<>();
-        List<State.Order> list = new ArrayList<>(State.orders.values());
-        boolean start = req.num("loc_type") == 1;
-        for (int i = list.size() - 1; u != null && a != null && i >= 0 && seen.size() < 10; i--) {
-            State.Order o = list.get(i);
-            if (o.uid != u.uid || !a.title.equals(start ? o.from_city : o.to_city)) continue;
-            seen.putIfAbsent(start ? o.from_location : o.to_location, map("ctime", o.appointment_time, "city", a.title,
-                    "location", start ? o.from_location : o.to_location, "latitude", start ? o.from_latitude : o.to_latitude,
-                    "longitude", start ? o.from_longitude : o.to_longitude));
-        }
-        return map("history_list", new ArrayList<>(seen.values()));
+    /** orderUse/orderInfo (CityEndpoints serves it) for this part's orders. */
+    static Object info(Request req) {
+        return map("order_data", order(req, Ride.class), "can_not_cancel_order_status", 30, "passenger_service_tel", State.platformTel);
+    }
+
+    /** Evaluate/orderEvaluate (CityEndpoints serves it) for this part's orders: once, after the trip. */
+    static Object evaluate(Request req) {
+        Ride o = order(req, Ride.class);
+        int star = req.num("evaluate_star");
+        if (o.status < 35) throw fail(0, "行程结束后才能评价");
+        if (o.is_evaluate == 1) throw fail(0, "您已评价过该订单");
+        if (star < 1 || star > 5) throw fail(0, "请选择评分");
+        o.is_evaluate = 1;
+        o.evaluate_list = map("orderId", o.order_id, "driver_id", req.num("driver_id"), "evaluate_info", req.str("evaluate_info"), "evaluate_star", star);
+        return null;
     }
 
     /** Lines run between every two cities that both serve the business (1 rides, 3 deliveries); those touching a provincial capital run as trips. */

@@ -156,7 +156,7 @@ public class FlashTest {
         assertEquals(FlashOrderActivity.class, detail.getClass());
         TextView status = detail.findViewById(com.dordeno.intercity_order.R.id.tv_status);
         Host.waitFor(() -> status.getText().toString().equals("已取消"), 10_000);
-        assertTrue(Backend.calls.stream().anyMatch(r -> r.path.endsWith("DeliveryOrder/cancelOrder") && r.str("reason").startsWith("不需要寄件了")));
+        assertTrue(Backend.calls.stream().anyMatch(r -> r.path.endsWith("DeliveryOrder/cancelOrder") && r.str("reason").startsWith("行程有变")));
     }
 
     /** A delivered parcel's detail: the receiver confirms, and the order is done. */

@@ -35,6 +35,15 @@ open class BaseApplication : Application() {
     }
 
     /**
+     * Whether the booking page shows its holiday price notice; closing the notice turns it off for this run.
+     */
+    private var showClientPriceRemind = true
+
+    fun setShowClientPriceRemind(show: Boolean) {
+        showClientPriceRemind = show
+    }
+
+    /**
      * Logs the user out and posts KickEvent, so the activity in front offers to log in again.
      */
     fun kickLogin(context: Context) {
