@@ -24,8 +24,7 @@ final class IntercityEndpoints {
     /** An intercity ride (kind "intercity"); field names are the app's order_data names. */
     static class Ride extends State.Order {
         public int business_type = 1, user_count = 1, trip_id, coupon_rid, is_evaluate, pay_method;
-        public String from_area_id, to_area_id, mobile, name, app_remark = "", coupon_detail_name = "", ctime, cancel_reason;
-        public double coupon_price;
+        public String from_area_id, to_area_id, mobile, name, app_remark = "", coupon_detail_name = "";
         public Map<String, Object> trip, vehicle_type, driver_data, vehicle_data, evaluate_list, delivery_info;
     }
 
@@ -34,7 +33,6 @@ final class IntercityEndpoints {
     }
 
     static final class Line {
-        State.Area a1, a2;
         int id, contain_trip;
     }
 
@@ -65,7 +63,7 @@ final class IntercityEndpoints {
     static final List<Coupon> coupons = new ArrayList<>();
     static final List<Taken> taken = new ArrayList<>();
     static final Map<String, Trip> trips = new HashMap<>();
-    /** uid -> "kind day" of each cancel; uid+type -> the last order id whose delivery history was deleted. */
+    /** uid -> "kind day" of each cancel; "uid type" -> the last order id when that delivery history was deleted. */
     static final Map<Integer, List<String>> cancels = new HashMap<>();
     static final Map<String, Integer> historyCleared = new HashMap<>();
 
@@ -104,8 +102,8 @@ final class IntercityEndpoints {
             if (line(req, 1) != null) for (Object[] v : VEHICLES) list.add(map("vt_id", v[0], "name", v[1], "human_name", v[2], "seat_num", v[3]));
             return list;
         });
-        on("passenger/v12.order/calculationIntercity", req -> cost(req, 1, "passenger_server_tel"));
-        on("passenger/v12.deliveryOrder/prepareOrder", req -> cost(req, 3, "passenger_server_tel"));
+        on("passenger/v12.order/calculationIntercity", req -> cost(req, 1));
+        on("passenger/v12.deliveryOrder/prepareOrder", req -> cost(req, 3));
         on("passenger/v12.OrderUse/createOrder", req -> create(req, 1));
         on("passenger/v12.DeliveryOrder/createOrder", req -> create(req, 3));
         on("passenger/v12.order/getUserCancelNum", req -> {
@@ -123,7 +121,6 @@ final class IntercityEndpoints {
             return null;
         });
         on("passenger/v12.order/bindHideMobile", req -> map("hideMobile", hideMobile(order(req, Ride.class))));
-        on("passenger/v12.orderUse/callPrivacyMobile", req -> hideMobile(order(req, Ride.class)));
         on("passenger/v12.Coupon/index", req -> {
             State.User u = req.userOrNull();
             List<Object> list = new ArrayList<>();
@@ -222,21 +219,10 @@ final class IntercityEndpoints {
     }
 
     /** Lines run between every two cities that both serve the business (1 rides, 3 deliveries); those touching a provincial capital run as trips. */
-    static List<Line> lines(State.Area end, int business) {
-        List<Line> out = new ArrayList<>();
-        for (State.Area a : State.areas.values()) {
-            Line l = line(end, a, business);
-            if (l != null) out.add(l);
-        }
-        return out;
-    }
-
     static Line line(State.Area a, State.Area b, int business) {
         if (a == null || b == null || a == b || (business == 3 ? a.delivery_type + b.delivery_type : a.line_type + b.line_type) != 2) return null;
         Line l = new Line();
-        l.a1 = a.id < b.id ? a : b;
-        l.a2 = a.id < b.id ? b : a;
-        l.id = l.a1.id * 10000 + l.a2.id;
+        l.id = Math.min(a.id, b.id) * 10000 + Math.max(a.id, b.id);
         l.contain_trip = a.amap_type == 2 || b.amap_type == 2 ? 1 : 0;
         return l;
     }
@@ -303,10 +289,10 @@ final class IntercityEndpoints {
         c.setTimeInMillis(time * 1000);
         int hour = c.get(Calendar.HOUR_OF_DAY);
         if (hour < 6 || hour >= 22) return 405;
-        double half = hour >= 20 ? LATE_RING : RING;
+        boolean late = hour >= 20;
+        double half = late ? LATE_RING : RING;
         boolean s = in(State.areas.get(req.num("from_area_id")), req.dbl("from_latitude"), req.dbl("from_longitude"), half);
         boolean e = in(State.areas.get(req.num("to_area_id")), req.dbl("to_latitude"), req.dbl("to_longitude"), half);
-        boolean late = half == LATE_RING;
         if (!s && !e) return late ? 406 : 404;
         if (!s) return late ? 409 : 407;
         return e ? 1 : late ? 410 : 408;
@@ -366,13 +352,13 @@ final class IntercityEndpoints {
         return c.from.equals(from) && c.to.equals(to) || c.from.equals(to) && c.to.equals(from);
     }
 
-    static Object cost(Request req, int business, String telName) {
+    static Object cost(Request req, int business) {
         State.User u = req.user();
         int code = check(req, business);
-        if (code != 1) return reply(code, refusal(code), map(telName, State.platformTel));
+        if (code != 1) return reply(code, refusal(code), map("passenger_server_tel", State.platformTel));
         double price = price(req, business);
         Taken t = bestCoupon(u, req, business, price);
-        return map("price", t == null ? price : Math.max(0.01, price - t.coupon.price), telName, State.platformTel,
+        return map("price", t == null ? price : Math.max(0.01, price - t.coupon.price), "passenger_server_tel", State.platformTel,
                 "coupon_record", t == null ? null : map("coupon_rid", t.rid, "price", String.valueOf(t.coupon.price), "coupon_desc", desc(t.coupon)));
     }
 
@@ -420,7 +406,6 @@ final class IntercityEndpoints {
         o.to_longitude = req.str("to_longitude");
         o.appointment_time = time(req.str("appointment_time"));
         o.departure = req.str("appointment_time");
-        o.ctime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         o.payable = price;
         if (trip != null) {
             trip.taken += o.user_count;
@@ -428,14 +413,12 @@ final class IntercityEndpoints {
             o.trip = map("tid", trip.tid, "rule_id", trip.tid, "price", String.valueOf(trip.price),
                     "trip_rule", map("rule_id", trip.tid, "car_type", 1, "is_bargain", 0, "price", String.valueOf(trip.price)));
         }
-        for (Taken t : taken) {
-            if (String.valueOf(t.rid).equals(req.str("coupon_rid")) && t == bestCoupon(u, req, business, price)) {
-                t.used = true;
-                o.coupon_rid = t.rid;
-                o.coupon_price = t.coupon.price;
-                o.coupon_detail_name = t.coupon.coupon_name + " " + desc(t.coupon);
-                o.payable = Math.max(0.01, price - t.coupon.price);
-            }
+        Taken coupon = bestCoupon(u, req, business, price);
+        if (coupon != null && String.valueOf(coupon.rid).equals(req.str("coupon_rid"))) {
+            coupon.used = true;
+            o.coupon_rid = coupon.rid;
+            o.coupon_detail_name = coupon.coupon.coupon_name + " " + desc(coupon.coupon);
+            o.payable = Math.max(0.01, price - coupon.coupon.price);
         }
         String[] d = DRIVERS[o.order_id % DRIVERS.length];
         o.driver_data = map("id", o.order_id % DRIVERS.length + 1, "name", d[0], "mobile", d[1], "headimgurl", "");
@@ -454,10 +437,13 @@ final class IntercityEndpoints {
 
     /** 3 cancels a day per kind. */
     static int cancelsLeft(State.User u, String kind) {
-        String today = kind + " " + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         int used = 0;
-        for (String c : cancels.getOrDefault(u.uid, new ArrayList<>())) if (c.equals(today)) used++;
+        for (String c : cancels.getOrDefault(u.uid, new ArrayList<>())) if (c.equals(today(kind))) used++;
         return Math.max(0, 3 - used);
+    }
+
+    static String today(String kind) {
+        return kind + " " + new SimpleDateFormat("yyyy-MM-dd").format(new Date());
     }
 
     /** A ride can be cancelled until the passenger is aboard (30), a delivery until it is picked up (30). */
@@ -469,8 +455,7 @@ final class IntercityEndpoints {
         if (o.status >= 30) return reply(502, "当前订单状态不能取消", null);
         if (cancelsLeft(u, kind) == 0) throw fail(0, "您今天的取消次数已达上限");
         o.status = 0;
-        o.cancel_reason = req.str("reason");
-        cancels.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(kind + " " + new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        cancels.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(today(kind));
         for (Trip t : trips.values()) if (t.tid == o.trip_id) t.taken -= o.user_count;
         return null;
     }

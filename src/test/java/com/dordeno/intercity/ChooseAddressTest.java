@@ -24,7 +24,7 @@ import java.util.function.Supplier;
 public class ChooseAddressTest {
     /** Destination (tag 2): the cities that a line reaches, then a spot picked on the map inside the pick-up area. */
     @Test
-    public void destinationOnTheMapOpensBookingOrItineraries() throws Exception {
+    public void destinationOnTheMapOpensTheTrips() throws Exception {
         Ic.login("13900000102");
         AddressEntity start = new AddressEntity();
         start.setCity("深圳市");

@@ -1,4 +1,4 @@
-// Test helpers of the intercity part: a logged-in user on a device in a served city.
+// Test helpers of the intercity part: a logged-in user, orders placed as the booking screens do, list rows.
 package com.dordeno.intercity;
 
 import static org.robolectric.Shadows.shadowOf;
