@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
 
 /** The 专车 tab of the home screen: where to, the place search, then the order form. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +81,41 @@ public class CityTabTest {
         BaseApplication.Companion.getInstance().setToken("");
         Ride.tap(tab.getView().findViewById(R.id.tv_end));
         Ride.follow(LoginActivity.class);
+    }
+
+    /** The taxi tab's chooser offers the cities with taxis; a city without them is not found, a chosen one's places come. */
+    @Test
+    public void theCityListOffersTheServedCitiesAndAChosenCityBringsItsPlaces() {
+        ChooseAddressActivity chooser = Ride.start(new Intent(RuntimeEnvironment.getApplication(), ChooseAddressActivity.class)
+                .putExtra("tag", 2).putExtra("is_taxi", 1).putExtra("startAreaId", Ride.area("上海市").id).putExtra("startName", "上海市")
+                .putExtra("startAddress", Ride.address("外滩")).putExtra("orderType", 1));
+        Ride.tap(chooser.findViewById(R.id.ll_from_loc));
+        RecyclerView cities = (RecyclerView) ((ViewGroup) chooser.findViewById(R.id.indexable_layout)).getChildAt(0);
+        Ride.until(() -> row(cities, "北京市") != null);
+        assertTrue(Backend.calls.stream().anyMatch(c -> c.path.endsWith("getEffectiveDataByLetterSort") && "4".equals(c.p.get("area_type"))));
+
+        EditText city = chooser.findViewById(R.id.etCity);
+        city.setText("东莞");
+        Ride.until(() -> Ride.shown(chooser, R.id.tv_empty));
+        city.setText("杭");
+        Ride.until(() -> row(cities, "杭州市") != null);
+        row(cities, "杭州市").performClick();
+        RecyclerView places = chooser.findViewById(R.id.recyclerView);
+        Ride.until(() -> places.isShown() && ((BaseQuickAdapter<?, ?>) places.getAdapter()).getData().stream()
+                .anyMatch(p -> "武林广场".equals(((AddressEntity) p).getName())));
+        assertEquals("杭州市", city.getText().toString());
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean has(View v, String text) {
+        if (v instanceof TextView) return text.contentEquals(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 }
