@@ -80,6 +80,9 @@ public class AccountTest {
         picked(profile);
         Mine.until(() -> !u.headimgurl.isEmpty());
         assertTrue(State.files.containsKey(u.headimgurl.substring(Backend.base.length())));
+        // the screen reloads the profile after the upload: its answer lands before the next choices
+        Mine.until(() -> Backend.calls.get(Backend.calls.size() - 1).path.endsWith("v12.user/personal"));
+        Host.idle(500);
 
         Mine.click(profile, R.id.rl_gender);
         Mine.inDialog(R.id.tv_certain).performClick();
