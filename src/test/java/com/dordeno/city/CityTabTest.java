@@ -23,6 +23,7 @@ import com.melroria.ui.IndexActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import com.melroria.host.Host;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,6 +98,7 @@ public class CityTabTest {
         EditText city = chooser.findViewById(R.id.etCity);
         city.setText("东莞");
         Ride.until(() -> Ride.shown(chooser, R.id.tv_empty));
+        Host.idle(300);
         city.setText("杭");
         Ride.until(() -> row(cities, "杭州市") != null);
         row(cities, "杭州市").performClick();

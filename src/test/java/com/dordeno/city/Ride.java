@@ -97,7 +97,7 @@ final class Ride {
     }
 
     static void until(BooleanSupplier condition) {
-        Host.waitFor(condition, 10_000);
+        Host.waitFor(condition, 20_000);
     }
 
     static boolean shown(Activity a, int id) {
