@@ -254,6 +254,7 @@ public final class MineEndpoints {
     private static Map<String, Object> order(State.Order o) {
         int travel = travel(o);
         return map("order_id", String.valueOf(o.order_id), "status", o.status, "pay_status", o.pay_status, "main_status", o.open() ? 10 : 20,
+                "sub_status", o.status == 60 ? 40 : o.status, // deliveries: the list reads sub_status, 40 done
                 "travel_type", travel, "business_type", travel == 2 ? 3 : travel == 1 ? 2 : 1, "realtime_type", o.appointment_time > 0 ? 2 : 1,
                 "order_type", o.order_type, "vt_id", o.vt_id, "payable", o.payable, "thanks_fee", "0.00", "appointment_time", time(o, "yyyy-MM-dd HH:mm"),
                 "from_city", o.from_city, "from_location", o.from_location, "to_city", o.to_city, "to_location", o.to_location);

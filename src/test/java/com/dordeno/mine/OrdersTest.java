@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.State;
 
-/** My orders: the list from the orders the user made, grouped in progress / finished, and deleting a finished one. */
+/** My orders: the list from the orders the user made, grouped in progress / finished, each row's state by its business type, and deleting a finished one. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -30,10 +30,11 @@ public class OrdersTest {
         State.User u = Mine.login("13800000011", "赵六");
         State.Order done = Mine.order(u, "intercity", 60, 45);
         State.Order open = Mine.order(u, "city", 10, 0);
+        Mine.order(u, "flash", 30, 0);
         Activity orders = Mine.start(ClientOrdersActivity.class);
         RecyclerView list = list(orders);
         ClientOrdersAdapter adapter = (ClientOrdersAdapter) list.getAdapter();
-        Mine.until(() -> adapter.getData().size() == 2);
+        Mine.until(() -> adapter.getData().size() == 3);
         assertEquals(String.valueOf(open.order_id), adapter.getData().get(0).getOrder_id());
         String texts = Host.texts(orders);
         assertTrue(texts, texts.contains("进行中") && texts.contains("市内出行") && texts.contains("深圳市·科技园"));
@@ -45,11 +46,13 @@ public class OrdersTest {
         Mine.row(list, 0).performLongClick();
         assertTrue("an order in progress can't be deleted", Mine.dialog() == null || Mine.dialog().findViewById(com.dordeno.base_library.R.id.btn_positive) == null);
         list.scrollToPosition(1);
-        TextView group = Mine.row(list, 1).findViewById(R.id.item_tv_type);
+        assertEquals("派送中", ((TextView) Mine.row(list, 1).findViewById(R.id.tvStatus)).getText().toString());
+        list.scrollToPosition(2);
+        TextView group = Mine.row(list, 2).findViewById(R.id.item_tv_type);
         assertEquals("已完成", group.getText().toString());
-        Mine.row(list, 1).performLongClick();
+        Mine.row(list, 2).performLongClick();
         Mine.inDialog(com.dordeno.base_library.R.id.btn_positive).performClick();
-        Mine.until(() -> adapter.getData().size() == 1);
+        Mine.until(() -> adapter.getData().size() == 2);
         assertEquals("删除成功", Mine.toast());
 
         Mine.click(orders, R.id.tv_right);
