@@ -55,8 +55,9 @@ public class StartApp {
         show("4-second-start", second);
     }
 
+    /** The located city is in the title and its service tab shows its panel. */
     private static boolean located(Activity index) {
-        return ((TextView) index.findViewById(R.id.tv_city)).getText().length() > 0;
+        return ((TextView) index.findViewById(R.id.tv_city)).getText().length() > 0 && Host.texts(index).contains("现在");
     }
 
     private void show(String name, Activity activity) throws IOException {
