@@ -41,7 +41,7 @@ public class ChooseCityTest {
         find(list.getWindow().getDecorView(), "上海市").performClick();
 
         assertEquals("上海市", city.getText().toString());
-        Host.waitFor(() -> Backend.calls.subList(before, Backend.calls.size()).stream()
+        Host.waitFor(() -> Backend.calls.stream().skip(before)
                 .anyMatch(c -> c.path.endsWith("v12.Area/searchArea") && "上海市".equals(c.p.get("area_name"))), 10_000);
     }
 

@@ -84,7 +84,7 @@ public class StartChainTest {
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("welcome", page.getStringExtra("from"));
         for (String op : new String[]{"show", "click"}) {
-            Host.waitFor(() -> Backend.calls.subList(before, Backend.calls.size()).stream()
+            Host.waitFor(() -> Backend.calls.stream().skip(before)
                     .anyMatch(c -> c.path.endsWith("updateStartupStatistics") && op.equals(c.p.get("op_type"))), 10_000);
         }
     }

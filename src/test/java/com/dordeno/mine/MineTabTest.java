@@ -70,8 +70,7 @@ public class MineTabTest {
         Activity index = Mine.start(IndexActivity.class);
         Mine.idle();
         Mine.click(index, R.id.layout_order);
-        Intent next = Host.nextStarted(2_000);
-        assertTrue(next == null || !ClientOrdersActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(com.dordeno.login_register.ui.LoginActivity.class.getName(), Host.nextStarted(2_000).getComponent().getClassName());
         assertNotEquals("王五", Mine.text(index, R.id.tv_name));
     }
 }
