@@ -40,7 +40,7 @@ class PushCityOrderPresenter(context: Context) : BasePresenter<PushCityOrderView
 
             override fun onSuccess(data: ResultArray<CarTypePriceEntity>) {
                 if (view != null){
-                    view!!.getCarTypePrice(data.data!!.toMutableList())
+                    view!!.getCarTypePrice(data.data!!)
                 }
             }
 

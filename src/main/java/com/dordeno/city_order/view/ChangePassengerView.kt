@@ -4,8 +4,5 @@ import com.dordeno.base_library.base.IBaseView
 import com.dordeno.base_library.entity.UserMesEntity
 
 interface ChangePassengerView: IBaseView {
-    /**
-     * Receives past passengers as a mutable list.
-     */
     fun getPassengerHistory(passengerHistory: List<UserMesEntity>)
 }

@@ -16,9 +16,6 @@ interface PushIntercityOrderView:IBaseView{
     fun setPackageType(typeEntityList : ArrayList<PackageTypeEntity>)
     fun submitSuccess(order_num:SubmitOrderEntity)
 
-    /**
-     * msg is nullable in every area callback, so implementations need their own fallback text.
-     */
     fun haveTimeAndPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
     fun notInPickUpArea(msg:String,serverPhone:String,isKefuPhone:Boolean)
     fun notInOpenTime(msg:String,serverPhone:String,isKefuPhone:Boolean)

@@ -110,7 +110,7 @@ class UpdateUserInfoModel(private val context: Context) {
     }
 
     /**
-     * Sends an empty form. The callback is typed BaseResult? yet receives a
+     * Sends an empty form. The callback is typed BaseResult yet receives a
      * ResultObject<UserInfoEntity>, so callers must cast to read the user fields.
      */
     fun personal(callback: ICallback<BaseResult>) {
