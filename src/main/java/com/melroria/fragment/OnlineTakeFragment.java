@@ -37,7 +37,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.dordeno.base_library.utils.ToastUtil;
 import com.dordeno.base_library.utils.DateUtil;
 import com.melroria.R;
 import com.melroria.app.MyApplication;
@@ -50,6 +49,7 @@ import com.melroria.entity.ToPlace;
 import com.melroria.ui.AddressActivity;
 import com.melroria.ui.PayActivity;
 import com.melroria.utils.IntentUtil;
+import com.melroria.utils.ToastUtil;
 import com.melroria.volleyutil.VolleyInterface;
 import com.melroria.volleyutil.VolleyRequest;
 
@@ -224,7 +224,7 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
 
             case R.id.online_take_ib_exchange:
                 if (TextUtils.isEmpty(tv_from_place.getText().toString()) && TextUtils.isEmpty(tv_to_place.getText().toString())) {
-                    ToastUtil.showShort("请您先输入相关地址");
+                    ToastUtil.toast(getActivity(), "请您先输入相关地址");
                 } else {
                     int to_id = MyApplication.toPlace.getId();
                     String to_location = MyApplication.toPlace.getAddress();
@@ -258,7 +258,7 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
 
             case R.id.online_take_layout_to_place:
                 if (TextUtils.isEmpty(tv_from_place.getText().toString())) {
-                    ToastUtil.showShort("请先输入上车地点");
+                    ToastUtil.toast(getActivity(), "请先输入上车地点");
                 } else {
                     MyApplication.setTag(1);
                     getCity();
@@ -273,7 +273,7 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
                 break;
             case R.id.online_take_btn_call_car:
                 if (TextUtils.isEmpty(tv_to_place.getText())) {
-                    ToastUtil.showShort("请输入地址");
+                    ToastUtil.toast(getActivity(), "请输入地址");
                 } else {
                     submitOrder();
                     Intent intent = new Intent(getActivity(), PayActivity.class);
@@ -519,7 +519,7 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
                     String msg = jsonObject.getString("msg");
                     int id = jsonObject.getInt("id");
                     order.setId(id);
-                    ToastUtil.showShort(msg);
+                    ToastUtil.toast(getActivity(), msg);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

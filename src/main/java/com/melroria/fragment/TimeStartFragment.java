@@ -39,7 +39,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dordeno.base_library.utils.ToastUtil;
 import com.melroria.R;
 import com.melroria.app.MyApplication;
 import com.melroria.app.SysApplication;
@@ -51,6 +50,7 @@ import com.melroria.ui.AddressActivity;
 import com.melroria.ui.PayActivity;
 import com.melroria.ui.WebViewActivity;
 import com.melroria.utils.IntentUtil;
+import com.melroria.utils.ToastUtil;
 import com.melroria.view.ChangeBirthDialog;
 import com.melroria.volleyutil.VolleyInterface;
 import com.melroria.volleyutil.VolleyRequest;
@@ -193,7 +193,7 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 		switch (v.getId()) {
 			case R.id.time_start_ib_exchange:
 				if (TextUtils.isEmpty(tv_from_place.getText().toString()) && TextUtils.isEmpty(tv_to_place.getText().toString())){
-					ToastUtil.showShort("请您先输入相关地址");
+					ToastUtil.toast(getActivity(), "请您先输入相关地址");
 				}else {
 					int to_id = MyApplication.toPlace.getId();
 					String to_location=MyApplication.toPlace.getAddress();
@@ -222,7 +222,7 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 				break;
 			case R.id.time_start_layout_to_place:
 				if (TextUtils.isEmpty(tv_from_place.getText().toString())){
-					ToastUtil.showShort("请先输入上车地点");
+					ToastUtil.toast(getActivity(), "请先输入上车地点");
 				}else {
 					MyApplication.setTag(1);
 					getCity();

@@ -27,7 +27,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.dordeno.base_library.base.BaseActivity;
 import com.melroria.R;
 import com.melroria.adapter.Adapter_Address;
 import com.melroria.adapter.Adapter_Auto;
@@ -83,25 +82,9 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
     private boolean isFromCityActivity;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_address;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_address);
         init();
     }
 

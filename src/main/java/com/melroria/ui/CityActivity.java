@@ -11,7 +11,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dordeno.base_library.base.BaseActivity;
 import com.melroria.R;
 import com.melroria.adapter.Adapter_City;
 import com.melroria.app.MyApplication;
@@ -38,25 +37,9 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
     private Adapter_City adapter;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_city;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_city);
 
         // init() binds views with ButterKnife, so it must run after setContentView.
         init();

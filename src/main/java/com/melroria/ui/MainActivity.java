@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.dordeno.base_library.base.BaseActivity;
 import com.dordeno.base_library.view.CircleImageView;
 import com.melroria.R;
 import com.melroria.app.MyApplication;
@@ -58,25 +57,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     private long firstTime = 0; // 第一次按下返回键
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_main;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
         SysApplication.getInstance().addActivity(this);
         // Order matters. init() binds ib_person, and initSlidingMenu() finds circleImageView and
         // the menu rows. setListener uses all of these, so it must run last.

@@ -14,7 +14,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.dordeno.base_library.base.BaseActivity;
 import com.melroria.R;
 import com.melroria.adapter.Adapter_MyDistance;
 import com.melroria.app.MyApplication;
@@ -60,25 +59,9 @@ public class MyDistanceActivity extends BaseActivity implements View.OnClickList
     private Adapter_MyDistance adapter;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_my_distance;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_distance);
 
         init();
         setListener();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dordeno.base_library.base.BaseActivity;
 import com.melroria.R;
 import com.melroria.adapter.Adapter_MyMessage;
 import com.melroria.bll.MessageBiz;
@@ -39,25 +38,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     private Adapter_MyMessage adapter;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_my_message;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_message);
 
         init();
         setListener();

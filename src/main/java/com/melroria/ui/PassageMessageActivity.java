@@ -11,7 +11,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.dordeno.base_library.base.BaseActivity;
 import com.melroria.R;
 
 /**
@@ -24,25 +23,9 @@ public class PassageMessageActivity extends BaseActivity implements View.OnClick
     private Button btn_submit;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_passage_message;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_passage_message);
 
         init();
         setListener();

@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import com.alipay.sdk.app.PayTask;
 import com.android.volley.VolleyError;
-import com.dordeno.base_library.base.BaseActivity;
 import com.dordeno.base_library.entity.PayResult;
 import com.dordeno.base_library.utils.DateUtil;
 import com.melroria.R;
@@ -74,25 +73,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
     private Order order;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_pay;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_pay);
         init();
         setListener();
     }

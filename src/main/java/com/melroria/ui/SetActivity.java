@@ -10,12 +10,10 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.dordeno.base_library.base.BaseActivity;
-import com.dordeno.base_library.entity.UserInfoEntity;
-import com.dordeno.base_library.router.RouterConfig;
-import com.dordeno.base_library.utils.PreferencesService;
 import com.melroria.R;
+import com.melroria.entity.User;
+import com.melroria.utils.IntentUtil;
+import com.melroria.utils.PreferencesService;
 import com.melroria.wxapi.WXEntryActivity;
 
 public class SetActivity extends BaseActivity implements View.OnClickListener {
@@ -38,25 +36,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     private static final String URL_DECLARE = "http://m.example/data/law.html";
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_set;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set);
         init();
     }
 
@@ -110,7 +92,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.set_message:
-                ARouter.getInstance().build(RouterConfig.FEEDBACK).navigation();
+                IntentUtil.intentMethod(this, FeedBackActivity.class);
                 finish();
                 break;
             case R.id.login_out:
@@ -120,9 +102,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void login_out() {
-        UserInfoEntity user = new UserInfoEntity();
+        User user = new User();
         user.setMobile("");
-        PreferencesService.Companion.getInstance().save(user, this);
+        PreferencesService.save(user, this);
         Intent intent = new Intent(this, WXEntryActivity.class);
         startActivity(intent);
         finish();

@@ -10,7 +10,6 @@ import android.widget.ImageButton;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dordeno.base_library.base.BaseActivity;
 import com.melroria.R;
 
 public class WebViewActivity extends BaseActivity implements View.OnClickListener {
@@ -22,27 +21,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     private String url;
     private String from;
 
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_web_view;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
     @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web_view);
         init();
         setListener();
         show();

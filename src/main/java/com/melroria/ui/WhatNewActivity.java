@@ -18,7 +18,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.android.volley.VolleyError;
-import com.dordeno.base_library.base.BaseActivity;
 import com.melroria.R;
 import com.melroria.app.MyApplication;
 import com.melroria.fragment.WhatNewFragment01;
@@ -47,25 +46,9 @@ public class WhatNewActivity extends BaseActivity {
     public AMapLocationClientOption mLocationOption;
 
     @Override
-    public int getLayoutId() {
-        return R.layout.activity_what_new;
-    }
-
-    @Override
-    public void initView() {
-    }
-
-    @Override
-    public void initData() {
-    }
-
-    @Override
-    public void initListener() {
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_what_new);
         ButterKnife.bind(this);
 
         //初始化定位参数
