@@ -63,12 +63,12 @@ class ChooseLocPresenter(private val context: Context) : BasePresenter<ChooseLoc
                                 continue
                             }
                             val addressEntity = AddressEntity()
-                            addressEntity.setLat(pois.latLonPoint.latitude.toString())
-                            addressEntity.setLon(pois.latLonPoint.longitude.toString())
-                            addressEntity.setName(pois.title)
-                            addressEntity.setAddress(pois.snippet)
+                            addressEntity.lat = pois.latLonPoint.latitude.toString()
+                            addressEntity.lon = pois.latLonPoint.longitude.toString()
+                            addressEntity.name = pois.title
+                            addressEntity.address = pois.snippet
                             // Each entry records the queried city, not the POI's own city.
-                            addressEntity.setCity(mCity)
+                            addressEntity.city = mCity
                             addressEntityList.add(addressEntity)
                         }
                         if (getView() != null)

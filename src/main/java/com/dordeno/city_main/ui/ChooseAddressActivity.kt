@@ -15,7 +15,7 @@ import com.dordeno.base_library.event.AddressFromToEvent
 import com.dordeno.base_library.utils.KeyboardUtil
 import com.dordeno.base_library.utils.NoDoubleClickListener
 import com.dordeno.city_main.R
-import com.dordeno.base_library.event.ChooseCityEvent
+import com.dordeno.city_main.evenbus.ChooseCityEvent
 
 import kotlinx.android.synthetic.main.activity_choose_address.*
 

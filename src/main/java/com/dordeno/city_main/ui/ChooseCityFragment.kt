@@ -9,10 +9,10 @@ import com.dordeno.base_library.adapter.ChooseCityAdapter
 import com.dordeno.base_library.base.BaseFragment
 import com.dordeno.base_library.entity.AreaEntity
 import com.dordeno.city_main.R
-import com.dordeno.base_library.event.ChooseCityEvent
-import com.dordeno.base_library.event.SearchCityEvent
-import com.dordeno.intercity_main.presenter.ChooseCityPresenter
-import com.dordeno.intercity_main.view.ChooseCityView
+import com.dordeno.city_main.evenbus.ChooseCityEvent
+import com.dordeno.city_main.evenbus.SearchCityEvent
+import com.dordeno.city_main.presenter.ChooseCityPresenter
+import com.dordeno.city_main.view.ChooseCityView
 
 import me.yokeyword.indexablerv.IndexableAdapter
 import me.yokeyword.indexablerv.IndexableLayout
@@ -62,14 +62,14 @@ class ChooseCityFragment : BaseFragment(), ChooseCityView {
         if (arguments!!.getInt("area_id") == -1) {
             if (presenter.isViewAttached)
                 presenter.getCityList(
+                    arguments!!.getInt("trip_point_type"),
                     "",
                     "",
-                    area_type,
-                    arguments!!.getInt("trip_point_type")
+                    area_type
                 )
         } else {
             if (presenter.isViewAttached)
-                presenter.getCityList("", "", area_type, arguments!!.getInt("trip_point_type"))
+                presenter.getCityList(arguments!!.getInt("trip_point_type"), "", "", area_type)
         }
     }
 
@@ -106,7 +106,7 @@ class ChooseCityFragment : BaseFragment(), ChooseCityView {
                 cityAdapter.notifyDataSetChanged()
             }
         } else if (presenter.isViewAttached) {
-            presenter.getCityList("", areaId, area_type, arguments!!.getInt("trip_point_type"))
+            presenter.getCityList(arguments!!.getInt("trip_point_type"), "", areaId, area_type)
         }
 
     }

@@ -12,14 +12,13 @@ import com.dordeno.base_library.adapter.AreaHistoryAdapter
 import com.dordeno.base_library.adapter.ChooseLocAdapter
 import com.dordeno.base_library.base.BaseFragment
 import com.dordeno.base_library.entity.AddressEntity
-import com.dordeno.base_library.entity.AreaEntity
 import com.dordeno.base_library.entity.AreaHistoryEntity
 import com.dordeno.base_library.entity.PointEntity
 import com.dordeno.base_library.utils.ToastUtil
 import com.dordeno.city_main.R
-import com.dordeno.base_library.event.SearchCityEvent
-import com.dordeno.intercity_main.presenter.ChooseLocPresenter
-import com.dordeno.intercity_main.view.ChooseLocView
+import com.dordeno.city_main.evenbus.SearchCityEvent
+import com.dordeno.city_main.presenter.ChooseLocPresenter
+import com.dordeno.city_main.view.ChooseLocView
 
 import kotlinx.android.synthetic.main.fragment_choose_loc.*
 import kotlinx.android.synthetic.main.layout_empty.view.*
@@ -132,9 +131,9 @@ class ChooseLocFragment : BaseFragment(), ChooseLocView {
             if (chooseLocalPOIS) {
                 // Coordinates go to the presenter as text; with chooseLocalPOIS false, "0.0" is
                 // sent for both instead of the stored point.
-                presenter.keyWordSearch(areaId, keyWords, city, pointEntity.lat.toString() + "", pointEntity.lon.toString() + "", 0, AreaEntity.Parea())
+                presenter.keyWordSearch(areaId, keyWords, city, pointEntity.lat.toString() + "", pointEntity.lon.toString() + "")
             } else {
-                presenter.keyWordSearch(areaId, keyWords, city, "0.0", "0.0", 0, AreaEntity.Parea())
+                presenter.keyWordSearch(areaId, keyWords, city, "0.0", "0.0")
             }
             // The arguments must exist, so the fragment has to be created with getInstance.
             presenter.getAreaHistory(areaId,arguments!!.getInt("tag"))
