@@ -837,18 +837,6 @@ public class PassengerTransportOrder implements Serializable {
       this.realtime_type = realtime_type;
    }
 
-   private int sub_status;
-
-   public int getSub_status() {
-      return sub_status;
-   }
-
-   private String car_type_name;
-
-   public String getCar_type_name() {
-      return car_type_name;
-   }
-
    private int driver_count;
 
    public int getDriver_count() {

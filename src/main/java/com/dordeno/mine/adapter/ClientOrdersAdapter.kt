@@ -15,7 +15,7 @@ import com.dordeno.base_library.utils.DateUtil
 import com.dordeno.base_library.utils.LogUtil
 import com.dordeno.base_library.utils.MathUtil
 import com.dordeno.mine.R
-import com.dordeno.base_library.entity.PassengerTransportOrder
+import com.dordeno.mine.entity.PassengerTransportOrder
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -156,12 +156,12 @@ class ClientOrdersAdapter : BaseQuickAdapter<PassengerTransportOrder, BaseViewHo
             helper.setText(R.id.tvNote, item.app_remark)
         }
         val thanks_fee = item.thanks_fee
-        // A thanks_fee that will not parse lands in the catch, which hides the label instead of
+        // A missing thanks_fee or one that will not parse lands in the catch, which hides the label instead of
         // failing the bind. A value of zero hides it as well.
         try {
-            if (thanks_fee.toFloat() != 0f) {
+            if (thanks_fee!!.toFloat() != 0f) {
                 helper.setGone(R.id.tvThankFee, true)
-                helper.setText(R.id.tvThankFee, "含感谢费" + MathUtil.DoubleFormat(item.thanks_fee.toDouble(), 2) + "元")
+                helper.setText(R.id.tvThankFee, "含感谢费" + MathUtil.DoubleFormat(item.thanks_fee!!.toDouble(), 2) + "元")
             } else {
                 helper.setGone(R.id.tvThankFee, false)
             }

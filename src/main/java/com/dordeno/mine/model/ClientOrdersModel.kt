@@ -6,7 +6,7 @@ import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
 import com.dordeno.base_library.net_work.AppSubscriber
 import com.dordeno.base_library.net_work.RetrofitServiceManager
-import com.dordeno.intercity_order.entity.OrderListEntity
+import com.dordeno.mine.entity.OrderListEntity
 import com.dordeno.mine.network.MineService
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers

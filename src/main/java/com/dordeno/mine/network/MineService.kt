@@ -8,7 +8,7 @@ import com.dordeno.mine.entity.EmergencyContactEntity
 import com.dordeno.mine.entity.HeZuoShangEntity
 import com.dordeno.mine.entity.InvoiceDetail
 import com.dordeno.mine.entity.InvoiceEntity
-import com.dordeno.intercity_order.entity.OrderListEntity
+import com.dordeno.mine.entity.OrderListEntity
 import com.dordeno.mine.entity.UploadAvater
 
 import okhttp3.RequestBody

@@ -7,7 +7,7 @@ import com.dordeno.base_library.base.BasePresenter
 import com.dordeno.base_library.base.BaseResult
 import com.dordeno.base_library.base.ICallback
 import com.dordeno.base_library.base.ResultObject
-import com.dordeno.intercity_order.entity.OrderListEntity
+import com.dordeno.mine.entity.OrderListEntity
 import com.dordeno.mine.model.ClientOrdersModel
 import com.dordeno.mine.view.ClientOrdersView
 

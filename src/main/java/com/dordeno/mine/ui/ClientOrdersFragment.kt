@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.dordeno.base_library.base.BaseFragment
 import com.dordeno.base_library.dialog.CommonFragmentDialog
 import com.dordeno.base_library.dialog.IDialogClickListener
-import com.dordeno.base_library.entity.PassengerTransportOrder
+import com.dordeno.mine.entity.PassengerTransportOrder
 import com.dordeno.base_library.router.RouterConfig
 import com.dordeno.mine.R
 import com.dordeno.mine.adapter.ClientOrdersAdapter

@@ -21,7 +21,7 @@ import com.dordeno.base_library.view.MyItemDecoration
 import com.dordeno.mine.R
 import com.dordeno.mine.adapter.MakeInvoiceAdapter
 import com.dordeno.mine.entity.InvoiceEntity
-import com.dordeno.base_library.entity.PassengerTransportOrder
+import com.dordeno.mine.entity.PassengerTransportOrder
 import com.dordeno.mine.presenter.MakeInvoicePresenter
 import com.dordeno.mine.view.MakeInvoiceView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -1,7 +1,7 @@
 package com.dordeno.mine.view
 
 import com.dordeno.base_library.base.IBaseView
-import com.dordeno.base_library.entity.PassengerTransportOrder
+import com.dordeno.mine.entity.PassengerTransportOrder
 
 /**
  * domain IView层
