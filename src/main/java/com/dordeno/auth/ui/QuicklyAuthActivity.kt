@@ -22,7 +22,7 @@ import com.dordeno.auth.R
 import com.dordeno.auth.dialog.AuthDialog
 import com.dordeno.auth.dialog.AuthExampleDialog
 import com.dordeno.auth.entity.AuthEntity
-import com.dordeno.mine.network.ProgressRequestBody
+import com.dordeno.auth.network.ProgressRequestBody
 import com.dordeno.auth.presenter.QuicklyAuthPresenter
 import com.dordeno.auth.utils.ImageCompression
 import com.dordeno.auth.utils.StringUtil

@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import com.dordeno.base_library.dialog.IDialogClickListener;
 import com.dordeno.base_library.utils.DensityUtil;
@@ -34,15 +33,14 @@ public class CommonFragmentDialog extends DialogFragment {
     private Button btnNegative;
     private Button btnPositive;
     private IDialogClickListener listener;
-    private Unbinder binder;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), R.style.ActionSheetDialogStyle);
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_common_tip, null);
-        // The views are still looked up by id below; this binder exists only to be released in
+        // The views are still looked up by id below; the binding exists only to be released in
         // onDestroyView.
-        binder = ButterKnife.bind(this, dialogView);
+        ButterKnife.bind(this, dialogView);
 
         tvTitle = (TextView) dialogView.findViewById(R.id.tv_title);
         btnNegative = (Button) dialogView.findViewById(R.id.btn_negative);
@@ -121,9 +119,8 @@ public class CommonFragmentDialog extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Release the binding made in onCreateDialog; this assumes the dialog was created so
-        // binder is set.
-        binder.unbind();
+        // Release the binding made in onCreateDialog.
+        ButterKnife.unbind(this);
         if (listener != null) {
             listener = null;
         }

@@ -23,7 +23,7 @@ import com.dordeno.base_library.utils.PermissionHelper
 import com.dordeno.base_library.utils.PreferencesService
 import com.dordeno.base_library.utils.ToastUtil
 import com.dordeno.mine.R
-import com.dordeno.base_library.dialog.CommonFragmentDialog
+import com.dordeno.mine.dialog.CommonFragmentDialog
 import com.dordeno.mine.presenter.EmergencyContactEditPresenter
 import com.dordeno.mine.view.EmergencyContactEditView
 

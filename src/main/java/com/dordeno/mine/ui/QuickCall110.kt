@@ -14,7 +14,7 @@ import com.dordeno.base_library.event.GDLocationBus
 import com.dordeno.base_library.extendsFunction.clickWithLoginAndTrigger
 import com.dordeno.base_library.utils.LocationUtils
 import com.dordeno.mine.R
-import com.dordeno.base_library.dialog.CommonFragmentDialog
+import com.dordeno.mine.dialog.CommonFragmentDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
