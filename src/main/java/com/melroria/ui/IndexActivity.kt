@@ -365,6 +365,7 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
             presenter.getUserInfo()
             presenter.getUnReadNum()
             presenter.getIndexData()
+            startService(Intent(this, WebSocketService::class.java))
         } else if (event == "logout") {
             setUnReadNum(false, "0")
             setOrderNum(false, "0")
