@@ -1,5 +1,5 @@
 // Replacement backend (stand-in for the app's own server), part "mine": orders list, invoices, emergency contacts,
-// feedback, profile, promoter (partners, application, commissions, settlements) and the share pictures.
+// trip sharing, feedback, profile, promoter (partners, application, commissions, settlements) and the share pictures.
 package backend;
 
 import java.text.SimpleDateFormat;
@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static backend.Backend.fail;
 import static backend.Backend.map;
@@ -21,6 +22,8 @@ public final class MineEndpoints {
     /** Orders the user deleted from the list, orders already on an invoice. */
     static final Set<Integer> deleted = new HashSet<>(), invoiced = new HashSet<>();
     static final List<Map<String, Object>> invoices = new ArrayList<>(), feedback = new ArrayList<>(), policeCalls = new ArrayList<>();
+    /** The trip texts sent by SMS to emergency contacts {mobile, text}. */
+    public static final List<Map<String, Object>> sms = new CopyOnWriteArrayList<>();
     static final List<Map<String, Object>> partners = new ArrayList<>();
     /** Per user: the promoter application, the share time span {first, last}, commissions and settlements. */
     static final Map<Integer, Map<String, Object>> applications = new HashMap<>();
@@ -131,6 +134,18 @@ public final class MineEndpoints {
         on("passenger/v12.user/delContact", req -> {
             req.user().contacts.remove(findContact(req));
             return null;
+        });
+
+        on("passenger/v12.order/wechatShare", req -> map("name", trip(req)));
+        on("passenger/v12.order/smsShare", req -> {
+            String text = trip(req);
+            List<String> names = new ArrayList<>();
+            for (Map<String, Object> c : req.user().contacts) {
+                sms.add(map("mobile", c.get("mobile"), "text", text));
+                names.add((String) c.get("name"));
+            }
+            if (names.isEmpty()) throw fail(0, "请先添加紧急联系人");
+            return Backend.reply(1, "已将行程短信发送给" + String.join("、", names), null);
         });
 
         on("passenger/v12.user/feedback", req -> {
@@ -258,6 +273,19 @@ public final class MineEndpoints {
                 "travel_type", travel, "business_type", travel == 2 ? 3 : travel == 1 ? 2 : 1, "realtime_type", o.appointment_time > 0 ? 2 : 1,
                 "order_type", o.order_type, "vt_id", o.vt_id, "payable", o.payable, "thanks_fee", "0.00", "appointment_time", time(o, "yyyy-MM-dd HH:mm"),
                 "from_city", o.from_city, "from_location", o.from_location, "to_city", o.to_city, "to_location", o.to_location);
+    }
+
+    /** The shared trip: who rides, in which car once a driver has it, from where to where. */
+    private static String trip(Request req) {
+        State.User u = req.user();
+        State.Order o = State.orders.get(req.num("order_id"));
+        if (o == null || o.uid != u.uid) throw fail(0, "订单不存在");
+        Map<String, Object> v = o instanceof IntercityEndpoints.Ride ? ((IntercityEndpoints.Ride) o).vehicle_data : null;
+        String[] d = CityEndpoints.DRIVERS[o.order_id % CityEndpoints.DRIVERS.length];
+        String car = v != null ? "" + v.get("vehicle_color") + v.get("vehicle_brand") + " " + v.get("vehicle_number")
+                : CityEndpoints.rides.containsKey(o.order_id) && o.status >= 10 ? d[3] + d[4] + " " + d[2] : null;
+        return (u.name.isEmpty() ? u.username : u.name) + (car == null ? "的行程" : "正在乘坐" + car) + "，从" + o.from_city + "·" + o.from_location
+                + "前往" + o.to_city + "·" + o.to_location;
     }
 
     private static Map<String, Object> invoiceOrder(State.Order o) {

@@ -28,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
 import backend.Backend;
+import backend.MineEndpoints;
 import backend.State;
 
-/** A special car order: to be paid (the server's pay types, the fare detail, WeChat missing, then an invoice), the push after a log-in on the index. */
+/** A special car order: to be paid (the server's pay types, the fare detail, WeChat missing, then an invoice), the push after a log-in on the index, trip sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class CityOrderTest {
     @Before
@@ -96,5 +99,22 @@ public class CityOrderTest {
         CityOrderActivity screen = Ride.order(false, CityOrderActivity.class);
         Ride.driver(Ride.orderId(screen));
         Ride.until(() -> "等待接驾".contentEquals(((TextView) screen.findViewById(R.id.tv_title)).getText()));
+    }
+
+    /** From the order in progress the safety centre shares the trip by SMS with the emergency contacts. */
+    @Test
+    public void theSafetyCentreSharesTheTripWithTheEmergencyContacts() {
+        Ride.user.contacts.add(Backend.map("id", State.nextId(), "name", "妈妈", "mobile", "13900000001", "status", 0));
+        CityOrderActivity screen = Ride.order(false, CityOrderActivity.class);
+        Ride.driver(Ride.orderId(screen));
+        CityOrderActivity order = Ride.start(screen.getIntent());
+        Ride.until(() -> "等待接驾".contentEquals(((TextView) order.findViewById(R.id.tv_title)).getText()));
+        Ride.tap(order.findViewById(R.id.rl_security_center));
+        Ride.tap(ShadowDialog.getLatestDialog().findViewById(com.dordeno.base_library.R.id.ll_share));
+        Ride.tap(ShadowDialog.getLatestDialog().findViewById(com.dordeno.base_library.R.id.tv_share_sms));
+        Ride.until(() -> "已将行程短信发送给妈妈".equals(Ride.toast()));
+        Map<String, Object> sms = MineEndpoints.sms.get(MineEndpoints.sms.size() - 1);
+        assertEquals("13900000001", sms.get("mobile"));
+        assertTrue(sms.toString(), sms.get("text").toString().matches(".*正在乘坐.*从杭州市·武林广场前往杭州市·灵隐寺"));
     }
 }
