@@ -272,7 +272,14 @@ public final class MineEndpoints {
                 "sub_status", o.status == 60 ? 40 : o.status, // deliveries: the list reads sub_status, 40 done
                 "travel_type", travel, "business_type", travel == 2 ? 3 : travel == 1 ? 2 : 1, "realtime_type", o.appointment_time > 0 ? 2 : 1,
                 "order_type", o.order_type, "vt_id", o.vt_id, "payable", o.payable, "thanks_fee", "0.00", "appointment_time", time(o, "yyyy-MM-dd HH:mm"),
-                "from_city", o.from_city, "from_location", o.from_location, "to_city", o.to_city, "to_location", o.to_location);
+                "from_city", o.from_city, "from_location", o.from_location, "to_city", o.to_city, "to_location", o.to_location,
+                "car_type_name", travel % 2 == 1 ? carTypeName(o.vt_id) : "");
+    }
+
+    /** A city or taxi order's car type (its vt_id) by name, as CityEndpoints names it. */
+    private static String carTypeName(int vtId) {
+        for (Object[] car : CityEndpoints.CARS) if ((int) car[0] == vtId) return (String) car[1];
+        return "";
     }
 
     /** The shared trip: who rides, in which car once a driver has it, from where to where. */

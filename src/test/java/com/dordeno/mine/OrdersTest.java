@@ -30,6 +30,7 @@ public class OrdersTest {
         State.User u = Mine.login("13800000011", "赵六");
         State.Order done = Mine.order(u, "intercity", 60, 45);
         State.Order open = Mine.order(u, "city", 10, 0);
+        open.vt_id = 2;
         Mine.order(u, "flash", 30, 0);
         Activity orders = Mine.start(ClientOrdersActivity.class);
         RecyclerView list = list(orders);
@@ -38,6 +39,7 @@ public class OrdersTest {
         assertEquals(String.valueOf(open.order_id), adapter.getData().get(0).getOrder_id());
         String texts = Host.texts(orders);
         assertTrue(texts, texts.contains("进行中") && texts.contains("市内出行") && texts.contains("深圳市·科技园"));
+        assertTrue(((TextView) Mine.row(list, 0).findViewById(R.id.tvTime)).getText().toString().endsWith("  舒适型"));
 
         Mine.row(list, 0).performClick();
         Intent detail = Host.nextStarted(2_000);
