@@ -46,5 +46,6 @@ public class ChooseAddressTest {
         AddressEntity end = (AddressEntity) next.getSerializableExtra("endAddress");
         assertEquals(String.valueOf(Ic.area("广州市")), end.getArea_id());
         assertEquals(Ic.GZ_LAT, Double.parseDouble(end.getLat()), 1e-6);
+        assertEquals("人民公园", end.getName());   // the place of 广州市 nearest the spot
     }
 }
