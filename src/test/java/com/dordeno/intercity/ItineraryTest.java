@@ -35,7 +35,7 @@ public class ItineraryTest {
                 .putExtra("type", 1).putExtra("line_time_text", "发车时间").putExtra("business_type", 1);
         Activity list = Host.start(intent);
         RecyclerView trips = list.findViewById(R.id.recyclerView);
-        Host.waitFor(() -> backend.Backend.calls.stream().anyMatch(r -> r.path.endsWith("getTripList")), 10_000);
+        Host.waitFor(() -> trips.getAdapter().getItemCount() == 3, 10_000);   // the answer shows today's trips first
         list.findViewById(R.id.layout_second).performClick();
         Host.waitFor(() -> trips.getAdapter().getItemCount() == 3, 10_000);
         Ic.clickRow(trips, 1);
