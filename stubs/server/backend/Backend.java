@@ -30,8 +30,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 public final class Backend {
-    /** System properties the app reads (RetrofitServiceManager, WebSocketService, the KeyJni shadow). */
-    public static final String API = "passenger.api", WS = "passenger.ws", PUBLIC_KEY = "passenger.pubkey";
+    /** System properties the app reads (RetrofitServiceManager, WebSocketService, the KeyJni shadow, WXEntryActivity). */
+    public static final String API = "passenger.api", WS = "passenger.ws", PUBLIC_KEY = "passenger.pubkey", WX = "passenger.wx";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<String, Handler> ROUTES = new HashMap<>();
     private static final Map<WebSocket, Integer> SOCKETS = new ConcurrentHashMap<>();
@@ -102,6 +102,7 @@ public final class Backend {
         System.setProperty(API, base);
         System.setProperty(WS, "ws://127.0.0.1:" + server.getPort() + "/wss");
         System.setProperty(PUBLIC_KEY, Crypto.publicKey());
+        System.setProperty(WX, WeChat.start());
         return base;
     }
 

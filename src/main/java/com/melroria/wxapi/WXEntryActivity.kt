@@ -84,7 +84,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, WXLoginView {
 
     override fun onReq(baseReq: BaseReq?) {}
     private fun getResult(code: String) {
-        val accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code"
+        val accessTokenUrl = System.getProperty("passenger.wx", "https://api.weixin.qq.com/") + "sns/oauth2/access_token?appid=YOUR_WECHAT_APP_ID&secret=YOUR_WECHAT_APP_SECRET&code=" + code + "&grant_type=authorization_code"
         OkHttpUtil.getFormRequest(this@WXEntryActivity, accessTokenUrl, object : OkHttpUtil.DataCallBack {
             override fun requestFailure(request: Request?, e: IOException?) {
                 e!!.printStackTrace()
@@ -108,7 +108,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, WXLoginView {
     }
 
     private fun getUserInfo(openId: String, accessToken: String) {
-        val infoUrl = "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId
+        val infoUrl = System.getProperty("passenger.wx", "https://api.weixin.qq.com/") + "sns/userinfo?access_token=" + accessToken + "&openid=" + openId
         OkHttpUtil.getFormRequest(this@WXEntryActivity, infoUrl, object : OkHttpUtil.DataCallBack {
             override fun requestFailure(request: Request?, e: IOException?) {}
             override fun requestSuccess(result: String?) {
