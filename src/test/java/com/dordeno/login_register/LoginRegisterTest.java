@@ -18,8 +18,8 @@ import com.dordeno.login_register.ui.LogOffAccountActivity;
 import com.dordeno.login_register.ui.LogOffAccountSuccessActivity;
 import com.dordeno.login_register.ui.LoginActivity;
 import com.melroria.host.Host;
+import com.melroria.host.WeChatApp;
 import com.melroria.ui.IndexActivity;
-import com.melroria.wxapi.WXEntryActivity;
 import com.melroria.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,9 +113,13 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void wechatUserBindsNewPhoneThenLogsInDirectly() {
-        String mobile = phone(), info = wxInfo("union-" + mobile);
-        BindMobileActivity bind = wechatAnswer(info);
+    public void wechatUserBindsNewPhoneThenLogsInDirectly() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity index = Host.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+        while (next() != null) ;
+        String mobile = phone(), code = "wx" + mobile;
+        click(index, com.melroria.R.id.iv_message);
+        BindMobileActivity bind = wechatAnswer(start(LoginActivity.class), code);
         CodeVerificationActivity verify = askCode(bind, mobile);
         assertEquals(2, verify.getIntent().getIntExtra("type", 0));
         text(verify, R.id.edit_query, State.codes.get(mobile));
@@ -126,18 +129,18 @@ public class LoginRegisterTest {
         assertEquals(user, State.tokens.get(app().getToken()));
 
         app().setToken("");
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        registerFromWx(entry, info);
+        click(index, com.melroria.R.id.iv_message);
+        wechat(start(LoginActivity.class), code);
         Host.waitFor(() -> !app().getToken().isEmpty(), 10_000);
         assertEquals(user, State.tokens.get(app().getToken()));
         assertNull(next());
     }
 
     @Test
-    public void wechatUserWithRegisteredPhoneMergesAccounts() {
+    public void wechatUserWithRegisteredPhoneMergesAccounts() throws Exception {
         String mobile = phone();
         State.login(mobile);
-        BindMobileActivity bind = wechatAnswer(wxInfo("union-" + mobile));
+        BindMobileActivity bind = wechatAnswer(Robolectric.buildActivity(LoginActivity.class).setup().get(), "wx" + mobile);
         String ticket = ((com.dordeno.login_register.entity.UserAndTokenEntity) bind.getIntent().getSerializableExtra("data")).getToken();
         CodeVerificationActivity verify = askCode(bind, mobile);
         text(verify, R.id.edit_query, State.codes.get(mobile));
@@ -150,11 +153,11 @@ public class LoginRegisterTest {
     }
 
     @Test
-    public void phoneBoundToAnotherWeChatIsRefused() {
+    public void phoneBoundToAnotherWeChatIsRefused() throws Exception {
         String mobile = phone();
         State.login(mobile);
         State.users.get(mobile).is_bind_wechat = 1;
-        BindMobileActivity bind = wechatAnswer(wxInfo("union-" + mobile));
+        BindMobileActivity bind = wechatAnswer(Robolectric.buildActivity(LoginActivity.class).setup().get(), "wx" + mobile);
         text(bind, R.id.et_mobile, mobile);
         ((CheckBox) bind.findViewById(R.id.cb_agree)).setChecked(true);
         click(bind, R.id.btn_code);
@@ -229,28 +232,20 @@ public class LoginRegisterTest {
         return "1370000" + State.nextId();
     }
 
-    private static String wxInfo(String unionid) {
-        return "{\"openid\":\"o-" + unionid + "\",\"unionid\":\"" + unionid + "\",\"nickname\":\"微信用户\",\"headimgurl\":\"\"}";
+    /** The user taps WeChat on the log-in screen; WeChat (installed) signs the user in and calls the app back. */
+    private static Activity wechat(LoginActivity login, String code) throws ClassNotFoundException {
+        WeChatApp.install();
+        ((CheckBox) login.findViewById(R.id.cb_protocol)).setChecked(true);
+        click(login, R.id.ib_wx_login);
+        return WeChatApp.authorize(code);
     }
 
-    /** WeChat's user info has arrived in WXEntryActivity; the server asks for a phone (302). */
-    private static BindMobileActivity wechatAnswer(String info) {
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        registerFromWx(entry, info);
+    /** A WeChat user not bound to a phone: the server asks for one (302). */
+    private static BindMobileActivity wechatAnswer(LoginActivity login, String code) throws ClassNotFoundException {
+        Activity entry = wechat(login, code);
         BindMobileActivity bind = start(BindMobileActivity.class);
         assertTrue(entry.isFinishing());
-        assertEquals(info, bind.getIntent().getStringExtra("userinfo"));
         return bind;
-    }
-
-    private static void registerFromWx(WXEntryActivity entry, String info) {
-        try {
-            Method m = WXEntryActivity.class.getDeclaredMethod("registerUserFromWx", String.class);
-            m.setAccessible(true);
-            m.invoke(entry, info);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static CodeVerificationActivity askCode(BindMobileActivity bind, String mobile) {

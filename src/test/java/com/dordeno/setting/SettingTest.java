@@ -5,20 +5,20 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dordeno.base_library.base.BaseApplication;
-import com.dordeno.setting.event.WXBus;
 import com.dordeno.setting.ui.BindMainActivity;
 import com.dordeno.setting.ui.CancelActivity;
 import com.dordeno.setting.ui.ChangeMobileActivity;
 import com.dordeno.setting.ui.ExchangeMobileActivity;
 import com.dordeno.setting.ui.SettingActivity;
+import com.melroria.host.WeChatApp;
 import com.melroria.ui.IndexActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -133,30 +133,31 @@ public class SettingTest {
         assertFalse(exchange.isFinishing());
     }
 
-    /** Verifies the phone on the WeChat-binding screen (as BindMainActivity opens it), then WeChat answers. */
-    private static ChangeMobileActivity bindWeChat(String mobile, String unionid) {
-        ChangeMobileActivity verify = start(ChangeMobileActivity.class, 0, mobile);
+    /** Verifies the phone on the WeChat-binding screen, then WeChat (installed) signs the user in and calls the app back. */
+    private static ChangeMobileActivity bindWeChat(ChangeMobileActivity verify, String mobile, String code) throws Exception {
         assertEquals("微信绑定", text(verify, R.id.tv_title));
+        WeChatApp.install();
         typeCode(verify, mobile);
         click(verify, R.id.btn);
-        until(() -> !State.codes.containsKey(mobile));
-        WXBus wx = new WXBus();  // what WXEntryActivity posts with WeChat's user info
-        wx.setStatus(1);
-        wx.setResult("{\"openid\":\"o" + unionid + "\",\"unionid\":\"" + unionid + "\",\"nickname\":\"" + unionid + "\"}");
-        EventBus.getDefault().post(wx);
+        WeChatApp.authorize(code);
         return verify;
     }
 
     @Test
-    public void bindWeChatAfterVerifyingThePhoneThenUnbindIt() {
+    public void bindWeChatFromAccountAndBindingThenUnbindIt() throws Exception {
         State.User user = login("13800000004");
-        ChangeMobileActivity verify = bindWeChat("13800000004", "u4");
-        until(verify::isFinishing);
-        assertEquals(1, user.is_bind_wechat);
-        assertEquals("u4", user.wx_nickname);
-
-        BindMainActivity bind = Robolectric.buildActivity(BindMainActivity.class).setup().get();
+        click(openSettings(), R.id.tv_bind);
+        ActivityController<BindMainActivity> account = follow(BindMainActivity.class);
+        BindMainActivity bind = account.get();
+        until(() -> text(bind, R.id.tv_mobile).equals("13800000004"));
+        click(bind, R.id.rl_wechat);
+        ChangeMobileActivity verify = follow(ChangeMobileActivity.class).get();
+        account.pause();
+        until(bindWeChat(verify, "13800000004", "wx4")::isFinishing);
+        account.resume();
         until(() -> text(bind, R.id.tv_wechat).equals("已绑定"));
+        assertTrue(user.wx_nickname.startsWith("微信用户"));
+
         click(bind, R.id.rl_wechat);
         ShadowDialog.getLatestDialog().findViewById(OK).performClick();
         until(() -> text(bind, R.id.tv_wechat).equals("未绑定"));
@@ -164,13 +165,13 @@ public class SettingTest {
     }
 
     @Test
-    public void aWeChatBoundToAnotherAccountIsMergedAfterConfirming() {
+    public void aWeChatBoundToAnotherAccountIsMergedAfterConfirming() throws Exception {
         State.User other = login("13800000007");
-        until(bindWeChat("13800000007", "u7")::isFinishing);
+        until(bindWeChat(start(ChangeMobileActivity.class, 0, "13800000007"), "13800000007", "wx7")::isFinishing);
         other.contacts.add(backend.Backend.map("name", "紧急联系人"));
 
         State.User user = login("13800000008");
-        ChangeMobileActivity verify = bindWeChat("13800000008", "u7");
+        ChangeMobileActivity verify = bindWeChat(start(ChangeMobileActivity.class, 0, "13800000008"), "13800000008", "wx7");
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(OK).performClick();
         until(verify::isFinishing);
