@@ -129,6 +129,7 @@ public class LoginRegisterTest {
         assertEquals(user, State.tokens.get(app().getToken()));
 
         app().setToken("");
+        sleep(1100); // the button takes one tap a second (NoDoubleClickListener)
         click(index, com.melroria.R.id.iv_message);
         wechat(start(LoginActivity.class), code);
         Host.waitFor(() -> !app().getToken().isEmpty(), 10_000);

@@ -158,6 +158,7 @@ public class SettingTest {
         until(() -> text(bind, R.id.tv_wechat).equals("已绑定"));
         assertTrue(user.wx_nickname.startsWith("微信用户"));
 
+        Thread.sleep(1100); // the row takes one tap a second (NoDoubleClickListener)
         click(bind, R.id.rl_wechat);
         ShadowDialog.getLatestDialog().findViewById(OK).performClick();
         until(() -> text(bind, R.id.tv_wechat).equals("未绑定"));
