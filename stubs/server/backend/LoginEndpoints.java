@@ -148,7 +148,7 @@ final class LoginEndpoints {
         return o;
     }
 
-    private static String md5(String s) {
+    static String md5(String s) {
         try {
             return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))));
         } catch (Exception e) {

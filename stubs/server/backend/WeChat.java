@@ -6,9 +6,7 @@ package backend;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.math.BigInteger;
 import java.net.InetAddress;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -18,8 +16,6 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-
-import static java.nio.charset.StandardCharsets.UTF_8;
 
 final class WeChat {
     /** Access tokens handed out, each to its openid. */
@@ -52,27 +48,19 @@ final class WeChat {
             case "/sns/oauth2/access_token": {
                 String code = url.queryParameter("code");
                 if (code == null || code.isEmpty()) return Backend.map("errcode", 40029, "errmsg", "invalid code");
-                String token = UUID.randomUUID().toString().replace("-", ""), openid = "o" + md5(code).substring(0, 27);
+                String token = UUID.randomUUID().toString().replace("-", ""), openid = "o" + LoginEndpoints.md5(code).substring(0, 27);
                 tokens.put(token, openid);
                 return Backend.map("access_token", token, "expires_in", 7200, "openid", openid, "scope", "snsapi_userinfo");
             }
             case "/sns/userinfo": {
                 String openid = tokens.get(String.valueOf(url.queryParameter("access_token")));
                 if (openid == null || !openid.equals(url.queryParameter("openid"))) return Backend.map("errcode", 40001, "errmsg", "invalid credential");
-                String union = md5(openid);
+                String union = LoginEndpoints.md5(openid);
                 return Backend.map("openid", openid, "unionid", "u" + union.substring(0, 27), "nickname", "微信用户" + union.substring(0, 4),
                         "sex", union.charAt(0) % 2 + 1, "headimgurl", "");
             }
             default:
                 return null;
-        }
-    }
-
-    private static String md5(String s) {
-        try {
-            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }
