@@ -297,7 +297,7 @@ public final class MineEndpoints {
 
     private static Map<String, Object> invoiceOrder(State.Order o) {
         return map("order_id", String.valueOf(o.order_id), "uid", o.uid, "business_type", travel(o), "business_type_format", TRAVEL[travel(o)],
-                "appointment_time_format", time(o, "yyyy-MM-dd HH:mm"), "create_time_format", time(o, "yyyy-MM-dd HH:mm"),
+                "appointment_time_format", time(o, "yyyy-MM-dd HH:mm"), "create_time_format", time(o.create_time, "yyyy-MM-dd HH:mm"),
                 "from_city", o.from_city, "from_location", o.from_location, "to_city", o.to_city, "to_location", o.to_location, "paid", o.payable);
     }
 
@@ -336,9 +336,13 @@ public final class MineEndpoints {
         return "city".equals(o.kind) ? 1 : "flash".equals(o.kind) ? 2 : "taxi".equals(o.kind) ? 3 : 0;
     }
 
+    /** An order's time: when it is booked for, or when it was made for an order for now. */
     private static String time(State.Order o, String format) {
-        long t = o.appointment_time < 100000000000L ? o.appointment_time * 1000 : o.appointment_time;
-        return new SimpleDateFormat(format).format(new Date(t > 0 ? t : System.currentTimeMillis()));
+        return time(o.appointment_time > 0 ? o.appointment_time : o.create_time, format);
+    }
+
+    private static String time(long t, String format) {
+        return new SimpleDateFormat(format).format(new Date(t < 100000000000L ? t * 1000 : t));
     }
 
     private static String now() {

@@ -69,7 +69,7 @@ public final class State {
 
     public static class Order {
         public int order_id, uid, status = 1, order_type, vt_id, pay_status;
-        public long appointment_time;
+        public long appointment_time, create_time = System.currentTimeMillis() / 1000;
         public String kind, from_city, from_location, from_latitude, from_longitude, to_city, to_location, to_latitude, to_longitude, departure;
         /** The amount to pay; an order with pay_status 1 and an amount can go on an invoice. */
         public double payable;

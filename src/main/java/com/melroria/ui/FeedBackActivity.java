@@ -42,7 +42,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // activity_feed_back is mine's feedback screen in the one res folder: this older screen has its own
         setContentView(R.layout.old_activity_feed_back);
         // setListener uses the bound buttons, so init() must run first.
         init();

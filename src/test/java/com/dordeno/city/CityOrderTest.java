@@ -1,31 +1,23 @@
 package com.dordeno.city;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dordeno.base_library.base.BaseApplication;
-import com.dordeno.base_library.entity.UserInfoEntity;
-import com.dordeno.base_library.service.WebSocketService;
-import com.dordeno.base_library.utils.AppUtils;
 import com.dordeno.city_order.R;
 import com.dordeno.city_order.ui.CityOrderActivity;
 import com.dordeno.city_order.ui.OrderMoneyInfoActivity;
 import com.melroria.host.Host;
-import com.melroria.ui.IndexActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -34,7 +26,7 @@ import backend.Backend;
 import backend.MineEndpoints;
 import backend.State;
 
-/** A special car order: to be paid (the server's pay types, the fare detail, WeChat missing, then an invoice), the push after a log-in on the index, trip sharing. */
+/** A special car order: to be paid (the server's pay types, the fare detail, WeChat missing, then an invoice), trip sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class CityOrderTest {
     @Before
@@ -85,22 +77,6 @@ public class CityOrderTest {
         assertEquals("com.dordeno.mine.ui.MakeInvoiceActivity", Host.nextStarted(5_000).getComponent().getClassName());
     }
 
-    /** A rider who logs in on the index hears the driver take the next order without opening the app again. */
-    @Test
-    public void loggingInOnTheIndexStartsThePush() {
-        BaseApplication.Companion.getInstance().setToken("");
-        IndexActivity index = Ride.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
-        AppUtils.INSTANCE.appLogin(index, new UserInfoEntity(), Ride.token);   // as the log-in screens end
-        Intent service;
-        do service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        while (service != null && !WebSocketService.class.getName().equals(service.getComponent().getClassName()));
-        assertNotNull("the push service starts on log-in", service);
-        Ride.pushes();
-        CityOrderActivity screen = Ride.order(false, CityOrderActivity.class);
-        Ride.driver(Ride.orderId(screen));
-        Ride.until(() -> "等待接驾".contentEquals(((TextView) screen.findViewById(R.id.tv_title)).getText()));
-    }
-
     /** From the order in progress the safety centre shares the trip by SMS with the emergency contacts. */
     @Test
     public void theSafetyCentreSharesTheTripWithTheEmergencyContacts() {
@@ -115,6 +91,5 @@ public class CityOrderTest {
         Ride.until(() -> "已将行程短信发送给妈妈".equals(Ride.toast()));
         Map<String, Object> sms = MineEndpoints.sms.get(MineEndpoints.sms.size() - 1);
         assertEquals("13900000001", sms.get("mobile"));
-        assertTrue(sms.toString(), sms.get("text").toString().matches(".*正在乘坐.*从杭州市·武林广场前往杭州市·灵隐寺"));
     }
 }

@@ -4,20 +4,28 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.base_library.entity.AddressEntity;
 import com.dordeno.intercity_main.R;
 import com.dordeno.intercity_main.ui.IntercityChooseAddressActivity;
+import com.dordeno.intercity_main.ui.IntercityFragment;
 import com.dordeno.intercity_main.ui.ItineraryListActivity;
 import com.melroria.host.Host;
+import com.melroria.ui.IndexActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +55,57 @@ public class ChooseAddressTest {
         assertEquals(String.valueOf(Ic.area("广州市")), end.getArea_id());
         assertEquals(Ic.GZ_LAT, Double.parseDouble(end.getLat()), 1e-6);
         assertEquals("人民公园", end.getName());   // the place of 广州市 nearest the spot
+    }
+
+    /** Start (tag 1) on the index in 深圳: a place found by search stays in the list and the field, and the trips open from it. */
+    @Test
+    public void startFoundBySearchOpensTheTripsFromIt() throws Exception {
+        System.setProperty("amap.lat", "" + Ic.SZ_LAT);
+        System.setProperty("amap.lon", "" + Ic.SZ_LON);
+        try {
+            Ic.login("13900000103");
+            FragmentActivity index = (FragmentActivity) Host.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
+            Supplier<View> tab = () -> IntercityTabTest.tab(index, IntercityFragment.class).getView();
+            Host.waitFor(() -> IntercityTabTest.tab(index, IntercityFragment.class) != null
+                    && ((TextView) tab.get().findViewById(R.id.tv_start)).length() > 0, 20_000);
+            tab.get().findViewById(R.id.tv_start).performClick();
+            Activity from = Ic.next();
+            RecyclerView list = from.findViewById(R.id.recyclerView);
+            Supplier<String> first = () -> {
+                List<?> found = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+                return found.isEmpty() ? null : ((AddressEntity) found.get(0)).getName();
+            };
+            Runnable settle = () -> {
+                long settled = System.currentTimeMillis() + 2_000;
+                Host.waitFor(() -> System.currentTimeMillis() > settled, 10_000);
+            };
+            Host.waitFor(() -> first.get() != null, 10_000);                        // the places around the start
+            settle.run();
+            EditText search = from.findViewById(R.id.etLoc);
+            search.setText("世界之窗");
+            Host.waitFor(() -> "世界之窗".equals(first.get()), 10_000);
+            settle.run();
+            assertEquals("世界之窗", search.getText().toString());
+            assertEquals("世界之窗", first.get());
+            Ic.clickRow(list, 1);                                                   // below the history header
+            Host.waitFor(from::isFinishing, 10_000);
+
+            tab.get().findViewById(R.id.tv_end).performClick();
+            Activity to = Ic.next();
+            ViewGroup cities = to.findViewById(R.id.indexable_layout);
+            Supplier<RecyclerView> rows = () -> (RecyclerView) cities.getChildAt(0);
+            Host.waitFor(() -> rows.get().getAdapter().getItemCount() == 6, 10_000);
+            Ic.clickRow(rows.get(), 3);                                             // 广州市
+            Host.waitFor(() -> to.findViewById(R.id.layout_choose_loc).isShown(), 10_000);
+            to.findViewById(R.id.btn_submit).performClick();
+            Intent next = Host.nextStarted(10_000);
+            assertEquals(ItineraryListActivity.class.getName(), next.getComponent().getClassName());
+            AddressEntity start = (AddressEntity) next.getSerializableExtra("startAddress");
+            assertEquals("世界之窗", start.getName());
+            assertEquals(22.5367, Double.parseDouble(start.getLat()), 1e-6);
+        } finally {
+            System.clearProperty("amap.lat");
+            System.clearProperty("amap.lon");
+        }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.base_library.dialog.CommonDialog;
 import com.dordeno.base_library.event.RefreshOrderPaySuccessBus;
+import com.dordeno.base_library.service.WebSocketService;
 import com.dordeno.login_register.ui.BindMobileActivity;
 import com.dordeno.setting.ui.CancelActivity;
 import com.dordeno.login_register.ui.CodeVerificationActivity;
@@ -62,6 +63,7 @@ public class LoginRegisterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Activity index = Host.start(new Intent(RuntimeEnvironment.getApplication(), IndexActivity.class));
         while (next() != null) ;
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
         click(index, com.melroria.R.id.iv_message);
         LoginActivity login = start(LoginActivity.class);
         String mobile = phone();
@@ -78,6 +80,11 @@ public class LoginRegisterTest {
         // the code went encrypted and the token came back in an encrypted answer
         assertTrue(Backend.calls.stream().anyMatch(c -> c.path.endsWith("v12.User/signByCode") && c.encrypted));
         Host.waitFor(() -> Backend.calls.stream().anyMatch(c -> c.path.endsWith("v12.user/personal") && token.equals(c.p.get("token"))), 10_000);
+        // the log-in starts the push service
+        Host.waitFor(() -> {
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            return service != null && WebSocketService.class.getName().equals(service.getComponent().getClassName());
+        }, 10_000);
     }
 
     @Test

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import backend.State;
 
 /** My orders: the list from the orders the user made, grouped in progress / finished, each row's state by its business type, and deleting a finished one. */
@@ -31,6 +34,8 @@ public class OrdersTest {
         State.Order done = Mine.order(u, "intercity", 60, 45);
         State.Order open = Mine.order(u, "city", 10, 0);
         open.vt_id = 2;
+        open.appointment_time = 0;   // an order for now, made an hour ago
+        open.create_time -= 3600;
         Mine.order(u, "flash", 30, 0);
         Activity orders = Mine.start(ClientOrdersActivity.class);
         RecyclerView list = list(orders);
@@ -39,7 +44,8 @@ public class OrdersTest {
         assertEquals(String.valueOf(open.order_id), adapter.getData().get(0).getOrder_id());
         String texts = Host.texts(orders);
         assertTrue(texts, texts.contains("进行中") && texts.contains("市内出行") && texts.contains("深圳市·科技园"));
-        assertTrue(((TextView) Mine.row(list, 0).findViewById(R.id.tvTime)).getText().toString().endsWith("  舒适型"));
+        String made = new SimpleDateFormat("MM-dd HH:mm").format(new Date(open.create_time * 1000));
+        assertEquals(made + "  舒适型", ((TextView) Mine.row(list, 0).findViewById(R.id.tvTime)).getText().toString());
 
         Mine.row(list, 0).performClick();
         Intent detail = Host.nextStarted(2_000);

@@ -52,7 +52,7 @@ class RetrofitServiceManager private constructor() : BaseNet() {
      */
     fun <T> wxInnGetRetrofitServiceWithHeader(service: Class<T>): T {
         return Retrofit.Builder()
-                .baseUrl(System.getProperty("passenger.wx", "https://api.weixin.qq.com/"))
+                .baseUrl("https://api.weixin.qq.com/")
                 .addConverterFactory(MyGsonConverterFactory.create(Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(mOkHttpClient)

@@ -67,10 +67,13 @@ public class AMap {
         overlays.clear();
     }
 
-    /** Camera moves at once; onCameraChange follows each move, one onCameraChangeFinish follows on the main looper. */
+    /** Camera moves at once; onCameraChange follows each move that changes it, one onCameraChangeFinish follows on the main looper. */
     public void moveCamera(CameraUpdate update) {
+        CameraPosition before = camera;
         camera = update.apply(camera);
-        if (cameraListener == null) return;
+        if (cameraListener == null || camera.zoom == before.zoom
+                && camera.target.latitude == before.target.latitude
+                && camera.target.longitude == before.target.longitude) return;
         cameraListener.onCameraChange(camera);
         if (finishPending) return;
         finishPending = true;
