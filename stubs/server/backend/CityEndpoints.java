@@ -42,7 +42,6 @@ final class CityEndpoints {
         int car_type, realtime_type, front_pos, evaluate_star, pay_method = -1, from_area_id, to_area_id;
         String car_type_name, name, mobile, change_name = "", change_phone = "", evaluate_info = "", evaluate_names = "", reason = "";
         double metres;
-        long ctime = now();
         final Map<Integer, Long> seen = new HashMap<>();
     }
 
@@ -78,7 +77,7 @@ final class CityEndpoints {
                 if (o.uid != u.uid || area == null || city == null || !area.title.replace("市", "").equals(city.replace("市", "")) || names.contains(location)) continue;
                 names.add(location);
                 Ride r = rides.get(o.order_id);
-                list.add(map("ctime", r == null ? 0 : r.ctime, "city", city, "location", location,
+                list.add(map("ctime", r == null ? 0 : o.create_time, "city", city, "location", location,
                         "latitude", from ? o.from_latitude : o.to_latitude, "longitude", from ? o.from_longitude : o.to_longitude));
             }
             return map("history_list", list);
@@ -161,7 +160,7 @@ final class CityEndpoints {
             d.put("front_pos", r.front_pos);
             d.put("realtime_type", r.realtime_type);
             d.put("appointment_time", o.appointment_time > 0 ? new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(o.appointment_time * 1000) : "");
-            d.put("ctime", r.ctime);
+            d.put("ctime", o.create_time);
             d.put("vt_id", o.vt_id);
             d.put("car_type", String.valueOf(r.car_type));
             d.put("car_type_name", r.car_type_name);
@@ -214,7 +213,8 @@ final class CityEndpoints {
         });
         on("passenger/v12.Cityarea/orderCountdown", req -> {
             State.Order o = order(req);
-            return (int) (now() - ride(o).ctime);
+            ride(o);
+            return (int) (now() - o.create_time);
         });
         on("passenger/v12.cityarea/driverEtcUser", req -> {
             State.Order o = order(req);

@@ -42,15 +42,7 @@ public class ChooseAddressTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntercityChooseAddressActivity.class)
                 .putExtra("tag", 2).putExtra("trip_point_type", 2).putExtra("startAreaId", Ic.area("深圳市"))
                 .putExtra("startCityId", Ic.area("深圳市")).putExtra("startAddress", start);
-        Activity choose = Host.start(intent);
-        ViewGroup cities = choose.findViewById(R.id.indexable_layout);
-        Supplier<RecyclerView> list = () -> (RecyclerView) cities.getChildAt(0);
-        Host.waitFor(() -> list.get().getAdapter().getItemCount() == 6, 10_000);   // 东莞市, 广州市, 杭州市 under their letters
-        Ic.clickRow(list.get(), 3);                                                // 广州市: a line run as trips
-        Host.waitFor(() -> choose.findViewById(R.id.layout_choose_loc).isShown(), 10_000);
-        choose.findViewById(R.id.btn_submit).performClick();
-        Intent next = Host.nextStarted(10_000);
-        assertEquals(ItineraryListActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = guangzhouOnTheMap(Host.start(intent));
         AddressEntity end = (AddressEntity) next.getSerializableExtra("endAddress");
         assertEquals(String.valueOf(Ic.area("广州市")), end.getArea_id());
         assertEquals(Ic.GZ_LAT, Double.parseDouble(end.getLat()), 1e-6);
@@ -75,31 +67,19 @@ public class ChooseAddressTest {
                 List<?> found = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
                 return found.isEmpty() ? null : ((AddressEntity) found.get(0)).getName();
             };
-            Runnable settle = () -> {
-                long settled = System.currentTimeMillis() + 2_000;
-                Host.waitFor(() -> System.currentTimeMillis() > settled, 10_000);
-            };
             Host.waitFor(() -> first.get() != null, 10_000);                        // the places around the start
-            settle.run();
+            Host.idle(2_000);
             EditText search = from.findViewById(R.id.etLoc);
             search.setText("世界之窗");
             Host.waitFor(() -> "世界之窗".equals(first.get()), 10_000);
-            settle.run();
+            Host.idle(2_000);
             assertEquals("世界之窗", search.getText().toString());
             assertEquals("世界之窗", first.get());
             Ic.clickRow(list, 1);                                                   // below the history header
             Host.waitFor(from::isFinishing, 10_000);
 
             tab.get().findViewById(R.id.tv_end).performClick();
-            Activity to = Ic.next();
-            ViewGroup cities = to.findViewById(R.id.indexable_layout);
-            Supplier<RecyclerView> rows = () -> (RecyclerView) cities.getChildAt(0);
-            Host.waitFor(() -> rows.get().getAdapter().getItemCount() == 6, 10_000);
-            Ic.clickRow(rows.get(), 3);                                             // 广州市
-            Host.waitFor(() -> to.findViewById(R.id.layout_choose_loc).isShown(), 10_000);
-            to.findViewById(R.id.btn_submit).performClick();
-            Intent next = Host.nextStarted(10_000);
-            assertEquals(ItineraryListActivity.class.getName(), next.getComponent().getClassName());
+            Intent next = guangzhouOnTheMap(Ic.next());
             AddressEntity start = (AddressEntity) next.getSerializableExtra("startAddress");
             assertEquals("世界之窗", start.getName());
             assertEquals(22.5367, Double.parseDouble(start.getLat()), 1e-6);
@@ -107,5 +87,18 @@ public class ChooseAddressTest {
             System.clearProperty("amap.lat");
             System.clearProperty("amap.lon");
         }
+    }
+
+    /** In the destination chooser from 深圳: 广州市 from the cities, the spot the map shows, then the trip list opens. */
+    private static Intent guangzhouOnTheMap(Activity choose) {
+        ViewGroup cities = choose.findViewById(R.id.indexable_layout);
+        Supplier<RecyclerView> list = () -> (RecyclerView) cities.getChildAt(0);
+        Host.waitFor(() -> list.get().getAdapter().getItemCount() == 6, 10_000);   // 东莞市, 广州市, 杭州市 under their letters
+        Ic.clickRow(list.get(), 3);                                                // 广州市: a line run as trips
+        Host.waitFor(() -> choose.findViewById(R.id.layout_choose_loc).isShown(), 10_000);
+        choose.findViewById(R.id.btn_submit).performClick();
+        Intent next = Host.nextStarted(10_000);
+        assertEquals(ItineraryListActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
