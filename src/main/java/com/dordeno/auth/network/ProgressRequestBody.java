@@ -29,7 +29,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) {
-        Source source;
+        Source source = null;
         try {
             source = Okio.source(file);
             Buffer buf = new Buffer();
@@ -46,6 +46,14 @@ public class ProgressRequestBody extends RequestBody {
             buf.flush();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (source != null) {
+                try {
+                    source.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
