@@ -105,12 +105,16 @@ public class ImageCompression {
 			btmp.recycle();
 			FileOutputStream os = null;
 			byte[] photoBytes = baos.toByteArray();
-			// A write failure is only logged, and the method still returns a File for path.
+			// A write failure is logged; a partly written file is deleted, so the File returned for path
+			// then does not exist.
 			try {
 				os = new FileOutputStream(path);
 				os.write(photoBytes);
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (os != null) {
+					new File(path).delete();
+				}
 			} finally {
 				try {
 					if (os != null) {
@@ -189,6 +193,7 @@ public class ImageCompression {
 				os.write(photoBytes);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				try {
 					if (os != null) {
@@ -359,7 +364,15 @@ public class ImageCompression {
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/***
