@@ -18,6 +18,7 @@ class EvaluationAdapter : BaseQuickAdapter<EvaluationEntity, BaseViewHolder>(R.l
     override fun convert(helper: BaseViewHolder?, item: EvaluationEntity?) {
         val tv = helper!!.getView<TextView>(R.id.tv_evaluation_info)
         tv.text = item!!.evaluate_info
+        tv.background = mContext.resources.getDrawable(if (item.check) R.drawable.evaluation_bg_checked else R.drawable.evaluation_background)
         // Selection is stored on the entity as item.check. Each tap flips it and swaps the
         // background so the view matches the new value.
         tv.setOnClickListener(object : NoDoubleClickListener() {
