@@ -123,8 +123,8 @@ abstract class BaseFragment : Fragment(), IBaseView {
                 val intent = Intent()
                 intent.action = "android.intent.action.VIEW"
                 intent.addCategory("android.intent.category.DEFAULT")
-                intent.data = Uri.parse("androidamap://myLocation?sourceApplication=appname&amp;poiname=" + address
-                        + "&amp;lat=" + latitude + "&amp;lon=" + longtitude + "&amp;dev=0&amp;style=2")
+                intent.data = Uri.parse("androidamap://myLocation?sourceApplication=appname&poiname=" + address
+                        + "&lat=" + latitude + "&lon=" + longtitude + "&dev=0&style=2")
                 startActivity(intent)
             } catch (e: URISyntaxException) {
                 Log.e("intent", e.message)
