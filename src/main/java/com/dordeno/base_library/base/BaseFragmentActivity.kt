@@ -198,6 +198,8 @@ abstract class BaseFragmentActivity : FragmentActivity(), IBaseView {
      * what onCreate set up.
      */
     override fun onDestroy() {
+        loadingDialog?.dismiss()
+        kickTipDialog?.dismiss()
         super.onDestroy()
 
         if (EventBus.getDefault().isRegistered(this))
