@@ -161,7 +161,7 @@ class CityPassengerTimeDialog(context: Context, tag: Int) : Dialog(context, R.st
         val currentHour = DateUtil.standHour(System.currentTimeMillis() + 1 * 20 * 60 * 1000 + 10 * 60 * 1000 + startTime).toInt()
 
         Log.d("111", "currentHour=$currentHour" + " newVal =" + newVal)
-        if (newVal == currentHour && findViewById<NumberPicker>(R.id.numberPickerDay).value == 0) {
+        if (newVal == currentHour && findViewById<NumberPicker>(R.id.numberPickerDay).value == 1) {
 
 
             val currentMinute = DateUtil.getStandTime(System.currentTimeMillis() + 1 * 20 * 60 * 1000, "mm").toInt()
@@ -214,12 +214,12 @@ class CityPassengerTimeDialog(context: Context, tag: Int) : Dialog(context, R.st
             }
             var realTime: String
             if (TextUtils.equals("今天", time)) {
-                // The date comes from the same 20-minute shift as the hours, so a shift past
+                // The date comes from the same shift as the first offered hour, so a shift past
                 // midnight moves "今天" to the next date.
-                realTime = DateUtil.standHYear(System.currentTimeMillis() + 1 * 20 * 60 * 1000) + " " + hourString + ":" + minute
+                realTime = DateUtil.standHYear(System.currentTimeMillis() + 1 * 20 * 60 * 1000 + 10 * 60 * 1000) + " " + hourString + ":" + minute
             } else if (TextUtils.equals("明天", time)) {
                 // One day is 86,400,000 ms, converted to Long before it is added.
-                realTime = DateUtil.standHYear(System.currentTimeMillis() + 1 * 20 * 60 * 1000 + (1000 * 3600 * 24).toLong()) + " " + hourString + ":" + minute
+                realTime = DateUtil.standHYear(System.currentTimeMillis() + 1 * 20 * 60 * 1000 + 10 * 60 * 1000 + (1000 * 3600 * 24).toLong()) + " " + hourString + ":" + minute
             } else {
                 realTime = "$time $hourString:$minute"
             }
@@ -230,6 +230,7 @@ class CityPassengerTimeDialog(context: Context, tag: Int) : Dialog(context, R.st
     val btn_cancel = findViewById<TextView>(R.id.tv_cancel)
     btn_cancel.setOnClickListener(object : View.OnClickListener {
         override fun onClick(view: View?) {
+            listener?.onPassengerTimeDialogCancel()
             dismiss()
         }
     })

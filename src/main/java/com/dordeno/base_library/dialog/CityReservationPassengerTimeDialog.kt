@@ -183,9 +183,10 @@ class CityReservationPassengerTimeDialog(context: Context,private val tag : Int)
         })
 
 
-        // Cancel only dismisses and does not notify the listener.
+        // Cancel notifies the listener, then dismisses.
         findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
+                listener?.onPassengerTimeDialogCancel()
                 dismiss()
             }
         })
