@@ -167,10 +167,10 @@ class CityReservationPassengerTimeDialog(context: Context,private val tag : Int)
                 // followed by HH:mm.
                 if (TextUtils.equals("今天", day)) {
                     time =
-                            DateUtil.standHYear(System.currentTimeMillis() + 20 * 60 * 1000) + " " + standMinute + ":" + minute
+                            DateUtil.standHYear(System.currentTimeMillis() + 30 * 60 * 1000) + " " + standMinute + ":" + minute
                 } else if (TextUtils.equals("明天", day)) {
                     time = DateUtil.standHYear(
-                            20 * 60 * 1000 + 24 * 60 * 60 * 1000 + System.currentTimeMillis()
+                            30 * 60 * 1000 + 24 * 60 * 60 * 1000 + System.currentTimeMillis()
                     ) + " " + standMinute + ":" + minute
                 }
                 // Submitting without a listener set via setOnPassengerTimeDialogClick throws.
