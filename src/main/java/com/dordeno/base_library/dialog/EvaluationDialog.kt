@@ -94,6 +94,9 @@ class EvaluationDialog(context: Context, val business_type: Int) : Dialog(contex
      * 获取评价列表
      */
     private fun getEvaList(star: Int) {
+        // The list of the previous request is cleared first, so a failed request leaves none of it.
+        list = mutableListOf()
+        adapter.setNewData(list)
         val map = HashMap<String, String>()
         map.put("order_id", orderId)
         map.put("business_type",business_type.toString())
@@ -116,9 +119,9 @@ class EvaluationDialog(context: Context, val business_type: Int) : Dialog(contex
                         adapter.setNewData(list)
                     }
 
-                    // Errors are ignored, so the adapter keeps showing the previous list.
+                    // On error the list stays empty, as it was cleared when the request was sent.
                     override fun onNormalErro(msg: String) {
-
+                        ToastUtil.showShort(msg)
                     }
 
                     override fun onMyError(e: Throwable) {
