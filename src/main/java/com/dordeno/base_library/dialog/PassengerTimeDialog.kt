@@ -206,7 +206,13 @@ class PassengerTimeDialog(context: Context, private val tag: Int, private val li
         numberPickerHour.maxValue = LAST_TIME
         val currentHour = DateUtil.standHour(currentTimeMillis).toInt()
         numberPickerHour.displayedValues = null
-        numberPickerHour.minValue = currentHour
+        if (DateUtil.standHYear(currentTimeMillis) != DateUtil.standHYear(System.currentTimeMillis())) {
+            // The earliest slot falls on the next day, so nothing is left today: select tomorrow.
+            numberPickerDay.value = 1
+            numberPickerHour.minValue = EARLY_TIME
+        } else {
+            numberPickerHour.minValue = currentHour
+        }
         numberPickerHour.value = currentHour
         Log.d(TAG, "configHour = " + currentTimeMillis)
     }
