@@ -60,6 +60,7 @@ class ShareChoiceDialog : Dialog, View.OnClickListener {
         findViewById<ImageView>(R.id.dialog_item_wx_share_iv_session).setOnClickListener(this)
         findViewById<ImageView>(R.id.dialog_item_wx_share_iv_timeline).setOnClickListener(this)
         findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
+        findViewById<ImageView>(R.id.shareTitle).setOnClickListener(this)
         // The banner, its close button and the ad area are shown only for a non-null, non-empty
         // pic. Otherwise all three are GONE and take no space.
         if (this.banner_entity != null && this.banner_entity?.pic != null && !this.banner_entity?.pic.equals("")) {
