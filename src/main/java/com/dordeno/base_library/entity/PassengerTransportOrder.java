@@ -256,7 +256,7 @@ public class PassengerTransportOrder implements Serializable {
     * Driver details nested in an order. Every field has a non-null default, so a driver that was
     * only partly filled still gives "" and 0 instead of null.
     */
-   public static class DriverEntity {
+   public static class DriverEntity implements Serializable {
 
       /**
        * company_id : 0
@@ -338,7 +338,7 @@ public class PassengerTransportOrder implements Serializable {
     * Vehicle details. Unlike DriverEntity it has no defaults, so unset strings are null and
     * vehicle_id is 0.
     */
-   public static class VehicleDataEntity {
+   public static class VehicleDataEntity implements Serializable {
 
       /**
        * vehicle_color : 白色
