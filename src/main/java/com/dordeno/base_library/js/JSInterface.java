@@ -36,6 +36,7 @@ public class JSInterface {
     @JavascriptInterface
     public void shareclick(final String url) {
         Log.d("TAG", "onItemClick   url = " + url);
+        activity.runOnUiThread(() -> {
         if (choiceDialog == null) {
             choiceDialog = new ShareChoiceDialog(activity, R.style.ActionSheetDialogStyle, false);
         }
@@ -51,6 +52,7 @@ public class JSInterface {
         if (!choiceDialog.isShowing()) {
             choiceDialog.show();
         }
+        });
     }
 
     private void downloadImage(String imgurl, String saveFile, int type) {
@@ -70,10 +72,12 @@ public class JSInterface {
 
                 @Override
                 public void requestError() {
+                    ToastUtil.showShort("分享失败");
                 }
 
                 @Override
                 public void requestFailure(Request request, IOException e) {
+                    ToastUtil.showShort("分享失败");
                 }
             });
 
@@ -97,6 +101,7 @@ public class JSInterface {
     @JavascriptInterface
     public void Invitationclick(final String url) {
         Log.d("TAG", "Invitationclick   url = " + url);
+        activity.runOnUiThread(() -> {
         if (choiceDialog == null) {
             choiceDialog = new ShareChoiceDialog(activity, R.style.ActionSheetDialogStyle, false);
         }
@@ -112,6 +117,7 @@ public class JSInterface {
         if (!choiceDialog.isShowing()) {
             choiceDialog.show();
         }
+        });
     }
 
 
