@@ -42,13 +42,14 @@ abstract class AppSubscriber<T : BaseResult>(private var showError: Boolean, pri
 
     override fun onCompleted() {
 
-        // onError never sets this flag, so only a normal finish suppresses the delayed onMyStart.
+        // onError sets this flag too, so any finish suppresses the delayed onMyStart.
         complete = true
         onMyCompleted()
     }
 
     override fun onError(throwable: Throwable) {
 
+        complete = true
         var msg = ""
         if (throwable is ConnectException) {
             msg = "无网络，请检查您的网络设置！"
@@ -63,7 +64,7 @@ abstract class AppSubscriber<T : BaseResult>(private var showError: Boolean, pri
         }
         if (throwable is ApiException) {
             if (throwable.errorCode == KICK) {
-                // For KICK and NOT_LOGIN, onMyCompleted runs here and again at the end of this
+                // For KICK and NOT_LOGIN, onMyCompleted runs here and is skipped at the end of this
                 // method.
                 onMyCompleted()
                 BaseApplication.instance!!.kickLogin(context)
@@ -81,18 +82,22 @@ abstract class AppSubscriber<T : BaseResult>(private var showError: Boolean, pri
                 }
             }
         } else {
-            // Exception types not listed above leave msg empty. Nothing is shown or passed to the
-            // caller; the error is only logged and completed.
+            // Exception types not listed above leave msg empty. They are passed to the caller
+            // through onMyError, then logged and completed.
             if (!TextUtils.isEmpty(msg)) {
                 if (showError) {
                     ToastUtil.showShort(msg)
                 } else {
                     onNormalErro(msg)
                 }
+            } else {
+                onMyError(throwable)
             }
         }
         LogUtil.log("throwable", throwable.toString())
-        onMyCompleted()
+        if (!(throwable is ApiException && (throwable.errorCode == KICK || throwable.errorCode == NOT_LOGIN))) {
+            onMyCompleted()
+        }
         throwable.printStackTrace()
     }
 
