@@ -11,7 +11,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import org.apache.commons.lang3.StringEscapeUtils;
 
 /**
  * 解密器
@@ -21,7 +20,11 @@ public class DecryptInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         Response response = chain.proceed(request);
-        return logForResponse(response);
+        try {
+            return logForResponse(response);
+        } catch (IllegalStateException e) {
+            throw new IOException(e);
+        }
     }
 
     private Response logForResponse(Response response) {
@@ -34,22 +37,30 @@ public class DecryptInterceptor implements Interceptor {
                 MediaType mediaType = clone.body().contentType();
                 if (mediaType != null) {
                     String resp = body.string();
+                    boolean encrypted = false;
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(resp);
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         //解密
                         if (jsonObject1.containsKey("parameter_key")) {
                             if (jsonObject1.containsKey("parameter_data")) {
+                                encrypted = true;
                                 String key = jsonObject1.getString("parameter_key");
                                 String data = jsonObject1.getString("parameter_data");
                                 String response_body = SecurityTools.decrypt(key, data);
-                                jsonObject.put("data", response_body);
-                                resp = StringEscapeUtils.unescapeJava(JSONObject.toJSONString(jsonObject));
-                                resp = resp.replace("\"{", "{").replace("}\"", "}").replace("\"[", "[").replace("]\"", "]");
+                                String trimmed = response_body.trim();
+                                Object value = response_body;
+                                if (trimmed.startsWith("{") || trimmed.startsWith("[")) {
+                                    value = JSONObject.parse(trimmed);
+                                }
+                                jsonObject.put("data", value);
+                                resp = JSONObject.toJSONString(jsonObject);
                             }
                         }
                     } catch (Exception e) {
-
+                        if (encrypted) {
+                            throw new IllegalStateException(e);
+                        }
                     }
 
                     ResponseBody newBody = ResponseBody.create(mediaType, resp);
@@ -57,6 +68,7 @@ public class DecryptInterceptor implements Interceptor {
                 }
             }
         } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
 
 
