@@ -42,14 +42,13 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
 
         MediaType mediaType = value.contentType();
         Charset charset = mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
-        ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes());
+        ByteArrayInputStream bis = new ByteArrayInputStream(response.getBytes(charset));
         InputStreamReader reader = new InputStreamReader(bis, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {
             return adapter.read(jsonReader);
         } finally {
             value.close();
-            adapter = null;
         }
     }
 
