@@ -105,7 +105,8 @@ public class OkHttpUtil extends BaseNet {
                 if (response.isSuccessful()) {
                     String string = response.body().string();
                     deliverDataSuccess(string, callBack, context);
-                } else if (response.code() == 500) {
+                } else {
+                    response.close();
                     deliverServiceError(callBack);
                 }
             }
@@ -137,7 +138,8 @@ public class OkHttpUtil extends BaseNet {
                 if (response.isSuccessful()) {
                     String string = response.body().string();
                     deliverDataSuccess(string, callBack, context);
-                } else if (response.code() == 500) {
+                } else {
+                    response.close();
                     deliverServiceError(callBack);
                 }
             }
@@ -170,7 +172,8 @@ public class OkHttpUtil extends BaseNet {
                 if (response.isSuccessful()) {
                     String string = response.body().string();
                     deliverDataSuccess(string, callBack, context);
-                } else if (response.code() == 500) {
+                } else {
+                    response.close();
                     deliverServiceError(callBack);
                 }
             }
@@ -196,11 +199,11 @@ public class OkHttpUtil extends BaseNet {
         if (fileList.size() != 1) {
             for (int i = 0; i < fileList.size(); i++) {
                 builder.addFormDataPart(fileKey + i, new File(fileList.get(i)).getName(),
-                        RequestBody.create(MediaType.parse("image/png/jpg; charset=utf-8"), new File(fileList.get(i))));
+                        RequestBody.create(MediaType.parse("application/octet-stream"), new File(fileList.get(i))));
             }
         } else {
             builder.addFormDataPart(fileKey, new File(fileList.get(0)).getName(),
-                    RequestBody.create(MediaType.parse("image/png/jpg; charset=utf-8"), new File(fileList.get(0))));
+                    RequestBody.create(MediaType.parse("application/octet-stream"), new File(fileList.get(0))));
         }
         MultipartBody build = builder.build();
         final Request request = new Request.Builder().url(url).post(build).build();//异步
@@ -215,7 +218,8 @@ public class OkHttpUtil extends BaseNet {
                 if (response.isSuccessful()) {
                     String string = response.body().string();
                     deliverDataSuccess(string, callBack, context);
-                } else if (response.code() == 500) {
+                } else {
+                    response.close();
                     deliverServiceError(callBack);
                 }
             }
@@ -229,7 +233,7 @@ public class OkHttpUtil extends BaseNet {
         for (String key : keySet) {
             builder.addFormDataPart(key, paramsMap.get(key));
         }
-        if (fileList.size() > 1) {
+        if (fileList.size() != 1) {
             for (int i = 0; i < fileList.size(); i++) {
                 builder.addFormDataPart(fileKey + i, new File(fileList.get(i)).getName(),
                         new InnRequestBody(new File(fileList.get(i)), callBack, context));
@@ -254,7 +258,8 @@ public class OkHttpUtil extends BaseNet {
                     LogUtil.log(TAG, "success");
                     deliverDataSuccess(response.body().string(), callBack, context);
                     call.cancel();
-                } else if (response.code() == 500) {
+                } else {
+                    response.close();
                     deliverServiceError(callBack);
                     call.cancel();
                 }
@@ -305,6 +310,9 @@ public class OkHttpUtil extends BaseNet {
                             fos.close();
                         }
                     }
+                } else {
+                    response.close();
+                    deliverServiceError(dataCallBack);
                 }
             }
         });
@@ -323,25 +331,25 @@ public class OkHttpUtil extends BaseNet {
 
         @Override
         public MediaType contentType() {
-            return MultipartBody.FORM;
+            return MediaType.parse("application/octet-stream");
         }
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
             Source source = Okio.source(file);
             Buffer buf = new Buffer();
-            contentLength();
+            long remaining = contentLength();
             long readCount;
             while ((readCount = source.read(buf, 2048)) != -1) {
                 sink.write(buf, readCount);
                 buf.flush();
-                long remaining = contentLength() - readCount;
+                remaining -= readCount;
                 //每次写入后回调已写入字节数
                 deliverDataSuccess(readCount + "", callBack, context);
                 if (remaining == 0) {
                     source.close();
                     buf.close();
-                    sink.close();
+                    break;
                 }
             }
         }
