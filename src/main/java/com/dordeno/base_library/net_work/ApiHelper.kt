@@ -14,6 +14,7 @@ class ApiHelper private constructor() : BaseNet() {
     }
 
     companion object {
+        @Volatile
         private var instance: ApiHelper? = null
 
         private val TAG = "ApiHelper"

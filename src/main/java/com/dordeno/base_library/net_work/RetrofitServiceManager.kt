@@ -7,6 +7,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 class RetrofitServiceManager private constructor() : BaseNet() {
     companion object {
 
+        @Volatile
         private var instance: RetrofitServiceManager? = null
 
         /**
