@@ -109,7 +109,7 @@ class WebSocketService : Service() {
     }
 
     private fun connect() {
-        RxWebSocket.get(url).subscribe(object : WebSocketSubscriber() {
+        mSubscription = RxWebSocket.get(url).subscribe(object : WebSocketSubscriber() {
             // The client identifies itself as soon as the socket opens. It also does so when the
             // server sends types "0".
             override fun onOpen(webSocket: WebSocket) {
@@ -350,6 +350,8 @@ class WebSocketService : Service() {
         if (mSubscription != null) {
             if (!mSubscription!!.isUnsubscribed) mSubscription!!.unsubscribe()
         }
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
     }
 
     /**
