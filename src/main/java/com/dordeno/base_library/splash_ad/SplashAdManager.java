@@ -160,14 +160,24 @@ public class SplashAdManager {
         }
 
         List<Pair<SplashAdEntity, Integer>> weightList = new ArrayList<>();
+        boolean hasWeight = false;
         for (SplashAdEntity ad : showAds) {
+            if (!new File(ad.getAttach_cache_path()).exists()) {
+                continue;
+            }
+            if (ad.getWeight() > 0) {
+                hasWeight = true;
+            }
             Pair<SplashAdEntity, Integer> pair = new Pair<>(ad, ad.getWeight());
             weightList.add(pair);
+        }
+        if (!hasWeight) {
+            return null;
         }
         Pair<SplashAdEntity, Integer> pairDefault = new Pair<>(showAds.get(0), 0);
         weightList.add(0, pairDefault);
         // WeightRandom drops every entry with weight 0, so such ads are never returned; if all
-        // weights are 0 no entry remains and random() throws.
+        // weights are 0, null is returned above instead.
         WeightRandom<SplashAdEntity, Integer> weightRandom = new WeightRandom<>(weightList);
 
         return weightRandom.random();
