@@ -128,7 +128,7 @@ public class DateUtil {
         try {
             format = new SimpleDateFormat("yyyy-MM-dd");
             //当前时间
-            today.setTime(format.parse(getNowTime()));
+            today.setTime(format.parse(format.format(new Date())));
             today.set(Calendar.HOUR, 0);//时
             today.set(Calendar.MINUTE, 0);//分
             today.set(Calendar.SECOND, 0);//秒
@@ -146,9 +146,9 @@ public class DateUtil {
         }
         a = today.getTimeInMillis();//当前时间的刻度数
         b = time.getTimeInMillis();//需要计算的时间刻度数
-        // The millisecond difference is divided by 86,400,000 and truncated; for example, two days
+        // The millisecond difference is divided by 86,400,000 and rounded to the nearest whole day; for example, two days
         // ahead gives 2. Past dates give negative values and an empty label.
-        final int i = (int) ((b - a) / (1000 * 60 * 60 * 24));//两个日期相隔的天数
+        final int i = (int) Math.round((b - a) / (double) (1000 * 60 * 60 * 24));//两个日期相隔的天数
         return showDateDetail(i);
     }
     /**
