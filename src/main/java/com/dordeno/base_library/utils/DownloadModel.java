@@ -70,6 +70,7 @@ public class DownloadModel {
                 return;
             }
             mCall = mApi.downloadFile(url);
+            final File file = mFile;
             mCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
@@ -79,7 +80,7 @@ public class DownloadModel {
                         @Override
                         public void run() {
                             super.run();
-                            writeFile2Disk(response, mFile, downloadCallBack);
+                            writeFile2Disk(response, file, downloadCallBack);
                         }
                     };
                     mThread.start();
@@ -123,11 +124,16 @@ public class DownloadModel {
                 os.write(data, 0, len);
                 currentLength += len;
                 // Percentage of the total bytes, for example 512 of 2048 gives 25; onFinish fires
-                // when it reaches 100.
-                downloadCallBack.onProgress((int) (100 * currentLength / totalLength));
-                if ((int) (100 * currentLength / totalLength) == 100){
-                    downloadCallBack.onFinish(appPath);
+                // when it reaches 100, or after the last chunk when the length is unknown.
+                if (totalLength > 0) {
+                    downloadCallBack.onProgress((int) (100 * currentLength / totalLength));
+                    if ((int) (100 * currentLength / totalLength) == 100){
+                        downloadCallBack.onFinish(file.getPath());
+                    }
                 }
+            }
+            if (totalLength <= 0) {
+                downloadCallBack.onFinish(file.getPath());
             }
         } catch (FileNotFoundException e) {
             downloadCallBack.onFailure("未找到文件！");
