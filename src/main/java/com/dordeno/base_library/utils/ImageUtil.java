@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -26,10 +25,10 @@ public class ImageUtil {
             options.inSampleSize = 1;
             int outWidth = options.outWidth;
             int outHeight = options.outHeight;
-            // Only the longer side is compared with its requested size, so a square image keeps
-            // inSampleSize 1. Integer division truncates: 4000x3000 with requestWidth 1000 gives
+            // Only the longer side (the width for a square image) is compared with its requested
+            // size. Integer division truncates: 4000x3000 with requestWidth 1000 gives
             // 4, while 1900 wide gives 1.
-            if (outWidth > outHeight && outWidth > requestWidth) {
+            if (outWidth >= outHeight && outWidth > requestWidth) {
                 options.inSampleSize = outWidth / requestWidth;
             } else if (outWidth < outHeight && outHeight > requestHeight) {
                 options.inSampleSize = outHeight / requestHeight;
@@ -37,6 +36,9 @@ public class ImageUtil {
             options.inJustDecodeBounds = false;
 
             Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+            if (bitmap == null) {
+                return;
+            }
 
             //第二个参数(0-100) 0：压缩后体积最小 100：压缩后体积最大
             FileOutputStream outputStream = new FileOutputStream(desPath);
@@ -60,6 +62,9 @@ public class ImageUtil {
         Matrix matrix = new Matrix();
 
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath);
+        if (bitmap == null) {
+            return;
+        }
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
 
@@ -75,7 +80,8 @@ public class ImageUtil {
             FileOutputStream fileOutputStream = new FileOutputStream(desPath);
 
             bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-        } catch (FileNotFoundException e) {
+            fileOutputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
