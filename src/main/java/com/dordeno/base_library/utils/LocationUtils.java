@@ -34,6 +34,7 @@ public class LocationUtils implements AMapLocationListener {
      */
     public void startLocation(boolean onceLocation) {
         //初始化定位
+        destroy();
         mlocationClient = new AMapLocationClient(mContext);
         //初始化定位参数
         AMapLocationClientOption mlocationClientOption = initOption(onceLocation);
