@@ -1,6 +1,8 @@
 package com.dordeno.base_library.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MathUtil {
 
@@ -21,7 +23,7 @@ public class MathUtil {
             df1 = "#";
         }
 
-        DecimalFormat df = new DecimalFormat(df1);
+        DecimalFormat df = new DecimalFormat(df1, new DecimalFormatSymbols(Locale.US));
         // The value is parsed back from the formatted text and rounded with DecimalFormat's
         // default half-even mode. For example, 3.14159 with i = 2 gives 3.14.
         Double d = Double.valueOf(df.format(x));
