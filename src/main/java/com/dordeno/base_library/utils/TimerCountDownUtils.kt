@@ -38,16 +38,15 @@ class TimerCountDownUtils : CountDownTimer {
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        // Lowered on each tick so that onFinish starts the count-up only once this reaches zero or
-        // below.
+        // Lowered on each tick; onFinish sets this to zero when the countdown ends and then starts
+        // the count-up.
         millisInFuture -= countDownInterval
         textView.text =  formatTime(millisUntilFinished)
     }
 
     override fun onFinish() {
-        if (millisInFuture <= 0) {
-            timeStart(0)
-        }
+        millisInFuture = 0
+        timeStart(0)
         if (mFinishDelegate != null) {
             mFinishDelegate!!.onFinish()
         }
