@@ -26,12 +26,12 @@ class CustomScrollViewPager : ViewPager {
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         //concern scrollable value
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev)
     }
 
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
         //concern scrollable value
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev)
     }
 }
