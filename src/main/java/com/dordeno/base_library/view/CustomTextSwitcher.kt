@@ -22,7 +22,7 @@ class CustomTextSwitcher(context: Context, attrs: AttributeSet?) : TextSwitcher(
     private var changeWidth: ChangetWidth? = null
     private val next = object : Runnable {
         override fun run() {
-            showNext(data[index++ % data.size])
+            if (data.isNotEmpty()) showNext(data[index++ % data.size])
             handler.postDelayed(this, interval)
         }
     }
