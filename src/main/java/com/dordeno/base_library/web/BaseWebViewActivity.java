@@ -70,7 +70,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         webView.setWebViewClient(mywebViewClient);
 
         String token = "token=" + BaseApplication.Companion.getInstance().getToken();
-        webView.loadUrl(url + "?" + token);
+        if (TextUtils.isEmpty(BaseApplication.Companion.getInstance().getToken())) {
+            webView.loadUrl(url);
+        } else {
+            webView.loadUrl(url + (url.contains("?") ? "&" : "?") + token);
+        }
 
         StatService.trackWebView(this, webView, webView.getWebChromeClient());
     }
