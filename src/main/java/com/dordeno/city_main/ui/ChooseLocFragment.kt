@@ -157,6 +157,7 @@ class ChooseLocFragment : BaseFragment(), ChooseLocView {
                     // Clearing the data makes later clicks fail the size check until new results
                     // arrive.
                     mAdapter.data.clear()
+                    mAdapter.notifyDataSetChanged()
                 }
             }
         })
@@ -175,6 +176,7 @@ class ChooseLocFragment : BaseFragment(), ChooseLocView {
                     entity.lat=historyEntity.latitude
                     EventBus.getDefault().post(entity)
                     historyAdapter.data.clear()
+                    historyAdapter.notifyDataSetChanged()
                 }
             }
 
@@ -211,7 +213,9 @@ class ChooseLocFragment : BaseFragment(), ChooseLocView {
 
     //关键词查询失败
     override fun keyWordQueryFail() {
-        ll_loading.visibility = View.GONE
+        if (ll_loading != null) {
+            ll_loading.visibility = View.GONE
+        }
         canClick = true
         // An empty list lets the empty view show after a failed search.
         mAdapter.replaceData(ArrayList())

@@ -295,7 +295,7 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
             }
         })
 
-        // The list data is cleared after posting, so a second tap on the same stale row finds no
+        // The list data is cleared and the list redrawn after posting, so a second tap finds no
         // data.
         mAdapter.setOnItemClickListener { adapter, view, i ->
             if (mAdapter.data.size > 0) {
@@ -304,6 +304,7 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
                     addressEntity.area_id = areaId
                     EventBus.getDefault().post(addressEntity)
                     mAdapter.data.clear()
+                    mAdapter.notifyDataSetChanged()
                 }
             }
         }
@@ -323,6 +324,7 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
                     addressEntity.lat=addressHistoryEntity!!.latitude
                     EventBus.getDefault().post(addressEntity)
                     historyAdapter.data.clear()
+                    historyAdapter.notifyDataSetChanged()
                 }
             }
         }
@@ -368,7 +370,7 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
     }
 
     override fun keyWordQueryFail() {
-        view!!.findViewById<LinearLayout>(R.id.ll_loading).visibility = View.GONE
+        view?.findViewById<LinearLayout>(R.id.ll_loading)?.visibility = View.GONE
         canClick = true
         // On failure the list is emptied so old results are not shown for the new query.
         val list = ArrayList<AddressEntity>()
