@@ -88,7 +88,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
 
         var fragment: CityFragment? = null
         /**
-         * Every call after the first returns the same fragment, so state such as the start
+         * Every call until that fragment is destroyed returns the same fragment, so state such as the start
          * address, area id and isSetData carries over. Each call replaces its banner list with the
          * caller's list object. The list is not copied.
          */
@@ -481,6 +481,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         if (!list.isEmpty()) {
             //有图片则设置图片
             haveBanner = true
+            val bannerList = list.toList()
             val images = ArrayList<String?>()
             list.forEach { item ->
                 images.add(item.pic)
@@ -515,11 +516,11 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                         ARouter.getInstance().build("/login_register/LoginActivity").navigation()
                     } else {
                         // Entries with a null or empty url do nothing when tapped. The position
-                        // indexes the current list.
-                        if (list.get(position).url != null && list.get(position).url!!.length > 0) {
+                        // indexes the list the banner was built from.
+                        if (bannerList.get(position).url != null && bannerList.get(position).url!!.length > 0) {
                             val intent = Intent(context!!, WebActivity::class.java)
-                            intent.putExtra("url", list.get(position).url)
-                            intent.putExtra("title", list.get(position).slug)
+                            intent.putExtra("url", bannerList.get(position).url)
+                            intent.putExtra("title", bannerList.get(position).slug)
                             startActivity(intent)
 
                         }
@@ -559,6 +560,9 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         // This unregisters the subscriber that initAllMembersView registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
+        }
+        if (fragment === this) {
+            fragment = null
         }
     }
 

@@ -396,6 +396,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             return
 
         haveBanner = true
+        val entries = list.toList()
         //设置数据
         val bannerList = java.util.ArrayList<String>()
         for (data in list) {
@@ -433,10 +434,10 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             }
             // Only entries with a non-empty url open the web page. Tapping any other entry does
             // nothing.
-            if (list[position].url != null && list[position].url!!.length > 0) {
+            if (entries[position].url != null && entries[position].url!!.length > 0) {
                 intent = Intent(context!!, WebActivity::class.java)
-                intent.putExtra("url", list[position].url)
-                intent.putExtra("title", list[position].slug)
+                intent.putExtra("url", entries[position].url)
+                intent.putExtra("title", entries[position].slug)
                 startActivity(intent)
             }
         }

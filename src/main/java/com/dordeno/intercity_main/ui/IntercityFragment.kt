@@ -346,6 +346,7 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     private fun initBanner() {
         if (!list.isEmpty()) {
             haveBanner = true
+            val entries = list.toList()
             val images = ArrayList<Any>()
             for (item in list) {
                 images.add(item.pic)
@@ -371,10 +372,10 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                     ARouter.getInstance().build("/login_register/LoginActivity").navigation()
                 } else {
 
-                    if (list[position].url != null && list[position].url!!.length > 0) {
+                    if (entries[position].url != null && entries[position].url!!.length > 0) {
                         val intent = Intent(context!!, WebActivity::class.java)
-                        intent.putExtra("url", list[position].url)
-                        intent.putExtra("title", list[position].slug)
+                        intent.putExtra("url", entries[position].url)
+                        intent.putExtra("title", entries[position].slug)
                         startActivity(intent)
                     }
                 }

@@ -372,9 +372,10 @@ class FlashFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         // visibility is not touched.
         if (list.isNotEmpty()) {
             haveBanner = true
+            val entries = list.toList()
             val images = ArrayList<String>()
             // Images are added in list order, so the position passed to OnBannerClick indexes the
-            // same entry in list.
+            // same entry in entries, the list the banner was built from.
             for (bannerEntity in list) {
                 images.add(bannerEntity.pic)
             }
@@ -401,11 +402,11 @@ class FlashFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                     } else {
                         // A banner without a url does nothing when tapped; a missing token sends
                         // the user to login first, here without the new-task flag.
-                        if (list[position].url != null && list[position].url!!.isNotEmpty()) {
+                        if (entries[position].url != null && entries[position].url!!.isNotEmpty()) {
                             //本地web  webview
                             val intent = Intent(context!!, WebActivity::class.java)
-                            intent.putExtra("url", list[position].url)
-                            intent.putExtra("title", list[position].slug)
+                            intent.putExtra("url", entries[position].url)
+                            intent.putExtra("title", entries[position].slug)
                             startActivity(intent)
                         }
                     }
