@@ -60,6 +60,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     private var startAreaName: String = ""
     private var areaId: Int = 0
     private var startAddress: AddressEntity? = null
+    private var startText: String? = null
     private var pointEntity: PointEntity = PointEntity()
 
     private var isSetData: Boolean = false//是否设置了公告数据
@@ -143,6 +144,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
 
     private fun initView() {
         tv_start = mRootView!!.findViewById<TextView>(R.id.tv_start)
+        if (startText != null) tv_start!!.text = startText
         //初始化bottomSheetBehavior
         bottomSheetBehavior = BottomSheetBehavior.from(view!!.findViewById<NestedScrollView>(R.id.nestedScrollView))
 
@@ -397,14 +399,15 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     }
 
     /**
-     * The city name and entity are stored even before the view is ready. The label only changes
-     * once the view is complete and tv_start is bound. The startAddress parameter is the display
-     * text, while the field of the same name holds the entity.
+     * The city name, entity and label text are stored even before the view is ready. The label is
+     * set here once the view is complete and tv_start is bound, otherwise initView sets it. The
+     * startAddress parameter is the display text, while the field of the same name holds the entity.
      */
     fun setStart(startCity: String, startAddress: String, addressEntity: AddressEntity) {
         LogUtil.log("FlashFragment", "City $startAddress  $addressEntity complete = $complete")
         this.startAreaName = startCity
         this.startAddress = addressEntity
+        this.startText = startAddress
         LogUtil.log("Index", "CITY $startAddress  $addressEntity")
         if (complete && tv_start != null) {
             LogUtil.log("Index", "CITY IF $startAddress  $addressEntity")

@@ -85,6 +85,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
 
     private fun initView() {
         tv_start = mRootView.findViewById(R.id.tv_start)
+        if (startText != null) tv_start!!.text = startText
         bottomSheetBehavior = BottomSheetBehavior.from<View>(view!!.findViewById<NestedScrollView>(R.id.nestedScrollView))
         // isSetData is never reset, so the text switchers are configured and started only once per
         // instance.
@@ -316,6 +317,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     }
 
     private var startAddress: AddressEntity? = null
+    private var startText: String? = null
 
 
     fun setAreaName(startAreaName: String) {
@@ -332,9 +334,11 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         LogUtil.log("FlashFragment", "City $startAddress  $addressEntity complete = " + complete)
         this.startAreaName = startCity
         this.startAddress = addressEntity
+        this.startText = startAddress
         LogUtil.log("Index", "CITY $startAddress  $addressEntity")
         // The values are stored first so callers can deliver them before the view is ready. The
-        // text is applied only once complete is true and tv_start has been found.
+        // text is applied here only once complete is true and tv_start has been found; otherwise
+        // initView applies it.
         if (!complete || tv_start == null)
             return
         LogUtil.log("Index", "CITY IF $startAddress  $addressEntity")
@@ -456,8 +460,8 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     companion object {
 
         /**
-         * One instance is shared by every caller. Fields such as isSetData, startAddress and
-         * orderType therefore survive when the view is rebuilt.
+         * One instance is shared by every caller until it is destroyed. Fields such as isSetData,
+         * startAddress and orderType therefore survive when the view is rebuilt.
          */
         var fragment: TaxiFragment? = null
 
@@ -506,6 +510,7 @@ class TaxiFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
             EventBus.getDefault()
                 .unregister(this)
         }
+        if (fragment === this) fragment = null
     }
 
     override fun onChangeWidth(width: Int) {
