@@ -67,6 +67,11 @@ class CancelReasonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapt
                     override fun onNoDoubleClick(v: View) {
                         //单选
                         for (entity in data) {
+                            if (entity.itemType == TYPE_LEVEL_0) {
+                                (entity as CancelReasonEntity).subItems?.forEach { sub ->
+                                    if (sub != level3Entity) sub.check = false
+                                }
+                            }
                             if (entity.itemType == TYPE_ITEM) {
                                 if (entity == level3Entity) {
                                     if (!level3Entity.check) {
