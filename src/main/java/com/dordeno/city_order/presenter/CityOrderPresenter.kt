@@ -123,7 +123,7 @@ class CityOrderPresenter(private var context: Context) : BasePresenter<CityOrder
                 }
 
                 override fun onError(t: Throwable) {
-
+                    view?.showToast(t.toString())
                 }
 
             })
