@@ -66,7 +66,7 @@ class CancelReasonActivity:BaseActivity(),CancelReasonView {
             adapter.setNewData(reasonList)
             adapter.setCheckListener(object : NewCancelReasonAdapter.CheckCancelReasonListener{
                 override fun checkCancelReason(reason: NewCancelReasonEntity) {
-                    checkReason = reason
+                    checkReason = if (reason.check) reason else NewCancelReasonEntity()
                 }
             }).expandAll()
             rv_cancel_reason.adapter = adapter
@@ -83,9 +83,9 @@ class CancelReasonActivity:BaseActivity(),CancelReasonView {
         //提交
         btn_submit.setOnClickListener(object :NoDoubleClickListener(){
             override fun onNoDoubleClick(v: View) {
-                // Submitting needs a selected reason whose check flag is set. Text typed in
-                // et_other_reason alone does not pass this test.
-                if (checkReason.check){
+                // Submitting needs a selected reason whose check flag is set, or text typed in
+                // et_other_reason.
+                if (checkReason.check || et_other_reason.text.toString().isNotBlank()){
                     if (presenter.isViewAttached){
                         var msg = ""
                         // The reason name is looked up in reasonList by id. If no id matches, msg

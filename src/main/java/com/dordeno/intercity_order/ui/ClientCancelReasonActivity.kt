@@ -29,7 +29,7 @@ class ClientCancelReasonActivity : BaseActivity(), View.OnClickListener, ClientC
     private var reasonList = mutableListOf<NewCancelReasonEntity>()
     /**
      * Starts as an empty entity, so submit is refused until the adapter's check callback swaps in
-     * a selected reason whose check flag is true.
+     * a selected reason whose check flag is true, or text is typed in et_message.
      */
     private var checkReason: NewCancelReasonEntity = NewCancelReasonEntity()
 
@@ -69,7 +69,7 @@ class ClientCancelReasonActivity : BaseActivity(), View.OnClickListener, ClientC
         when (v!!.id) {
             R.id.ib_arrow -> finish()
             R.id.btn_submit -> {
-                if (!checkReason.check) {
+                if (!checkReason.check && et_message.text.toString().isBlank()) {
                     showToast("请选择取消原因或填写其他建议")
                 } else {
                     val dialog = CommonFragmentDialog()
@@ -121,7 +121,7 @@ class ClientCancelReasonActivity : BaseActivity(), View.OnClickListener, ClientC
             adapter.setNewData(reasonList)
             adapter.setCheckListener(object : ClientCancelOrderReasonAdapter.CheckCancelReasonListener {
                 override fun checkCancelReason(reason: NewCancelReasonEntity) {
-                    checkReason = reason
+                    checkReason = if (reason.check) reason else NewCancelReasonEntity()
                 }
             }).expandAll()
             rv_cancel_reason.adapter = adapter
