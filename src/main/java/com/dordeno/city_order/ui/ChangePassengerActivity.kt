@@ -86,6 +86,7 @@ class ChangePassengerActivity : BaseActivity(), ChangePassengerView {
             // foreground.
             val typedArray = theme.obtainStyledAttributes(typedValue.resourceId, attribute)
             footer.foreground = typedArray.getDrawable(0)
+            typedArray.recycle()
         }
         adapter.addFooterView(footer)
     }
@@ -162,13 +163,13 @@ class ChangePassengerActivity : BaseActivity(), ChangePassengerView {
             }
             var userName: String? = null
             // If the cursor holds several rows, the last row's name and number are kept.
-            while (phoneCursor!!.moveToNext()) {
+            while (phoneCursor != null && phoneCursor.moveToNext()) {
                 userName = phoneCursor.getString(
                         phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
                 number = phoneCursor.getString(
                         phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
             }
-            phoneCursor.close()
+            phoneCursor?.close()
             // strip separators from the picked number
             if (null != number) {
                 // Dashes become spaces, then all spaces are removed. For example, "138-0013 8000"

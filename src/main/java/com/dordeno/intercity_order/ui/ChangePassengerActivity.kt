@@ -167,11 +167,11 @@ class ChangePassengerActivity : BaseActivity(),ChangePassengerView {
             }
             // Each row overwrites the previous one, so if the query returns several rows the name
             // and number come from the last row.
-            while (cursor!!.moveToNext()) {
+            while (cursor != null && cursor.moveToNext()) {
                 contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
                 phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
             }
-            cursor.close()
+            cursor?.close()
             // Dashes become spaces and then all spaces are removed, so "139-1234 5678" becomes
             // "13912345678", a form the pattern in confirm can accept.
             phoneNumber = phoneNumber?.replace("-".toRegex(), " ")?.replace(" ".toRegex(), "")
