@@ -65,7 +65,7 @@ class OrderMoneyInfoActivity : BaseActivity() {
         findViewById<WebView>(R.id.web).webViewClient = MyWebViewClient()
         // Throws if BaseApplication.instance is null; the current token is sent as a query
         // parameter.
-        findViewById<WebView>(R.id.web).loadUrl(System.getProperty("passenger.api", "https://api2.cityride.example/") + "/wap/rules/price_detail.html?orderId=$orderId&token=${BaseApplication.instance!!.token}")
+        findViewById<WebView>(R.id.web).loadUrl(System.getProperty("passenger.api", "https://api2.cityride.example/") + "wap/rules/price_detail.html?orderId=$orderId&token=${BaseApplication.instance!!.token}")
     }
 
     override fun onDestroy() {
@@ -99,6 +99,7 @@ class OrderMoneyInfoActivity : BaseActivity() {
          * Returning true claims the alert as handled, so no dialog is shown.
          */
         override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
+            result.confirm()
             return true
         }
     }
