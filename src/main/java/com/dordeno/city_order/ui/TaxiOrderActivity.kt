@@ -10,7 +10,6 @@ import android.location.Location
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
-import android.os.Looper
 import android.os.Message
 import android.support.v7.widget.AppCompatImageView
 import android.text.TextUtils
@@ -449,12 +448,9 @@ open class TaxiOrderActivity :
                         } catch (e: InterruptedException) {
                             e.printStackTrace()
                         }
-                        // Looper.prepare gives this background thread a message queue so getPoint
-                        // can use handlers or callbacks that need one; Looper.loop then blocks,
-                        // and the thread keeps running until that looper is quit.
-                        Looper.prepare()
-                        getPoint()
-                        Looper.loop()
+                        // getPoint is handed to the main thread, which already has a message
+                        // queue, so this background thread ends once the wait is over.
+                        runOnUiThread { getPoint() }
                     }
                 }
                 val thread = Thread(runnable)
@@ -480,7 +476,6 @@ open class TaxiOrderActivity :
 
             val startMarkerOptions = makeMarker(orderDetail.order_data!!.from_latitude, orderDetail.order_data!!.from_longitude, orderDetail.order_data!!.from_location, R.mipmap.start,
                     resources.getDrawable(R.drawable.shape_yuan_green));
-            findViewById<AMapNaviView>(R.id.map).map.addMarker(startMarkerOptions)
 
             val endMarkerOptions = makeMarker(orderDetail.order_data!!.to_latitude, orderDetail.order_data!!.to_longitude, orderDetail.order_data!!.to_location, R.mipmap.end,
                     resources.getDrawable(R.drawable.shape_yuan_main));
@@ -493,11 +488,12 @@ open class TaxiOrderActivity :
             // 移动镜头属于聚合中心
             findViewById<AMapNaviView>(R.id.map).map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds.build(), 400))
         }
-        // Any order update stops the countdown and drops the waiting dialog reference.
+        // Any order update stops the countdown and closes the waiting dialog.
         if (countDownUtils != null) {
             countDownUtils!!.stop()
             countDownUtils = null
         }
+        commonDialog?.dismiss()
         commonDialog = null
     }
 
@@ -559,7 +555,7 @@ open class TaxiOrderActivity :
      * 开始绘制轨迹
      */
     private fun drawTrackOnMap(points: MutableList<Point>) {
-        endMarkers.clear()
+        clearTracksOnMap()
         val bounds = LatLngBounds.Builder()
         // 绘制轨迹
         val polyline = PolylineOptions()
@@ -811,9 +807,10 @@ open class TaxiOrderActivity :
                     }
                 }
             })
+            commonDialog!!.show()
         } else {
             if (!commonDialog!!.isShowing) {
-               
+                commonDialog!!.show()
             }
         }
     }
@@ -1657,6 +1654,7 @@ open class TaxiOrderActivity :
         super.onDestroy()
         presenter.detachView()
         if (commonDialog != null) {
+            commonDialog!!.dismiss()
             commonDialog = null
         }
         // The countdown is stopped here so it no longer calls back into this activity once it is
@@ -1665,6 +1663,7 @@ open class TaxiOrderActivity :
             countDownUtils!!.stop()
             countDownUtils = null
         }
+        mAMapNavi?.removeAMapNaviListener(navListener)
         findViewById<AMapNaviView>(R.id.map).onDestroy()
     }
     /**

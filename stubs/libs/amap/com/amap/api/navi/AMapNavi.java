@@ -37,6 +37,10 @@ public class AMapNavi {
         main.post(listener::onInitNaviSuccess);
     }
 
+    public void removeAMapNaviListener(AMapNaviListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setIsUseExtraGPSData(boolean use) {
         useExtraGps = use;
     }
