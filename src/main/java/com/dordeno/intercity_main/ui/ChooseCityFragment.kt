@@ -49,6 +49,7 @@ class ChooseCityFragment : BaseFragment(), ChooseCityView {
     private fun initData() {
 
 
+        trip_point_type = arguments!!.getInt("trip_point_type", trip_point_type)
         // getInt returns 0 when the key is absent, so -1 must be passed explicitly to load cities
         // without an area filter. arguments!! throws if the fragment was not built through
         // getInstance.
@@ -128,10 +129,11 @@ class ChooseCityFragment : BaseFragment(), ChooseCityView {
         fun getInstance(area_id: Int, trip_point_type: Int): ChooseCityFragment {
             val fragment = ChooseCityFragment()
             val arguments = Bundle()
-            // Only area_id goes into the arguments. A fragment rebuilt from its arguments falls
-            // back to trip_point_type 1.
+            // area_id and trip_point_type go into the arguments, so a fragment rebuilt from its
+            // arguments keeps both.
             fragment.trip_point_type = trip_point_type
             arguments.putInt("area_id", area_id)
+            arguments.putInt("trip_point_type", trip_point_type)
             fragment.arguments = arguments
             return fragment
         }
