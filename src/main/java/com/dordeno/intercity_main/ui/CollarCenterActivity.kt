@@ -89,12 +89,16 @@ class CollarCenterActivity : BaseActivity(), GetCouponListView, CollarCenterAdap
     override fun onDestroy() {
         super.onDestroy()
         collarCenterPresenter!!.detachView()
+        getCouponPresenter!!.detachView()
     }
 
     override fun couponListSuccess(list: List<CouponEntity>) {
-        // An empty response means there are no further pages. It returns before touching the
-        // existing data.
+        // An empty response means there are no further pages. An empty first page clears the
+        // existing data so the empty view shows.
         if (list.isEmpty()) {
+            if (page == 1) {
+                collarCenterAdapter!!.setNewData(list)
+            }
             collarCenterAdapter!!.loadMoreEnd()
             return
         }
@@ -122,6 +126,9 @@ class CollarCenterActivity : BaseActivity(), GetCouponListView, CollarCenterAdap
     }
 
     override fun loadMoreFail() {
+        if (page > 1) {
+            page--
+        }
         collarCenterAdapter!!.loadMoreFail()
         if (refreshLayout != null) {
             refreshLayout.finishRefresh()
