@@ -168,6 +168,9 @@ class CommonActivity : BaseActivity(),
 
     // This also stops the refresh indicator, in case the failed request was a pull-to-refresh.
     override fun loadMoreFail() {
+        if (page > 1) {
+            page -= 1
+        }
         couponAdapter!!.loadMoreFail()
         if (refreshLayout != null) {
             refreshLayout.finishRefresh()
