@@ -544,7 +544,8 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
     }
 
     override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, rCode: Int) {
-        val address = regeocodeResult!!.regeocodeAddress
+        if (rCode != 1000) return
+        val address = regeocodeResult?.regeocodeAddress ?: return
         //光标所在地址
         var location = ""
         // Uses the nearest POI title; without POIs, the formatted address with the province,
