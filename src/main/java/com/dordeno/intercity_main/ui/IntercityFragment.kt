@@ -415,6 +415,9 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        if (fragment === this) {
+            fragment = null
+        }
     }
 
     /**
@@ -433,7 +436,7 @@ class IntercityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     }
 
     /**
-     * One shared instance is kept for the whole process. Each getInstance call replaces its list,
+     * One shared instance is kept until it is destroyed. Each getInstance call replaces its list,
      * but the banner only shows the new list after initBanner runs, via setList, initData or
      * onResume.
      */
