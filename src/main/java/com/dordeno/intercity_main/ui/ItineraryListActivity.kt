@@ -253,13 +253,18 @@ class ItineraryListActivity : BaseActivity(), GetTripListView {
     }
 
     /**
-     * Always shows the first-day list, matching the initial tag of 1. If first is null, the
+     * Shows the list for the currently selected day tag. If that day's list is null, the
      * adapter keeps whatever data it already holds.
      */
     override fun tripListSuccess(data: AllTripEntity) {
         allTripEntity = data
-        if (allTripEntity!!.first != null) {
-            itinerAdapter.setNewData(allTripEntity!!.first)
+        val dayList = when (tag) {
+            2 -> allTripEntity!!.second
+            3 -> allTripEntity!!.third
+            else -> allTripEntity!!.first
+        }
+        if (dayList != null) {
+            itinerAdapter.setNewData(dayList)
         }
     }
 
