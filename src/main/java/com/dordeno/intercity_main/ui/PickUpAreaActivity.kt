@@ -39,8 +39,9 @@ class PickUpAreaActivity : BaseActivity(), LocationSource, AMapLocationListener,
     var myLocationStyle: MyLocationStyle? = null
     var getPickUpRangePresenter: GetPickUpRangesPresenter? = null
     var polygon: Polygon? = null
-    var areaList1: ArrayList<RingArea>? = null
-    var areaList2: ArrayList<RingArea>? = null
+    private val polygonList = ArrayList<Polygon>()
+    var areaList1: ArrayList<RingArea>? = ArrayList()
+    var areaList2: ArrayList<RingArea>? = ArrayList()
     var pickUpRanges: PickUpRanges? = null
     override fun isInArea(isInArea: Int) {}
     var from_area_id = ""
@@ -226,8 +227,8 @@ class PickUpAreaActivity : BaseActivity(), LocationSource, AMapLocationListener,
             areaList2 = pickUpRanges.ranges!!.area2
         }
 
-        // areaList1 and areaList2 must be non-null by this point. When ranges is null they keep
-        // whatever an earlier response set.
+        // areaList1 and areaList2 start empty. When ranges is null they keep whatever an earlier
+        // response set.
         if (areaList1!!.isNotEmpty()){
             if (areaList1!!.size != 0){
                 tv_from_circle.visibility = View.VISIBLE
@@ -281,11 +282,12 @@ class PickUpAreaActivity : BaseActivity(), LocationSource, AMapLocationListener,
     fun circle(fromOrTo : Int) {
         val polygonOptions = PolygonOptions()
 
-        // polygon holds the last polygon added by an earlier call, and it is removed before the
+        // polygonList holds every polygon added by an earlier call, and they are removed before the
         // new rings are drawn.
-        if (null !=polygon){
-            polygon!!.remove()
+        for (p in polygonList) {
+            p.remove()
         }
+        polygonList.clear()
 
         if (fromOrTo == 0){
             //始发地
@@ -344,6 +346,7 @@ class PickUpAreaActivity : BaseActivity(), LocationSource, AMapLocationListener,
                 polygonOption.addAll(from_latLngList)
 
                 polygon = aMap!!.addPolygon(polygonOption)
+                polygonList.add(polygon!!)
 
             }
 
@@ -399,6 +402,7 @@ class PickUpAreaActivity : BaseActivity(), LocationSource, AMapLocationListener,
                 }
                 polygonOption.addAll(to_latLngList)
                 polygon = aMap!!.addPolygon(polygonOption)
+                polygonList.add(polygon!!)
             }
         }
     }
