@@ -464,6 +464,9 @@ class FlashFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        if (fragment === this) {
+            fragment = null
+        }
     }
 
 }
