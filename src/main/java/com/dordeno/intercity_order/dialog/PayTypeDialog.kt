@@ -78,9 +78,9 @@ class PayTypeDialog(context: Context, private var payType: Int?) : Dialog(contex
 
         tv_ok.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
-                // The listener must be set before OK. payType must be non-null here, so with a
-                // null start a row has to be tapped first.
-                listener!!.onPayTypeDialogRefresh(payType!!)
+                // The listener must be set before OK. A null payType reports the second row,
+                // which is the one shown as chosen.
+                listener!!.onPayTypeDialogRefresh(payType ?: 1)
                 dismiss()
             }
         })
