@@ -98,13 +98,13 @@ class ProductTypeDialog(context: Context, private var num: Int?, private var typ
             }
         })
 
-        // num is clamped to 1..weight_limit, so with a limit of 5, pressing + at 5 stays at 5. num
-        // must already hold a value, from the constructor or typed text.
-        img_less.setOnClickListener { num = if(num!! > 1) num!! - 1 else 1
+        // num is clamped to 1..weight_limit, so with a limit of 5, pressing + at 5 stays at 5. With
+        // no value yet, either button sets num to 1.
+        img_less.setOnClickListener { num = if((num ?: 1) > 1) num!! - 1 else 1
             et_number.setText(num.toString())
         }
 
-        img_add.setOnClickListener { num = if(num!! < weight_limit) num!! + 1 else weight_limit
+        img_add.setOnClickListener { num = if((num ?: 0) < weight_limit) (num ?: 0) + 1 else weight_limit
             et_number.setText(num.toString())
         }
 
