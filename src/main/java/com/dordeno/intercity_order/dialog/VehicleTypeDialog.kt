@@ -52,13 +52,14 @@ class VehicleTypeDialog(context: Context, private var alreadyPickMode : String, 
         numberPicker_type.maxValue = modes!!.size - 1
         numberPicker_type.displayedValues = modes
         numberPicker_type.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS)
-        // If alreadyPickMode is not in modes, the picker stays at index 0, but alreadyPickMode
-        // keeps its old value.
+        // If alreadyPickMode is not in modes, the picker stays at index 0 and alreadyPickMode
+        // takes the mode shown there.
         for (i in modes!!.indices) {
             if (modes!![i].equals(alreadyPickMode)) {
                 numberPicker_type.value = i
             }
         }
+        alreadyPickMode = modes!![numberPicker_type.value]
         numberPicker_count.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS)
         numberPicker_count.minValue = 1
         // Without seat data the count is capped at 6. Otherwise the cap is the number of seats
@@ -80,8 +81,7 @@ class VehicleTypeDialog(context: Context, private var alreadyPickMode : String, 
         numberPicker_car_type.displayedValues = list.toTypedArray()
         numberPicker_car_type.value = count
         numberPicker_car_type.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS)
-        // Visibility follows alreadyPickMode, not the picker value, so the two agree only when the
-        // mode was found above.
+        // Visibility follows alreadyPickMode, which matches the picker value set above.
         if (alreadyPickMode == CAN) {
             numberPicker_count.visibility=View.VISIBLE
             numberPicker_car_type.visibility=View.INVISIBLE
@@ -172,7 +172,7 @@ class VehicleTypeDialog(context: Context, private var alreadyPickMode : String, 
                 val colorDrawable = ColorDrawable(0)
                 pf.set(picker, colorDrawable)
             }
-        } finally {
+        } catch (e: Exception) {
 
         }
     }
