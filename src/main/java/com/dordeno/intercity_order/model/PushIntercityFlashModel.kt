@@ -132,9 +132,9 @@ class PushIntercityFlashModel(private val context: Context) {
         // Converted to text because every value in this map must be a String.
         map["is_prepayment"] = passengerOrderEntity.is_prepayment.toString()
         map["remark"] = passengerOrderEntity.remark
-        Log.d("submitOrder", "map =   $map")
+        Log.d("submitOrder", "map keys =   ${map.keys}")
         // trip_id is added only when it is non-empty, so an empty value leaves the key out
-        // entirely. It is added after the log line above, so the logged map never shows it.
+        // entirely. It is added after the log line above, so the logged keys never show it.
         if (passengerOrderEntity.trip_id!=""){
             map["trip_id"] = passengerOrderEntity.trip_id
         }
