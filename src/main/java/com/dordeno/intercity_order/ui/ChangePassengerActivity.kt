@@ -82,6 +82,7 @@ class ChangePassengerActivity : BaseActivity(),ChangePassengerView {
             val attribute = intArrayOf(android.R.attr.selectableItemBackground)
             val typedArray = theme.obtainStyledAttributes(value.resourceId, attribute)
             footer.foreground = typedArray.getDrawable(0)
+            typedArray.recycle()
         }
         adapter.addFooterView(footer)
 
