@@ -781,6 +781,7 @@ class PushIntercityFlashOrderActivity : BaseActivity(), FlashPushIntercityOrderV
             }
         }
         val tvDiscount = findViewById<TextView>(R.id.tvDiscount)
+        passengerOrder!!.coupon_rid = ""
         // A coupon is attached to the order only when coupon_rid is non-zero. A null record or a
         // zero id shows the hint text instead.
         if (cost.coupon_record != null){
