@@ -668,12 +668,13 @@ class PushIntercityOrderActivity : BaseActivity(), PushIntercityOrderView, AMap.
             }
         }
         // A coupon id of 0 or a missing coupon record counts as "no coupon". In that case
-        // passengerOrder.coupon_rid is not cleared and keeps whatever an earlier response set.
+        // passengerOrder.coupon_rid is cleared.
         if (cost.coupon_record != null && cost.coupon_record!!.coupon_rid != 0) {
             passengerOrder.coupon_rid = cost.coupon_record!!.coupon_rid.toString() + ""
             tvDiscount.text = cost.coupon_record!!.coupon_desc
             tvDiscount.setTextColor(resources.getColor(R.color.colorMain))
         } else {
+            passengerOrder.coupon_rid = ""
             tvDiscount.text = "暂无优惠券可用"
             tvDiscount.setTextColor(resources.getColor(R.color.colorTextHint))
         }
