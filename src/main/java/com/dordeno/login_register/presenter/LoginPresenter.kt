@@ -256,6 +256,7 @@ class LoginPresenter(private var context:Context):BasePresenter<LoginView>() {
     fun stopTimeDown(){
         if(countDownTimerUtils!=null) {
             //强制结束倒计时
+            countDownTimerUtils!!.cancel()
             countDownTimerUtils!!.onFinish()
             // Clearing the reference makes a second stopTimeDown call do nothing.
             countDownTimerUtils = null

@@ -214,6 +214,7 @@ class CodeVerificationActivity : BaseActivity(), VerificationCodeInputView.OnInp
     }
 
     override fun onDestroy() {
+        presenter.stopTimeDown()
         super.onDestroy()
         // Detaches the view after super.onDestroy so later presenter callbacks see isViewAttached
         // false.

@@ -121,6 +121,7 @@ class LogOffAccountActivity : BaseActivity(), logOffView {
     }
 
     override fun onDestroy() {
+        countDownTimerUtils?.cancel()
         super.onDestroy()
         logOffPresenter.detachView()
     }

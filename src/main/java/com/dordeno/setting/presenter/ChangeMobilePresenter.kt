@@ -137,6 +137,7 @@ class ChangeMobilePresenter(private var context: Context) : BasePresenter<Change
         if (null != countDownTimerUtils) {
             // onFinish is called directly and the reference is then cleared, so a second
             // stopTimeDown does nothing and the next startTimeDown builds a new timer.
+            countDownTimerUtils!!.cancel()
             countDownTimerUtils!!.onFinish()
             countDownTimerUtils = null
         }

@@ -276,6 +276,7 @@ class ChangeMobileActivity : BaseActivity(), ChangeMobileView, TextWatcher {
     }
 
     override fun onDestroy() {
+        presenter.stopTimeDown()
         super.onDestroy()
         presenter.detachView()
     }

@@ -178,6 +178,7 @@ class ExchangeMobileActivity : BaseActivity(), ExchangeMobileView, TextWatcher {
     }
 
     override fun onDestroy() {
+        presenter.stopTimeDown()
         super.onDestroy()
         // Clicks and callbacks check isViewAttached, so after this call they no longer reach the
         // presenter.
