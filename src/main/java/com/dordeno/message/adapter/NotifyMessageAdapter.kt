@@ -13,7 +13,7 @@ class NotifyMessageAdapter(list: List<NotifyMessageEntity>) : BaseQuickAdapter<N
 
     override fun convert(helper: BaseViewHolder?, item: NotifyMessageEntity?) {
         val civ = helper!!.getView<View>(R.id.civ_avatar) as CircleImageView
-        GlideImageLoader.displayAvator(mContext, item!!.user!!.headimgurl!!, civ)
+        GlideImageLoader.displayAvator(mContext, item!!.user?.headimgurl ?: "", civ)
                 helper.setText(R.id.tv_title, item.title)
                         .setText(R.id.tv_time, DateUtil.getStandTime(item.create_time.toLong() * 1000, "yyyy-MM-dd HH:mm:ss"))
                         .setText(R.id.tv_desc, item.body)
