@@ -107,6 +107,7 @@ class MessageActivity : BaseActivity(), MessageView, ActivitiesView {
     }
 
     override fun loadMoreError() {
+        page--
         adapter.loadMoreFail()
     }
 

@@ -101,6 +101,7 @@ class PushMessageActivity : BaseActivity(),
 
     override fun loadMoreFail() {
 
+        page--
         adapter.loadMoreFail()
     }
 
