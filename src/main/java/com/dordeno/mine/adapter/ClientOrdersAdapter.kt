@@ -50,6 +50,10 @@ class ClientOrdersAdapter : BaseQuickAdapter<PassengerTransportOrder, BaseViewHo
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
             Glide.with(mContext).load(item.driver_data!!.headimgurl).apply(options).into(helper.getView<View>(R.id.ivAvatar) as CircleImageView)
             helper.setText(R.id.tvName, item.driver_data!!.driver_name)
+        } else {
+            Glide.with(mContext).clear(helper.getView<View>(R.id.ivAvatar))
+            helper.setImageResource(R.id.ivAvatar, R.mipmap.default_avatar)
+            helper.setText(R.id.tvName, "")
         }
         // setGone(id, true) makes the view visible here. This resets the avatar for recycled rows;
         // only the status-1 branches hide it again.
@@ -57,7 +61,10 @@ class ClientOrdersAdapter : BaseQuickAdapter<PassengerTransportOrder, BaseViewHo
         // business_type 3 is keyed on sub_status. Every other business type is keyed on status.
         when (item.business_type) {
             1 -> when (item.status) {
-                0 -> helper.setText(R.id.tvStatus, "已取消")
+                0 -> {
+                    helper.setText(R.id.tvStatus, "已取消")
+                    helper.getView<View>(R.id.tv_yue).visibility = View.GONE
+                }
                 1 -> {
                     helper.setText(R.id.tvStatus, "等待派单")
                     helper.setGone(R.id.ivAvatar, false)
@@ -72,7 +79,10 @@ class ClientOrdersAdapter : BaseQuickAdapter<PassengerTransportOrder, BaseViewHo
                     helper.setText(R.id.tvStatus, "行程中")
                     helper.getView<View>(R.id.tv_yue).visibility = View.VISIBLE
                 }
-                61, 62 -> helper.setText(R.id.tvStatus, "已取消")
+                61, 62 -> {
+                    helper.setText(R.id.tvStatus, "已取消")
+                    helper.getView<View>(R.id.tv_yue).visibility = View.GONE
+                }
                 // Statuses 40, 50 and 60 count as done only once paid. A pay_status of 0 still
                 // shows "待支付".
                 40, 50, 60 -> {
@@ -90,7 +100,8 @@ class ClientOrdersAdapter : BaseQuickAdapter<PassengerTransportOrder, BaseViewHo
                     helper.getView<View>(R.id.tv_yue).visibility = View.VISIBLE
                 }
             }
-            3 ->
+            3 -> {
+                helper.getView<View>(R.id.tv_yue).visibility = if (item.sub_status == 0 || item.sub_status == 40) View.GONE else View.VISIBLE
                 when (item.sub_status) {
                     0 -> helper.setText(R.id.tvStatus, "已取消")
                     1 -> helper.setText(R.id.tvStatus, "待派单")
@@ -101,10 +112,15 @@ class ClientOrdersAdapter : BaseQuickAdapter<PassengerTransportOrder, BaseViewHo
                     22, 23 -> helper.setText(R.id.tvStatus, "待支付")
                     32, 33 -> helper.setText(R.id.tvStatus, "待支付")
                     40 -> helper.setText(R.id.tvStatus, "已完成")
+                    else -> helper.setText(R.id.tvStatus, "进行中")
                 }
+            }
             else -> {
                 when (item.status) {
-                    0 -> helper.setText(R.id.tvStatus, "已取消")
+                    0 -> {
+                        helper.setText(R.id.tvStatus, "已取消")
+                        helper.getView<View>(R.id.tv_yue).visibility = View.GONE
+                    }
                     1 -> {
                         helper.setText(R.id.tvStatus, "等待派单")
                         helper.setGone(R.id.ivAvatar, false)
@@ -125,7 +141,10 @@ class ClientOrdersAdapter : BaseQuickAdapter<PassengerTransportOrder, BaseViewHo
                         helper.setText(R.id.tvStatus, "进行中")
                         helper.getView<View>(R.id.tv_yue).visibility = View.VISIBLE
                     }
-                    61, 62 -> helper.setText(R.id.tvStatus, "已取消")
+                    61, 62 -> {
+                        helper.setText(R.id.tvStatus, "已取消")
+                        helper.getView<View>(R.id.tv_yue).visibility = View.GONE
+                    }
                     40, 50, 60 ->
                         //pay_status 0待支付
                         if (item.pay_status == 0) {
@@ -194,9 +213,11 @@ class ClientOrdersAdapter : BaseQuickAdapter<PassengerTransportOrder, BaseViewHo
                 helper.setText(R.id.tvTime, "$standTime  " + item.car_type_name)
             }
         } else if (travel_type == 2) {
+            helper.setText(R.id.tv_price, "" + MathUtil.DoubleFormat(item.payable, 2))
             helper.setText(R.id.tvRegion, "跨城闪送")
             helper.setText(R.id.tvTime, standTime)
         } else if (travel_type == 3) {
+            helper.setText(R.id.tv_price, "" + MathUtil.DoubleFormat(item.payable, 2))
             if (realtime_type == 1) {
                 helper.setText(R.id.tvRegion, "出租车 - 实时")
             } else if (realtime_type == 2) {
