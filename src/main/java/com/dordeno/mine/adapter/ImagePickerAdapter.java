@@ -114,6 +114,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
             // The last row is the add tile only while a placeholder was appended.
             if (isAdded && position == getItemCount() - 1) {
                 iv_img.setImageResource(R.mipmap.icon_add_pic);
+                iv_img_del.setVisibility(View.GONE);
                 // A click on the add tile reports this constant instead of a row index.
                 clickPosition = FeedBackActivity.Companion.getIMAGE_ITEM_ADD();
             } else {
