@@ -10,7 +10,7 @@ class EmergencyContactEntity : Serializable {
     var share: ShareBean? = null
     var contactList: MutableList<EmergencyContacterBean>? = null
 
-    class ShareBean {
+    class ShareBean : Serializable {
         var auto_share_trip: String = ""
         var share_time_first: String = ""
         var share_time_last: String = ""
