@@ -91,7 +91,7 @@ class PassengerTransportOrder : Serializable {
     var isCheck: Boolean = false
 
 
-    class DriverEntity {
+    class DriverEntity : Serializable {
         var driver_id = 0
         var driver_name: String = ""
             get() {
@@ -105,7 +105,7 @@ class PassengerTransportOrder : Serializable {
 
     }
 
-    class VehicleDataEntity {
+    class VehicleDataEntity : Serializable {
         var vehicle_id = 0
         var vehicle_number: String? = null
         var vehicle_brand: String? = null
