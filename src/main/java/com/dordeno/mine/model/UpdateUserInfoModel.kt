@@ -78,7 +78,7 @@ class UpdateUserInfoModel(private val context: Context) {
         // The part name "img" and the file name "avatar.jpg" are fixed, so the local file's own
         // name is never sent. OkHttp reads the file only when the body is written, on the IO
         // thread.
-        bulif.addFormDataPart("img", "avatar.jpg", RequestBody.create(MediaType.parse("image/png/jpg; charset=utf-8"), file));
+        bulif.addFormDataPart("img", "avatar.jpg", RequestBody.create(MediaType.parse("image/jpeg"), file));
         val retrofit = RetrofitServiceManager.getRetrofit<MineService>(MineService::class.java)
 
 
