@@ -35,7 +35,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) {
-        Source source;
+        Source source = null;
         try {
             Buffer buf = new Buffer();
             //根据源文件变成 输入流 读取
@@ -59,6 +59,13 @@ public class ProgressRequestBody extends RequestBody {
             buf.flush();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (source != null) {
+                try {
+                    source.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
