@@ -95,7 +95,7 @@ class ApplyPopularizePresenter(private var context: Context) : BasePresenter<App
             }
 
             override fun onComplete() {
-                view!!.hideRefreshing()
+                if (view != null) view!!.hideRefreshing()
                 if (view != null) view!!.hideLoading()
             }
 
@@ -124,7 +124,7 @@ class ApplyPopularizePresenter(private var context: Context) : BasePresenter<App
             }
 
             override fun onComplete() {
-                view!!.hideRefreshing()
+                if (view != null) view!!.hideRefreshing()
                 if (view != null) view!!.hideLoading()
             }
 
