@@ -33,6 +33,7 @@ class ClientOrdersPresenter(private var context: Context) : BasePresenter<Client
                 // Only page 1 hides the refresh indicator here; onError hides it for any page.
                 if (view!= null){
                     if (page == 1) view!!.hideRefreshing()
+                    view!!.hideLoading()
                 }
             }
 
@@ -40,6 +41,7 @@ class ClientOrdersPresenter(private var context: Context) : BasePresenter<Client
                 if (view != null) {
                     view!!.showToast(t.toString());
                     view!!.hideRefreshing()
+                    view!!.hideLoading()
                 }
             }
         })
@@ -57,12 +59,13 @@ class ClientOrdersPresenter(private var context: Context) : BasePresenter<Client
                 if (view != null) {
                     view!!.showToast("${data.msg}")
                     view!!.userOrderDel()
+                    view!!.hideLoading()
                 }
             }
 
             override fun onFailure(msg: String) {
                 if (view != null) {
-                    // Loading is hidden here and nowhere on success, since onComplete does
+                    // Loading is hidden here, on success and on error, since onComplete does
                     // nothing.
                     ToastUtils.showLong(msg)
                     view!!.hideLoading()
@@ -74,7 +77,7 @@ class ClientOrdersPresenter(private var context: Context) : BasePresenter<Client
             }
 
             override fun onError(t: Throwable) {
-                if (view != null) view!!.showToast(t.toString())
+                if (view != null) { view!!.showToast(t.toString()); view!!.hideLoading() }
             }
         })
     }
