@@ -43,7 +43,7 @@ class ApplyPopularizePresenter(private var context: Context) : BasePresenter<App
 
             override fun onError(t: Throwable) {
                 // Unlike onComplete, this hides the refresh indicator whatever the page.
-                if (view != null) {view!!.showToast(t.toString()); view!!.hideRefreshing() }
+                if (view != null) {view!!.showToast(t.toString()); view!!.hideRefreshing(); view!!.loadMoreFail() }
             }
         })
     }

@@ -42,6 +42,7 @@ class ClientOrdersPresenter(private var context: Context) : BasePresenter<Client
                     view!!.showToast(t.toString());
                     view!!.hideRefreshing()
                     view!!.hideLoading()
+                    view!!.loadMoreFail()
                 }
             }
         })

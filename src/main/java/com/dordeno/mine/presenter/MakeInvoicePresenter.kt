@@ -55,9 +55,9 @@ class MakeInvoicePresenter(private val context: Context) : BasePresenter<MakeInv
             override fun onError(t: Throwable) {
                 if (view != null) {
                     view!!.showToast(t.toString())
-                    // Unlike onFailure, an error hides the refresh indicator on any page and does
-                    // not call loadMoreFail.
+                    // Unlike onFailure, an error also hides the refresh indicator here, on any page.
                     view!!.hideRefreshing()
+                    view!!.loadMoreFail()
                 }
             }
         })
@@ -101,6 +101,7 @@ class MakeInvoicePresenter(private val context: Context) : BasePresenter<MakeInv
                 if (view != null) {
                     view!!.showToast(t.toString())
                     view!!.hideRefreshing()
+                    view!!.loadMoreFail()
                 }
             }
         })
