@@ -103,7 +103,7 @@ class UpdateUserInfoPresenter(private var context: Context) : BasePresenter<Upda
             object : ICallback<BaseResult> {
                 override fun onStart() {
                     if (view != null) {
-                        view!!.hideLoading()
+                        view!!.showLoading()
                     }
                 }
 
