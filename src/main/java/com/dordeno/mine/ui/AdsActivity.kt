@@ -62,6 +62,7 @@ class AdsActivity : BaseActivity(), AdsView {
                 dialog.setCanceledOnTouchOutside(true)// 外部点击取消
                 dialog.setOnDialogClickListener(object : ShareChoiceDialog.OnDialogClickListener {
                     override fun setOnDialogClickListener(type: Int) {
+                        if (ads.isEmpty()) return
                         val cacheDir = makeDir("ads")
                         val file = makeFile(cacheDir, "share_ad.png")
                         // The current page modulo the list size gives an index into ads. Every
