@@ -67,7 +67,8 @@ public class CommissionDetailPresenter extends BasePresenter<CommissionDetailVie
 
                     @Override
                     public void onMyCompleted() {
-
+                        if (getView() != null)
+                            getView().hideLoading();
                     }
                 });
     }

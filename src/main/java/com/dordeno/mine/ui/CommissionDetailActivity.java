@@ -83,6 +83,8 @@ public class CommissionDetailActivity extends BaseActivity implements Commission
             // page is advanced before the request because getDataSuccess reads it to choose
             // between replacing and appending.
             page++;
+            // Refresh stays off while a next page loads, so a pull cannot reset page under it.
+            refreshLayout.setEnableRefresh(false);
             getData();
         }, recyclerView);
     }
@@ -111,6 +113,13 @@ public class CommissionDetailActivity extends BaseActivity implements Commission
         } else {
             adapter.loadMoreEnd();
         }
+    }
+
+    // Every request ends here, a failed one too, so refresh comes back on after a next page.
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        refreshLayout.setEnableRefresh(true);
     }
 
     @Override

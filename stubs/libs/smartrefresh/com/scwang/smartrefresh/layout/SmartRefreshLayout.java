@@ -67,6 +67,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     @Override
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        swipe.setEnabled(enabled);
+        return this;
+    }
+
+    @Override
     public boolean autoRefresh() {
         if (swipe.isRefreshing()) {
             return false;

@@ -10,5 +10,7 @@ public interface RefreshLayout {
 
     RefreshLayout setNoMoreData(boolean noMoreData);
 
+    RefreshLayout setEnableRefresh(boolean enabled);
+
     boolean autoRefresh();
 }
