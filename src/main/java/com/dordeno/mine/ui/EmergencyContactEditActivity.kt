@@ -220,7 +220,7 @@ class EmergencyContactEditActivity : BaseActivity(),EmergencyContactEditView{
             }
             // Every returned row overwrites label and number, so if several rows come back, the
             // last one is what fills the fields.
-            while (cursor!!.moveToNext()) {
+            while (cursor?.moveToNext() == true) {
                 label = cursor!!.getString(
                     cursor!!.getColumnIndex(
                         ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
@@ -232,7 +232,7 @@ class EmergencyContactEditActivity : BaseActivity(),EmergencyContactEditView{
                     )
                 )
             }
-            cursor!!.close()
+            cursor?.close()
             // Dashes become spaces, then all spaces are removed, so "138-0013 8000" ends up as
             // "13800138000".
             if (number != null) {
@@ -299,6 +299,6 @@ class EmergencyContactEditActivity : BaseActivity(),EmergencyContactEditView{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // This forwards the grant results to the helper that made the request, which then calls
         // onPermissionsSuccess or onPermissionsFailed.
-        mPermissionHelper!!.bindRequestPermissionsResult(requestCode, permissions, grantResults)
+        mPermissionHelper?.bindRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 }
