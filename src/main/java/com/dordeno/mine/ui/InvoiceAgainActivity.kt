@@ -51,8 +51,8 @@ class InvoiceAgainActivity : BaseActivity(){
     }
 
     /**
-     * Sends the resend request for this invoice. Only onSuccess and onFailure give feedback, so an
-     * onError ends with no message to the user.
+     * Sends the resend request for this invoice. Each outcome, success, failure or error, shows a
+     * message.
      */
     fun gcommit(el_invoice_id:Int,receive_email:String){
         var invoiceModel= InvoiceModel(this@InvoiceAgainActivity)
@@ -73,6 +73,7 @@ class InvoiceAgainActivity : BaseActivity(){
             }
 
             override fun onError(t: Throwable) {
+                ToastUtil.showShort(t.message ?: t.toString())
             }
 
             override fun onComplete() {

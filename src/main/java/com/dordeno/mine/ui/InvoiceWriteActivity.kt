@@ -174,7 +174,7 @@ class InvoiceWriteActivity : BaseActivity() {
             }
 
             override fun onError(t: Throwable) {
-
+                ToastUtil.showShort(t.message ?: t.toString())
             }
 
             override fun onComplete() {
