@@ -56,6 +56,12 @@ class MakeInvoiceActivity : BaseFragmentActivity(), OnTabSelectListener {
         mDecorView = window.decorView
         mViewPager = ViewFindUtils.find(mDecorView, R.id.vp_balance_info)
         mViewPager.adapter = MyPagerAdapter(supportFragmentManager)
+        mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                findViewById<CommonTabLayout>(R.id.tab_balance_info).currentTab = position
+                findViewById<TextView>(R.id.tv_title).text = if (position == 0) "开具发票" else "开票历史"
+            }
+        })
         findViewById<CommonTabLayout>(R.id.tab_balance_info).setOnTabSelectListener(this)
         findViewById<CommonTabLayout>(R.id.tab_balance_info).setTabData(mTabEntities)
     }
