@@ -230,6 +230,11 @@ class ChooseLocFragment : BaseFragment(), ChooseLocView {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
     companion object {
          fun getInstance(tag :Int,areaId: String, keyWords: String, city: String, pointEntity: PointEntity): ChooseLocFragment {
             val fragment = ChooseLocFragment()

@@ -389,6 +389,7 @@ open class IntercityChooseLocFragment : BaseFragment(), ChooseLocView, GetPickUp
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         mapView!!.onDestroy()
     }
 

@@ -65,7 +65,7 @@ class MakeInvoiceFragment : BaseFragment(), MakeInvoiceView {
         if (TextUtils.equals("finish", msg)) {
             page = 1
             adapter!!.data.clear()
-            adapter!!.notifyItemMoved(0, adapter!!.data.size)
+            adapter!!.notifyDataSetChanged()
             getOrderList()
         }
     }
@@ -268,6 +268,7 @@ class MakeInvoiceFragment : BaseFragment(), MakeInvoiceView {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
         presenter.detachView()
     }
 }
