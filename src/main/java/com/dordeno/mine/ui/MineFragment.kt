@@ -38,7 +38,7 @@ class MineFragment : BaseFragment() {
         var fragmentMine: MineFragment? = null
 
         /**
-         * Returns the same fragment on every call once it exists. Each call replaces the listener,
+         * Returns the same fragment on every call until it is destroyed. Each call replaces the listener,
          * so only the most recent caller's listener is held.
          */
         fun getInstance(listener: ClickCloseBtnListener): MineFragment {
@@ -275,6 +275,10 @@ class MineFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        listener = null
+        if (fragmentMine === this) {
+            fragmentMine = null
+        }
         // Pairs with the guarded register, so a fragment that never registered is not
         // unregistered.
         if (EventBus.getDefault().isRegistered(this)) {
