@@ -149,9 +149,10 @@ class PopularizeActivity : BaseActivity(), ApplyPopularizeView {
             btn_go.text = "去推广"
         }
 
-        // The click handler is attached whatever the status value is.
+        // A banned partner (status -2) sees the banned label, and tapping it opens nothing.
         btn_go.setOnClickListener(object : NoDoubleClickListener() {
             override fun onNoDoubleClick(v: View) {
+                if (heZuoShangEntity.status == -2) return
                 val intent = Intent(this@PopularizeActivity, WebActivity::class.java)
                 intent.putExtra("url", "https://api.app.example/wap/app_activity/promote_person")
                 intent.putExtra("title", "推广大使")
