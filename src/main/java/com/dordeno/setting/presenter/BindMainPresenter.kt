@@ -16,7 +16,7 @@ class BindMainPresenter(private var context: Context) : BasePresenter<BindMainVi
     fun personal() {
         BindMainModel(context).personal(object : ICallback<BaseResult> {
             override fun onStart() {
-                if (null != view) (view as BindMainView).hideLoading()
+                if (null != view) (view as BindMainView).showLoading()
             }
 
             // The full result is handed over, so the view reads its code and message itself.
@@ -41,7 +41,7 @@ class BindMainPresenter(private var context: Context) : BasePresenter<BindMainVi
     fun wxUnBind() {
         BindMainModel(context).wxUnBind(object : ICallback<BaseResult> {
             override fun onStart() {
-                if (null != view) (view as BindMainView).hideLoading()
+                if (null != view) (view as BindMainView).showLoading()
             }
 
             override fun onSuccess(data: BaseResult) {
