@@ -18,7 +18,7 @@ class ChangeMobilePresenter(private var context: Context) : BasePresenter<Change
     fun getCode(mobile: String) {
         ChangeMobileModel(context).getCode(mobile, object : ICallback<BaseResult> {
             override fun onStart() {
-                if (null != view) (view as ChangeMobileView).hideLoading()
+                if (null != view) (view as ChangeMobileView).showLoading()
             }
 
             override fun onSuccess(data: BaseResult) {
@@ -48,7 +48,7 @@ class ChangeMobilePresenter(private var context: Context) : BasePresenter<Change
     fun judgeCode(mobile: String, code: String) {
         ChangeMobileModel(context).judgeCode(mobile, code, object : ICallback<BaseResult> {
             override fun onStart() {
-                if (null != view) (view as ChangeMobileView).hideLoading()
+                if (null != view) (view as ChangeMobileView).showLoading()
             }
 
             override fun onSuccess(data: BaseResult) {
@@ -78,7 +78,7 @@ class ChangeMobilePresenter(private var context: Context) : BasePresenter<Change
     fun bindWx(userinfo: String, old_mobile: String, old_code: String) {
         ChangeMobileModel(context).bindWx(userinfo, old_mobile, old_code, object : ICallback<BaseResult> {
             override fun onStart() {
-                if (null != view) (view as ChangeMobileView).hideLoading()
+                if (null != view) (view as ChangeMobileView).showLoading()
             }
 
             override fun onSuccess(data: BaseResult) {
@@ -103,7 +103,7 @@ class ChangeMobilePresenter(private var context: Context) : BasePresenter<Change
     fun mobileLoginMergeAccount(userinfo: String, code: String) {
         ChangeMobileModel(context).mobileLoginMergeAccount(userinfo, code, object : ICallback<BaseResult> {
             override fun onStart() {
-                if (null != view) (view as ChangeMobileView).hideLoading()
+                if (null != view) (view as ChangeMobileView).showLoading()
             }
 
             override fun onSuccess(data: BaseResult) {
