@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.melroria.R;
 import com.melroria.entity.Auto_Entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,13 +27,9 @@ public class Adapter_Auto extends BaseAdapter implements Filterable {
 	public Adapter_Auto(Context context, List<Auto_Entity> data) {
 		super();
 		this.context = context;
-		// An empty list is swapped for a new list of the adapter's own. A non-empty list is kept
-		// by reference, so the caller's later changes show after a notify call.
-		if (data.size() == 0) {
-			this.data = new ArrayList<Auto_Entity>();
-		} else {
-			this.data = data;
-		}
+		// The list is kept by reference, empty or not, so the caller's later changes show after
+		// a notify call.
+		this.data = data;
 	}
 
 	@Override
