@@ -560,7 +560,10 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
                         city.setRemark(jsonItem.getString("remark"));
                         list.add(city);
                     }
-
+                    if (list.isEmpty()) {
+                        ToastUtil.toast(getActivity(), "当前线路未开通");
+                        return;
+                    }
                     city = list.get(0);
                     Log.e("666", "获的的city=" + city.toString());
                     Intent intent = new Intent(getActivity(), AddressActivity.class);

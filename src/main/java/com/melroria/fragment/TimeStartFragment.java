@@ -131,6 +131,9 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (scheduledExecutorService.isShutdown()){
+			startAd();
+		}
 		if (MyApplication.fromPlace.getName()!=null){
 			tv_from_place.setText(MyApplication.fromPlace.getAddress());
 		}else {
@@ -166,7 +169,7 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 		if (MyApplication.city!=null){
 			tv_from_place.setText(MyApplication.fromPlace.getAddress());
 		}else {
-			tv_from_place.setText("请输入上车地点");
+			tv_from_place.setHint("请输入上车地点");
 		}
 	}
 
@@ -254,8 +257,7 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 				break;
 			case R.id.time_start_ib_add:
 				if (count==3){
-					count = 0;
-					ib_reduce.setClickable(false);
+					ib_reduce.setClickable(true);
 				}else {
 					ib_reduce.setClickable(true);
 					count++;
@@ -448,6 +450,7 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 					startActivity(intent);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.toast(getActivity(), "订单提交失败");
 				}
 			}
 
@@ -482,6 +485,10 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 						c.setStatuts(jsonItem.getInt("status"));
 						c.setRemark(jsonItem.getString("remark"));
 						list.add(c);
+					}
+					if (list.isEmpty()){
+						ToastUtil.toast(getActivity(), "当前线路未开通");
+						return;
 					}
 					City city = list.get(0);
 					Log.e("666", "获的的city=" + city);
@@ -590,8 +597,10 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 			ImageLoader.getInstance().displayImage(adList.get(i).getPic(), imageView,options);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageViews.add(imageView);
-			dots.get(i).setVisibility(View.VISIBLE);
-			dotList.add(dots.get(i));
+			if (i < dots.size()) {
+				dots.get(i).setVisibility(View.VISIBLE);
+				dotList.add(dots.get(i));
+			}
 		}
 	}
 
@@ -718,8 +727,12 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 		public void onPageSelected(int position) {
 			currentItem = position;
 			Banner banner = adList.get(position);
-			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
-			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+			if (oldPosition < dots.size()) {
+				dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
+			}
+			if (position < dots.size()) {
+				dots.get(position).setBackgroundResource(R.drawable.dot_focused);
+			}
 			oldPosition = position;
 		}
 
