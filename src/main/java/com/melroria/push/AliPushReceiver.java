@@ -81,8 +81,8 @@ public class AliPushReceiver extends MessageReceiver {
             launcherIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent
                     .FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
             Intent t_intent = jumpActivity(extraMap,context);
-            t_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (t_intent != null) {
+                t_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 //如果app进程已被杀死,先重新启动app,将目标activity的上一个activity设置为启动activity;
                 //从目标activity退出会回到启动activity
                 context.startActivities(new Intent[]{launcherIntent, t_intent});
@@ -170,11 +170,14 @@ public class AliPushReceiver extends MessageReceiver {
 
     //自定义的应用内Intent跳转
     private Intent jumpActivity(String extraMap,Context context){
-        // The extras string is parsed as JSON into PushEntity, whose module_name must be present
-        // for the switch. "index" and the six listed order_detail actions open CityOrderActivity
-        // with the order id. Any other value returns the bare Intent created first.
-        Intent intent = new Intent();
+        // The extras string is parsed as JSON into PushEntity; a missing entity or module_name
+        // returns null. "index" and the six listed order_detail actions open CityOrderActivity
+        // with the order id. Any other value returns null.
+        Intent intent = null;
         PushEntity pushEntity = new Gson().fromJson(extraMap,PushEntity.class);
+        if (pushEntity == null || pushEntity.getModule_name() == null) {
+            return null;
+        }
         switch (pushEntity.getModule_name()){
             case "order_detail":
                 String action = pushEntity.getAction();
@@ -220,7 +223,10 @@ public class AliPushReceiver extends MessageReceiver {
     private void  receivePush(Context context, Map<String, String> extraMap){
         String module_name = extraMap.get("module_name");
         Log.d(TAG, " module_name = " + module_name);
-        // Only "index2" starts an activity. module_name must be present for this switch.
+        // Only "index2" starts an activity. A missing module_name routes nothing.
+        if (module_name == null) {
+            return;
+        }
         switch (module_name) {
             case "index":
                 break;
