@@ -133,7 +133,9 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
         }
 
         setListener();
-        getFireData();
+        if (getIntent().getSerializableExtra("city")==null) {
+            getFireData();
+        }
         getHistoryData();
 
         if (getIntent().getSerializableExtra("city")!=null) {
@@ -253,6 +255,9 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
         if (rCode == 1000) {
             List<Auto_Entity> tips = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
+                if (list.get(i).getPoint() == null) {
+                    continue;
+                }
                 Auto_Entity auto_entity = new Auto_Entity();
                 auto_entity.setSearch_address(list.get(i).getName());
                 auto_entity.setSearch_city(list.get(i).getDistrict());
@@ -295,7 +300,7 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Log.d("error->",volleyError.getMessage());
+                Log.d("error->",String.valueOf(volleyError.getMessage()));
             }
         })
         {
@@ -392,7 +397,7 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
 
             @Override
             public void onMyError(VolleyError error) {
-                Log.e("error->", error.getMessage());
+                Log.e("error->", String.valueOf(error.getMessage()));
             }
         });
 
@@ -424,7 +429,10 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
                         address.setAddress(list.get(i).getAddress());
                         address.setGps(list.get(i).getGps());
                         SetPlaceValue(1, list, i);
-                        biz.insertTblHistory(AddressActivity.this, address);
+                        if (from==0){
+                            biz.insertTblHistory(AddressActivity.this, address);
+                        }
+                        finish();
                     }else{
                         int city_id= jsonObject.getJSONObject("data").getInt("city_id");
                         address.setId(city_id);
@@ -445,7 +453,7 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
             }
             @Override
             public void onMyError(VolleyError error) {
-                Log.e("error->", error.getMessage());
+                Log.e("error->", String.valueOf(error.getMessage()));
             }
         });
     }
@@ -505,7 +513,7 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                Log.d("error->", volleyError.getMessage());
+                Log.d("error->", String.valueOf(volleyError.getMessage()));
             }
         }) {
             @Override
