@@ -209,7 +209,7 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
                 }
             }
             is IntercityFragment -> if (fragment.view != null || !fragment.complete) {
-                if (fragment.view != null) fragment.setList(banners)
+                fragment.setList(banners)
                 fragment.setPhone(phone)
                 fragment.setAreaId(area?.id ?: 0)
                 fragment.setAreaName(areaName)
@@ -220,7 +220,7 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
                 }
             }
             is FlashFragment -> if (fragment.view != null || !fragment.complete) {
-                if (fragment.view != null) fragment.setList(banners)
+                fragment.setList(banners)
                 fragment.setAreaId(area?.id ?: 0)
                 fragment.setAreaName(areaName)
                 fragment.setHaveService(area?.delivery_type == 1)
@@ -239,7 +239,8 @@ class IndexActivity : BaseActivity(), IndexView, GeocodeSearch.OnGeocodeSearchLi
     }
 
     override fun serBanner(list: List<BannerEntity>?) {
-        banners = list!!.toMutableList()
+        banners.clear()
+        banners.addAll(list!!)
         updateTabs()
     }
 

@@ -93,8 +93,8 @@ class FlashFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         this.list = list
 
 
-        // view!! requires the view to exist; calling setList before onCreateView throws.
-        if (view!!.findViewById<Banner>(R.id.banner) != null) {
+        // Before onCreateView only the list is kept; initData and onResume build the banner.
+        if (view?.findViewById<Banner>(R.id.banner) != null) {
             initBanner()
         }
 
