@@ -22,9 +22,11 @@ import com.melroria.volleyutil.VolleyInterface;
 import com.melroria.volleyutil.VolleyRequest;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -232,7 +234,7 @@ public class MyDistanceActivity extends BaseActivity implements View.OnClickList
      * 0.5.
      */
     public double DoubleFormat(double s){
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         String temp=df.format(s);
         double value=Double.valueOf(temp);
         return value;
