@@ -176,6 +176,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             Toast.makeText(PayActivity.this, "正常调起支付", Toast.LENGTH_SHORT).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -206,6 +207,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
