@@ -38,7 +38,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        show();
+        if (url == null) show();
     }
 
     private void setListener() {
