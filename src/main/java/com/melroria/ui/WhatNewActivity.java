@@ -60,7 +60,7 @@ public class WhatNewActivity extends BaseActivity {
         // This class never writes the key.
         boolean isFirstRun = pref.getBoolean("action", true);
         // initLocation already ran above, so location is requested even when this screen closes at
-        // once.
+        // once; onDestroy then stops it.
         if (!isFirstRun) {
             IntentUtil.intentMethod(this, WelcomeActivity.class);
             Log.e("888", "结束启动界面时获取到的fromPlace" + MyApplication.fromPlace);
@@ -76,6 +76,13 @@ public class WhatNewActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mlocationClient.stopLocation();
+        mlocationClient.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * 定位
      */
@@ -84,7 +91,7 @@ public class WhatNewActivity extends BaseActivity {
         mlocationClient = new AMapLocationClient(this);
 
         // Battery_Saving with a 2000 ms interval keeps polling every 2 seconds until a successful
-        // fix stops the client.
+        // fix or onDestroy stops the client.
         mLocationOption = new AMapLocationClientOption();
 
         //设置定位回调监听
