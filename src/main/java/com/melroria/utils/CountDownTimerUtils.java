@@ -1,6 +1,7 @@
 package com.melroria.utils;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -21,6 +22,9 @@ public class CountDownTimerUtils extends CountDownTimer {
 	 */
 	private TextView mTextView;
 
+	// Background the button had before the countdown started.
+	private Drawable mOriginalBackground;
+
 	/**
 	 * @param textView  与倒计时关联的TextView
 	 * @param millisInFuture    倒计时的时间
@@ -29,6 +33,7 @@ public class CountDownTimerUtils extends CountDownTimer {
 	public CountDownTimerUtils(Button  textView, long millisInFuture, long countDownInterval) {
 		super(millisInFuture, countDownInterval);
 		mTextView =  textView;
+		mOriginalBackground = textView.getBackground();
 	}
 
 	//在这里处理逻辑
@@ -55,10 +60,10 @@ public class CountDownTimerUtils extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		// The background stays btn_gray, the same as during the countdown.
+		// The background returns to the one the button had before the countdown.
 		mTextView.setText("重新获取");
 		mTextView.setClickable(true);//重新获得点击
-		mTextView.setBackgroundResource(R.mipmap.btn_gray);
+		mTextView.setBackgroundDrawable(mOriginalBackground);
 		mTextView.setTextColor(Color.WHITE);
 
 	}
