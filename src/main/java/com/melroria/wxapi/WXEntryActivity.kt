@@ -88,6 +88,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, WXLoginView {
         OkHttpUtil.getFormRequest(this@WXEntryActivity, accessTokenUrl, object : OkHttpUtil.DataCallBack {
             override fun requestFailure(request: Request?, e: IOException?) {
                 e!!.printStackTrace()
+                Toast.makeText(this@WXEntryActivity, "服务器请求错误", Toast.LENGTH_SHORT).show()
             }
 
             override fun requestSuccess(result: String?) {
@@ -98,6 +99,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, WXLoginView {
                     getUserInfo(openId, access_token)
                 } catch (e: JSONException) {
                     e.printStackTrace()
+                    Toast.makeText(this@WXEntryActivity, "服务器请求错误", Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -110,7 +112,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler, WXLoginView {
     private fun getUserInfo(openId: String, accessToken: String) {
         val infoUrl = System.getProperty("passenger.wx", "https://api.weixin.qq.com/") + "sns/userinfo?access_token=" + accessToken + "&openid=" + openId
         OkHttpUtil.getFormRequest(this@WXEntryActivity, infoUrl, object : OkHttpUtil.DataCallBack {
-            override fun requestFailure(request: Request?, e: IOException?) {}
+            override fun requestFailure(request: Request?, e: IOException?) {
+                e?.printStackTrace()
+                Toast.makeText(this@WXEntryActivity, "服务器请求错误", Toast.LENGTH_SHORT).show()
+            }
             override fun requestSuccess(result: String?) {
                 LogUtil.log(TAG, "result = $result")
                 if (TextUtils.equals("login", from)) {
