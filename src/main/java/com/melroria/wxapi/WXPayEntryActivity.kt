@@ -17,7 +17,8 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Only intents arriving through onNewIntent reach the SDK handler.
+        // The launch intent is passed to the SDK handler as well.
+        BaseApplication.api!!.handleIntent(intent, this)
         finish()
     }
 
