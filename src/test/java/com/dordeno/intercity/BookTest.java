@@ -12,7 +12,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dordeno.base_library.dialog.CommonThreeBtnDialog;
+import com.dordeno.base_library.dialog.PassengerTimeDialog;
 import com.dordeno.base_library.entity.AddressEntity;
+import com.dordeno.base_library.utils.DateUtil;
 import com.dordeno.intercity_order.R;
 import com.dordeno.intercity_order.ui.ChangePassengerActivity;
 import com.dordeno.intercity_order.ui.ClientWaitDriverActivity;
@@ -25,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import backend.State;
 
@@ -104,5 +111,49 @@ public class BookTest {
         book.findViewById(R.id.tv_push_order_go).performClick();
         Host.waitFor(() -> backend.Backend.calls.stream().anyMatch(r -> r.path.endsWith("OrderUse/createOrder") && r.str("token").equals(user.token)
                 && r.str("mobile").equals("13900007777") && r.str("username").equals("王五")), 10_000);
+    }
+
+    /** Sets the default zone so that the clock now reads hh:mm; returns the zone to restore. */
+    static TimeZone clockAt(int hour, int minute, long now) {
+        TimeZone saved = TimeZone.getDefault();
+        long shift = Math.floorMod((hour * 60 + minute) * 60_000L - now, 86_400_000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (shift > 43_200_000L ? shift - 86_400_000L : shift), "clock"));
+        return saved;
+    }
+
+    /** Opened at 23:55 the first slot is 00:00 of the next day: the dialog gives tomorrow's date, not a past time today. */
+    @Test
+    public void aTimeChosenJustBeforeMidnightIsTomorrow() throws Exception {
+        Ic.login("13900000116");
+        long now = System.currentTimeMillis();
+        TimeZone saved = clockAt(23, 55, now);
+        try {
+            Host.start(new Intent(RuntimeEnvironment.getApplication(), PushIntercityOrderActivity.class)
+                    .putExtra("startAddress", address("深圳市", Ic.SZ_LAT, Ic.SZ_LON, "市民中心"))
+                    .putExtra("endAddress", address("东莞市", Ic.DG_LAT, Ic.DG_LON, "东莞站")).putExtra("line_time_text", "发车时间"));
+            PassengerTimeDialog time = (PassengerTimeDialog) ShadowDialog.getLatestDialog();
+            String[] picked = new String[1];
+            time.setOnPassengerTimeDialogClick(new PassengerTimeDialog.OnPassengerTimeDialogListener() {
+                @Override public void onPassengerTimeDialogClick(String t) { picked[0] = t; }
+                @Override public void onPassengerTimeDialogCancel() { }
+            });
+            time.findViewById(R.id.tv_submit).performClick();
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 86_400_000L)) + " 00:00", picked[0]);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    /** Just before midnight the earliest departure rounds up to 00:00 of the next day, and says tomorrow. */
+    @Test
+    public void theEarliestTimeJustBeforeMidnightSaysTomorrow() {
+        TimeZone saved = clockAt(23, 53, System.currentTimeMillis());
+        try {
+            String earliest = DateUtil.getNowTime();
+            assertTrue(earliest.endsWith(" 00:00"));
+            assertEquals("明天", DateUtil.getDateDetails(earliest));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }
