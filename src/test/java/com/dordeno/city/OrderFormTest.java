@@ -3,12 +3,16 @@ package com.dordeno.city;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.dordeno.base_library.dialog.CityPassengerTimeDialog;
+import com.dordeno.base_library.dialog.CityReservationPassengerTimeDialog;
 import com.dordeno.city_order.R;
 import com.dordeno.city_order.ui.ChangePassengerActivity;
 import com.dordeno.city_order.ui.CityOrderActivity;
@@ -22,6 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import backend.Backend;
 import backend.State;
@@ -96,5 +105,47 @@ public class OrderFormTest {
         Ride.tap(form.findViewById(R.id.btn_submit));
         Ride.follow(CityOrderActivity.class);
         assertTrue(Backend.calls.stream().anyMatch(c -> c.path.endsWith("Cityorder/createOrder") && "王五".equals(c.p.get("change_name")) && c.encrypted));
+    }
+
+    /** Sets the default zone so that the clock now reads hh:mm; returns the zone to restore. */
+    private static TimeZone clockAt(int hour, int minute, long now) {
+        TimeZone saved = TimeZone.getDefault();
+        long shift = Math.floorMod((hour * 60 + minute) * 60_000L - now, 86_400_000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (shift > 43_200_000L ? shift - 86_400_000L : shift), "clock"));
+        return saved;
+    }
+
+    /** At 23:32 the first slot is 00:00 of the next day: "今天" of both time dialogs gives that day's date. */
+    @Test
+    public void todayPickedAt2332IsTheNextDate() {
+        PushCityOrderActivity form = form(false);
+        long now = System.currentTimeMillis();
+        TimeZone saved = clockAt(23, 32, now);
+        try {
+            String next = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 86_400_000L)) + " 00:00";
+            String[] picked = new String[2];
+            CityPassengerTimeDialog time = new CityPassengerTimeDialog(form, 1).setOnPassengerTimeDialogClick(
+                    new CityPassengerTimeDialog.OnPassengerTimeDialogListener() {
+                        @Override public void onPassengerTimeDialogClick(String t) { picked[0] = t; }
+                        @Override public void onPassengerTimeDialogCancel() { }
+                    });
+            time.show();
+            NumberPicker day = time.findViewById(R.id.numberPickerDay);
+            day.setValue(1);                                                   // 今天
+            shadowOf(day).getOnValueChangeListener().onValueChange(day, 0, 1);
+            time.findViewById(R.id.tv_submit).performClick();
+            assertEquals(next, picked[0]);
+
+            CityReservationPassengerTimeDialog booking = new CityReservationPassengerTimeDialog(form, 1).setOnPassengerTimeDialogClick(
+                    new CityReservationPassengerTimeDialog.OnPassengerTimeDialogListener() {
+                        @Override public void onPassengerTimeDialogClick(String t) { picked[1] = t; }
+                        @Override public void onPassengerTimeDialogCancel() { }
+                    });
+            booking.show();
+            booking.findViewById(R.id.tv_submit).performClick();                // the first slot, 今天 00:00
+            assertEquals(next, picked[1]);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }
