@@ -1,11 +1,13 @@
 package com.dordeno.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 
+import com.dordeno.base_library.js.JSInterface;
 import com.dordeno.mine.ui.AdsActivity;
 
 import org.junit.Test;
@@ -26,6 +28,22 @@ public class AdsTest {
         Mine.until(() -> pager.getAdapter() != null);
         assertEquals(State.banners(4).size(), pager.getAdapter().getCount());
         Mine.click(ads, R.id.btn);
+        assertTrue(Mine.inDialog(com.dordeno.base_library.R.id.dialog_item_wx_share_iv_session).isShown());
+    }
+
+    /** A page's share button calls the bridge on its own thread: the share choice still opens, nothing throws. */
+    @Test
+    public void pageShareFromTheBridgeThreadOpensTheShareChoice() throws Exception {
+        Mine.login("13800000062", "李雷");
+        Activity ads = Mine.start(AdsActivity.class);
+        JSInterface js = new JSInterface(ads);
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try { js.shareclick("http://example.invalid/share.png"); } catch (Throwable t) { failed[0] = t; }
+        });
+        bridge.start();
+        bridge.join();
+        assertNull(failed[0]);
         assertTrue(Mine.inDialog(com.dordeno.base_library.R.id.dialog_item_wx_share_iv_session).isShown());
     }
 }
