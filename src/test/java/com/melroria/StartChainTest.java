@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.dordeno.base_library.entity.SplashAdEntity;
+import com.dordeno.base_library.splash_ad.SplashAdDao;
 import com.dordeno.base_library.splash_ad.SplashAdManager;
 import com.dordeno.base_library.utils.FileUtil;
 import com.dordeno.base_library.utils.PreferencesService;
@@ -87,5 +90,26 @@ public class StartChainTest {
             Host.waitFor(() -> Backend.calls.stream().skip(before)
                     .anyMatch(c -> c.path.endsWith("updateStartupStatistics") && op.equals(c.p.get("op_type"))), 10_000);
         }
+    }
+
+    /** A cached ad in its time window whose weight is 0 is never picked: the start shows the banner and goes on. */
+    @Test
+    public void aCachedAdOfWeightZeroIsNotShownAndTheStartGoesOn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File picture = new File(FileUtil.getDiskCacheDir(app), "zero.png");
+        picture.getParentFile().mkdirs();
+        picture.createNewFile();
+        SplashAdEntity ad = new SplashAdEntity();
+        ad.setMedia_id(900);
+        ad.setWeight(0);
+        ad.setBegin_time(System.currentTimeMillis() / 1000 - 60);
+        ad.setEnd_time(System.currentTimeMillis() / 1000 + 3600);
+        ad.setLast_time(3);
+        ad.setAttach_cache_path(picture.getAbsolutePath());
+        new SplashAdDao().insert(app, ad);
+
+        Activity welcome = Host.launch();
+        assertTrue(welcome instanceof WelcomeActivity);
+        assertEquals(GuideWelcomeActivity.class.getName(), Host.nextStarted(10_000).getComponent().getClassName());
     }
 }
