@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dordeno.base_library.dialog.EvaluationDialog;
+import com.dordeno.base_library.dialog.WaitingCancelDialog;
 import com.dordeno.base_library.view.StarRatingBar;
 import com.dordeno.city_order.R;
 import com.dordeno.city_order.ui.CancelReasonActivity;
@@ -113,6 +115,26 @@ public class TaxiOrderTest {
         Ride.until(reasons::isFinishing);
         assertEquals(0, State.orders.get(id).status);
         title(screen.getString(R.string.city_order_have_cancel));
+    }
+
+    @Test
+    public void aTypedReasonAloneCancels() {
+        Ride.tap(screen.findViewById(R.id.tv_wait_cancel));
+        CancelReasonActivity reasons = Ride.follow(CancelReasonActivity.class);
+        RecyclerView list = reasons.findViewById(R.id.rv_cancel_reason);
+        Ride.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        ((EditText) reasons.findViewById(R.id.et_other_reason)).setText("等太久了");
+        Ride.tap(reasons.findViewById(R.id.btn_submit));
+        Ride.until(reasons::isFinishing);
+        assertEquals(0, State.orders.get(id).status);
+    }
+
+    @Test
+    public void afterThreeMinutesWaitingTheRiderIsOfferedToCancel() {
+        State.orders.get(id).create_time -= 175;
+        screen = Ride.start(screen.getIntent());
+        title("等待应答");
+        Ride.until(() -> ShadowDialog.getLatestDialog() instanceof WaitingCancelDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
