@@ -1,11 +1,14 @@
 package com.dordeno.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -147,5 +150,16 @@ public class OrderFormTest {
         } finally {
             TimeZone.setDefault(saved);
         }
+    }
+
+    @Test
+    public void aContactPickWithoutAContactLeavesTheScreenOpen() {
+        PushCityOrderActivity form = form(false);
+        Ride.tap(form.findViewById(R.id.ll_change_passenger));
+        ChangePassengerActivity change = Ride.follow(ChangePassengerActivity.class);
+        Ride.tap(change.findViewById(R.id.ll_choose_passenger));
+        shadowOf(change).receiveResult(Host.nextStarted(5_000), Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(change.isFinishing());
     }
 }
