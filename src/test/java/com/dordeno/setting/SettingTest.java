@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.util.Locale;
 
 import backend.State;
 
@@ -87,6 +88,24 @@ public class SettingTest {
         assertEquals("", BaseApplication.Companion.getInstance().getToken());
         assertTrue(a.isFinishing());
         assertEquals("com.dordeno.login_register.ui.LoginActivity", started().getComponent().getClassName());
+    }
+
+    /** A device whose language writes a decimal comma still gets the cache size. */
+    @Test
+    public void theCacheSizeShowsOnADeviceWithADecimalComma() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            login("13800000009");
+            File cached = new File(BaseApplication.Companion.getInstance().getCacheDir(), "pic.tmp");
+            try (RandomAccessFile f = new RandomAccessFile(cached, "rw")) {
+                f.setLength(3 * 1024 * 1024);
+            }
+            SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertEquals("3.0M", text(a, R.id.tv_cache_length));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
