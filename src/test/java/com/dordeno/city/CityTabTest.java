@@ -2,9 +2,11 @@ package com.dordeno.city;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.base_library.base.BaseApplication;
 import com.dordeno.base_library.entity.AddressEntity;
+import com.dordeno.base_library.web.WebActivity;
 import com.dordeno.city_main.R;
 import com.dordeno.city_main.ui.ChooseAddressActivity;
 import com.dordeno.city_main.ui.CityFragment;
@@ -29,7 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+
 import backend.Backend;
+import backend.State;
 
 /** The 专车 tab of the home screen: where to, the place search, then the order form. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +88,20 @@ public class CityTabTest {
         BaseApplication.Companion.getInstance().setToken("");
         Ride.tap(tab.getView().findViewById(R.id.tv_end));
         Ride.follow(LoginActivity.class);
+    }
+
+    /** The home screen hands the tab an empty banner list; a page still shown opens its link. */
+    @Test
+    public void aBannerTappedAfterTheBannersWereEmptiedOpensItsPage() {
+        CityFragment tab = tab(index());
+        ViewPager pages = (ViewPager) ((ViewGroup) tab.getView().findViewById(R.id.banner)).getChildAt(0);
+        Ride.until(() -> pages.getChildCount() > 0);
+        tab.setList(new ArrayList<>());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        pages.getChildAt(0).performClick();
+        Intent web = Host.nextStarted(10_000);
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(State.banners(2).stream().anyMatch(b -> b.url.equals(web.getStringExtra("url"))));
     }
 
     /** The taxi tab's chooser offers the cities with taxis; a city without them is not found, a chosen one's places come. */
