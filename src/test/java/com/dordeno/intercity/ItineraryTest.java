@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dordeno.base_library.entity.TripEntity;
 import com.dordeno.intercity_main.R;
 import com.dordeno.intercity_main.ui.ItineraryListActivity;
@@ -60,5 +61,25 @@ public class ItineraryTest {
         assertEquals(ClientOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         State.Order order = State.orders.get(Integer.parseInt(next.getStringExtra("order_id")));
         assertEquals(trip.getTime(), order.departure);
+    }
+
+    /** Tomorrow's tab tapped before the trips arrive: the answer shows tomorrow's trips there. */
+    @Test
+    public void dayTappedBeforeTheAnswerKeepsItsTrips() throws Exception {
+        Ic.login("13900000121");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryListActivity.class)
+                .putExtra("startAddress", BookTest.address("深圳市", Ic.SZ_LAT, Ic.SZ_LON, "市民中心"))
+                .putExtra("endAddress", BookTest.address("广州市", Ic.GZ_LAT, Ic.GZ_LON, "广州站"))
+                .putExtra("type", 1).putExtra("line_time_text", "发车时间").putExtra("business_type", 1);
+        Activity list;
+        synchronized (State.class) {                  // the server answers only after the tap
+            list = Host.start(intent);
+            list.findViewById(R.id.layout_second).performClick();
+        }
+        RecyclerView trips = list.findViewById(R.id.recyclerView);
+        Host.waitFor(() -> trips.getAdapter().getItemCount() == 3, 10_000);
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
+        for (Object trip : ((BaseQuickAdapter<?, ?>) trips.getAdapter()).getData())
+            assertTrue(((TripEntity) trip).getTime(), ((TripEntity) trip).getTime().startsWith(tomorrow));
     }
 }
