@@ -156,4 +156,30 @@ public class BookTest {
             TimeZone.setDefault(saved);
         }
     }
+
+    /** A coupon quoted for three seats is not sent once one seat is quoted without a coupon. */
+    @Test
+    public void couponOfAnEarlierQuoteIsNotSent() throws Exception {
+        State.User user = Ic.login("13900000122");
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        String offered = http.newCall(new okhttp3.Request.Builder().url(backend.Backend.base + "passenger/v12.Coupon/index")
+                .post(new okhttp3.FormBody.Builder().add("token", user.token).add("page", "1").build()).build()).execute().body().string();
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"coupon_id\":(\\d+)").matcher(offered);
+        while (id.find()) http.newCall(new okhttp3.Request.Builder().url(backend.Backend.base + "passenger/v12.Coupon/get")
+                .post(new okhttp3.FormBody.Builder().add("token", user.token).add("coupon_id", id.group(1)).build()).build()).execute().close();
+        Activity book = booking(address("广州市", Ic.GZ_LAT, Ic.GZ_LON, "广州站"));
+        TextView discount = book.findViewById(R.id.tvDiscount);
+        for (int seats : new int[]{3, 1}) {
+            Host.idle(1100);                              // vehicle types and the last price arrive; one click a second
+            book.findViewById(R.id.tvWithSeat).performClick();
+            Dialog seat = ShadowDialog.getLatestDialog();
+            ((NumberPicker) seat.findViewById(R.id.numberPicker_count)).setValue(seats);
+            seat.findViewById(R.id.btn_submit).performClick();
+            Host.waitFor(() -> discount.getText().toString().equals("暂无优惠券可用") == (seats == 1), 10_000);
+        }
+        book.findViewById(R.id.tv_push_order_go).performClick();
+        Host.waitFor(() -> backend.Backend.calls.stream().anyMatch(r -> r.path.endsWith("OrderUse/createOrder") && r.str("token").equals(user.token)), 10_000);
+        assertTrue(backend.Backend.calls.stream().filter(r -> r.path.endsWith("OrderUse/createOrder") && r.str("token").equals(user.token))
+                .allMatch(r -> r.str("coupon_rid").isEmpty()));
+    }
 }
