@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.dordeno.mine.adapter.ClientOrdersAdapter;
 import com.dordeno.mine.ui.ClientOrdersActivity;
 import com.dordeno.mine.ui.MakeInvoiceActivity;
@@ -65,6 +66,23 @@ public class OrdersTest {
 
         Mine.click(orders, R.id.tv_right);
         Mine.next(MakeInvoiceActivity.class);
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnOrdersPrice() throws Exception {
+        State.User u = Mine.login("13800000012", "钱七");
+        Mine.order(u, "intercity", 60, 45);
+        State.Order flash = Mine.order(u, "flash", 30, 0);
+        flash.payable = 12;
+        Activity orders = Mine.start(ClientOrdersActivity.class);
+        RecyclerView list = list(orders);
+        ClientOrdersAdapter adapter = (ClientOrdersAdapter) list.getAdapter();
+        Mine.until(() -> adapter.getData().size() == 2);
+        // the open delivery comes first; one row view shows the finished intercity order, then is reused for it
+        BaseViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(row, 1);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("12.0", ((TextView) row.itemView.findViewById(R.id.tv_price)).getText().toString());
     }
 
     private static RecyclerView list(Activity activity) {
