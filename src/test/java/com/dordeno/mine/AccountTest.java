@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dordeno.mine.ui.FeedBackActivity;
@@ -17,6 +18,7 @@ import com.dordeno.mine.ui.UpdateUserInfoActivity;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.imagepicker.ui.ImagePreviewDelActivity;
 import com.melroria.host.Host;
 
 import org.junit.Test;
@@ -100,6 +102,24 @@ public class AccountTest {
         assertEquals(1, u.sex);
         assertEquals("10岁~20岁", u.age);
         assertEquals("保存成功", Mine.toast());
+    }
+
+    @Test
+    public void theAddTileLeftAfterAPreviewDeleteHasNoDeleteIcon() throws Exception {
+        Mine.login("13800000043", "周三");
+        ARouter.getInstance().build("/mine/FeedBackActivity").navigation();
+        Activity feedback = Mine.next(FeedBackActivity.class);
+        RecyclerView grid = feedback.findViewById(R.id.recyclerView);
+        Mine.row(grid, 0).findViewById(R.id.iv_img).performClick();
+        picked(feedback);
+        Mine.row(grid, 0).findViewById(R.id.iv_img).performClick();
+        Intent preview = Host.nextStarted(2_000);
+        assertEquals(ImagePreviewDelActivity.class.getName(), preview.getComponent().getClassName());
+        // the picture is deleted in the preview, which answers with the pictures left: none
+        shadowOf(feedback).receiveResult(preview, ImagePicker.RESULT_CODE_BACK,
+                new Intent().putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, new ArrayList<ImageItem>()));
+        Mine.idle();
+        assertEquals(View.GONE, Mine.row(grid, 0).findViewById(R.id.iv_img_del).getVisibility());
     }
 
     /** The image picker (a library) answers the app with one picked picture file. */
