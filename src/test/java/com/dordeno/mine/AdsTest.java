@@ -1,6 +1,7 @@
 package com.dordeno.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,8 @@ import com.dordeno.mine.ui.AdsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import backend.State;
 
@@ -45,5 +48,22 @@ public class AdsTest {
         bridge.join();
         assertNull(failed[0]);
         assertTrue(Mine.inDialog(com.dordeno.base_library.R.id.dialog_item_wx_share_iv_session).isShown());
+    }
+
+    @Test
+    public void sharingWithNoSharePictureDoesNotCrash() throws Exception {
+        Mine.login("13800000062", "李雷");
+        List<State.Banner> shares = State.banners(4);
+        State.banners.removeAll(shares);   // the server offers no share picture
+        try {
+            Activity ads = Mine.start(AdsActivity.class);
+            ViewPager pager = ads.findViewById(R.id.viewpager);
+            Mine.until(() -> pager.getAdapter() != null);
+            Mine.click(ads, R.id.btn);
+            Mine.inDialog(com.dordeno.base_library.R.id.dialog_item_wx_share_iv_session).performClick();
+            assertFalse(ads.isFinishing());
+        } finally {
+            State.banners.addAll(shares);
+        }
     }
 }
