@@ -1,6 +1,7 @@
 package com.melroria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -26,5 +27,15 @@ public class PushTest {
         Intent order = Host.nextStarted(5_000);
         assertEquals(CityOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("12", order.getStringExtra("orderId"));
+    }
+
+    /** Opening a notification whose extras name no module starts nothing (and does not crash). */
+    @Test
+    public void anOpenedNotificationWithoutAModuleOpensNothing() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("title", "系统通知")
+                .putExtra("extraMap", "{}"));
+        assertNull(Host.nextStarted(1_000));
     }
 }
