@@ -3,7 +3,9 @@ package com.dordeno.login_register;
 import android.app.Activity;
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.melroria.host.Host;
 import com.melroria.host.WeChatApp;
 import com.melroria.ui.IndexActivity;
 import com.melroria.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
@@ -117,6 +120,13 @@ public class LoginRegisterTest {
         click(login, R.id.ib_wx_login);
         assertEquals("未检测到微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(next());
+    }
+
+    @Test
+    public void wechatLoginWithARefusedCodeSaysSo() throws Exception {
+        wechat(Robolectric.buildActivity(LoginActivity.class).setup().get(), "");
+        Host.waitFor(() -> "服务器请求错误".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertEquals("", app().getToken());
     }
 
     @Test
@@ -221,6 +231,33 @@ public class LoginRegisterTest {
         assertTrue(events.got.isEmpty());
         resp.errCode = 0;
         pay.onResp(resp);
+        assertEquals("rmb", events.got.get(0).getType());
+        EventBus.getDefault().unregister(events);
+    }
+
+    @Test
+    public void weChatPayCallingBackAFreshScreenRefreshesThePaidOrder() throws Exception {
+        WeChatApp.install();
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = args.targetPkgName + ".wxapi.WXPayEntryActivity";
+        args.content = "weixin://sendresp?appid=" + BaseApplication.WX_APP_ID;
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return WeChatApp.PACKAGE;
+            }
+        }, args);
+        Host.start(Host.nextStarted(10_000));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals("rmb", events.got.get(0).getType());
         EventBus.getDefault().unregister(events);
     }
