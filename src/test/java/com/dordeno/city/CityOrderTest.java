@@ -44,8 +44,7 @@ public class CityOrderTest {
         CityOrderActivity screen = Ride.order(false, CityOrderActivity.class);
         int id = Ride.orderId(screen);
         while (State.orders.get(id).status < 50) Backend.driver(id);
-        screen = Ride.start(screen.getIntent());
-        CityOrderActivity order = screen;
+        CityOrderActivity order = Ride.start(screen.getIntent());
         Ride.until(() -> Ride.shown(order, R.id.ll_go_pay) && Ride.shown(order, R.id.tv_money_info));
 
         Ride.tap(order.findViewById(R.id.tv_money_info));
@@ -70,8 +69,7 @@ public class CityOrderTest {
         Ride.tap(cash.findViewById(R.id.tv_rmb_pay));
         Ride.tap(cash.findViewById(R.id.btn_pay));
         Ride.until(() -> State.orders.get(id).pay_status == 1);
-        screen = Ride.start(order.getIntent());
-        CityOrderActivity paid = screen;
+        CityOrderActivity paid = Ride.start(order.getIntent());
         Ride.until(() -> Ride.shown(paid, R.id.tv_make_invoice));
         Ride.tap(paid.findViewById(R.id.tv_make_invoice));
         assertEquals("com.dordeno.mine.ui.MakeInvoiceActivity", Host.nextStarted(5_000).getComponent().getClassName());
