@@ -39,15 +39,14 @@ public abstract class IndexableAdapter<T extends IndexableEntity> {
         this.listener = listener;
     }
 
-    void bindContent(RecyclerView.ViewHolder holder, final int index) {
+    void bindContent(final RecyclerView.ViewHolder holder, final int index) {
         final T entity = items.get(index);
         onBindContentViewHolder(holder, entity);
-        final RecyclerView.ViewHolder vh = holder;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onItemClick(v, index, vh.getAdapterPosition(), entity);
+                    listener.onItemClick(v, index, holder.getAdapterPosition(), entity);
                 }
             }
         });
