@@ -3,6 +3,7 @@
 // orders (moved on by Backend.driver), cancel counts, package types and delivery history.
 package backend;
 
+import com.amap.api.services.core.Place;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
@@ -311,7 +312,7 @@ final class IntercityEndpoints {
 
     /** The price from the route (1.3 x the straight line): trips by seat, charter by vehicle type, carpool by km and seats, deliveries by km and weight. */
     static double price(Request req, int business) {
-        double km = 1.3 * km(req.dbl("from_latitude"), req.dbl("from_longitude"), req.dbl("to_latitude"), req.dbl("to_longitude"));
+        double km = Place.ROAD_FACTOR * km(req.dbl("from_latitude"), req.dbl("from_longitude"), req.dbl("to_latitude"), req.dbl("to_longitude"));
         int seats = Math.max(1, req.num("user_count"));
         Trip trip = trip(req);
         double price;
