@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
-    static int data(RecyclerView list) {
+    static int items(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
@@ -32,18 +32,18 @@ public class CouponTest {
         Activity mine = Ic.next();
         RecyclerView coupons = mine.findViewById(R.id.recyclerView);
         Host.waitFor(() -> backend.Backend.calls.stream().anyMatch(r -> r.path.endsWith("mineCoupon") && r.str("token").equals(backend.State.users.get("13900000109").token)), 10_000);
-        assertEquals(0, data(coupons));
+        assertEquals(0, items(coupons));
         mine.findViewById(R.id.tv_to_get).performClick();
         Intent next = Host.nextStarted(5_000);
         assertEquals(CollarCenterActivity.class.getName(), next.getComponent().getClassName());
         Activity centre = Host.start(next);
         RecyclerView offered = centre.findViewById(R.id.recyclerView);
-        Host.waitFor(() -> data(offered) == 3, 10_000);
+        Host.waitFor(() -> items(offered) == 3, 10_000);
         Ic.row(offered, 0).findViewById(com.dordeno.base_library.R.id.btn_collar_center).performClick();
-        Host.waitFor(() -> data(offered) == 2, 10_000);
+        Host.waitFor(() -> items(offered) == 2, 10_000);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
 
         mine.findViewById(R.id.layout_unused).performClick();
-        Host.waitFor(() -> data(coupons) == 1, 10_000);
+        Host.waitFor(() -> items(coupons) == 1, 10_000);
     }
 }
