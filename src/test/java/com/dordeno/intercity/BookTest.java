@@ -12,7 +12,9 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.dordeno.base_library.dialog.CommonThreeBtnDialog;
+import com.dordeno.base_library.dialog.PassengerTimeDialog;
 import com.dordeno.base_library.entity.AddressEntity;
+import com.dordeno.base_library.utils.DateUtil;
 import com.dordeno.intercity_order.R;
 import com.dordeno.intercity_order.ui.ChangePassengerActivity;
 import com.dordeno.intercity_order.ui.ClientWaitDriverActivity;
@@ -25,6 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import backend.State;
 
@@ -104,5 +111,75 @@ public class BookTest {
         book.findViewById(R.id.tv_push_order_go).performClick();
         Host.waitFor(() -> backend.Backend.calls.stream().anyMatch(r -> r.path.endsWith("OrderUse/createOrder") && r.str("token").equals(user.token)
                 && r.str("mobile").equals("13900007777") && r.str("username").equals("王五")), 10_000);
+    }
+
+    /** Sets the default zone so that the clock now reads hh:mm; returns the zone to restore. */
+    static TimeZone clockAt(int hour, int minute, long now) {
+        TimeZone saved = TimeZone.getDefault();
+        long shift = Math.floorMod((hour * 60 + minute) * 60_000L - now, 86_400_000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (shift > 43_200_000L ? shift - 86_400_000L : shift), "clock"));
+        return saved;
+    }
+
+    /** Opened at 23:55 the first slot is 00:00 of the next day: the dialog gives tomorrow's date, not a past time today. */
+    @Test
+    public void aTimeChosenJustBeforeMidnightIsTomorrow() throws Exception {
+        Ic.login("13900000116");
+        long now = System.currentTimeMillis();
+        TimeZone saved = clockAt(23, 55, now);
+        try {
+            Host.start(new Intent(RuntimeEnvironment.getApplication(), PushIntercityOrderActivity.class)
+                    .putExtra("startAddress", address("深圳市", Ic.SZ_LAT, Ic.SZ_LON, "市民中心"))
+                    .putExtra("endAddress", address("东莞市", Ic.DG_LAT, Ic.DG_LON, "东莞站")).putExtra("line_time_text", "发车时间"));
+            PassengerTimeDialog time = (PassengerTimeDialog) ShadowDialog.getLatestDialog();
+            String[] picked = new String[1];
+            time.setOnPassengerTimeDialogClick(new PassengerTimeDialog.OnPassengerTimeDialogListener() {
+                @Override public void onPassengerTimeDialogClick(String t) { picked[0] = t; }
+                @Override public void onPassengerTimeDialogCancel() { }
+            });
+            time.findViewById(R.id.tv_submit).performClick();
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 86_400_000L)) + " 00:00", picked[0]);
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    /** Just before midnight the earliest departure rounds up to 00:00 of the next day, and says tomorrow. */
+    @Test
+    public void theEarliestTimeJustBeforeMidnightSaysTomorrow() {
+        TimeZone saved = clockAt(23, 53, System.currentTimeMillis());
+        try {
+            String earliest = DateUtil.getNowTime();
+            assertTrue(earliest.endsWith(" 00:00"));
+            assertEquals("明天", DateUtil.getDateDetails(earliest));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    /** A coupon quoted for three seats is not sent once one seat is quoted without a coupon. */
+    @Test
+    public void couponOfAnEarlierQuoteIsNotSent() throws Exception {
+        State.User user = Ic.login("13900000122");
+        okhttp3.OkHttpClient http = new okhttp3.OkHttpClient();
+        String offered = http.newCall(new okhttp3.Request.Builder().url(backend.Backend.base + "passenger/v12.Coupon/index")
+                .post(new okhttp3.FormBody.Builder().add("token", user.token).add("page", "1").build()).build()).execute().body().string();
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("\"coupon_id\":(\\d+)").matcher(offered);
+        while (id.find()) http.newCall(new okhttp3.Request.Builder().url(backend.Backend.base + "passenger/v12.Coupon/get")
+                .post(new okhttp3.FormBody.Builder().add("token", user.token).add("coupon_id", id.group(1)).build()).build()).execute().close();
+        Activity book = booking(address("广州市", Ic.GZ_LAT, Ic.GZ_LON, "广州站"));
+        TextView discount = book.findViewById(R.id.tvDiscount);
+        for (int seats : new int[]{3, 1}) {
+            Host.idle(1100);                              // vehicle types and the last price arrive; one click a second
+            book.findViewById(R.id.tvWithSeat).performClick();
+            Dialog seat = ShadowDialog.getLatestDialog();
+            ((NumberPicker) seat.findViewById(R.id.numberPicker_count)).setValue(seats);
+            seat.findViewById(R.id.btn_submit).performClick();
+            Host.waitFor(() -> discount.getText().toString().equals("暂无优惠券可用") == (seats == 1), 10_000);
+        }
+        book.findViewById(R.id.tv_push_order_go).performClick();
+        Host.waitFor(() -> backend.Backend.calls.stream().anyMatch(r -> r.path.endsWith("OrderUse/createOrder") && r.str("token").equals(user.token)), 10_000);
+        assertTrue(backend.Backend.calls.stream().filter(r -> r.path.endsWith("OrderUse/createOrder") && r.str("token").equals(user.token))
+                .allMatch(r -> r.str("coupon_rid").isEmpty()));
     }
 }

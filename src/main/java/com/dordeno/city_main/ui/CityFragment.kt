@@ -60,6 +60,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     private var startAreaName: String = ""
     private var areaId: Int = 0
     private var startAddress: AddressEntity? = null
+    private var startText: String? = null
     private var pointEntity: PointEntity = PointEntity()
 
     private var isSetData: Boolean = false//是否设置了公告数据
@@ -88,7 +89,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
 
         var fragment: CityFragment? = null
         /**
-         * Every call after the first returns the same fragment, so state such as the start
+         * Every call until that fragment is destroyed returns the same fragment, so state such as the start
          * address, area id and isSetData carries over. Each call replaces its banner list with the
          * caller's list object. The list is not copied.
          */
@@ -143,6 +144,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
 
     private fun initView() {
         tv_start = mRootView!!.findViewById<TextView>(R.id.tv_start)
+        if (startText != null) tv_start!!.text = startText
         //初始化bottomSheetBehavior
         bottomSheetBehavior = BottomSheetBehavior.from(view!!.findViewById<NestedScrollView>(R.id.nestedScrollView))
 
@@ -397,14 +399,15 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
     }
 
     /**
-     * The city name and entity are stored even before the view is ready. The label only changes
-     * once the view is complete and tv_start is bound. The startAddress parameter is the display
-     * text, while the field of the same name holds the entity.
+     * The city name, entity and label text are stored even before the view is ready. The label is
+     * set here once the view is complete and tv_start is bound, otherwise initView sets it. The
+     * startAddress parameter is the display text, while the field of the same name holds the entity.
      */
     fun setStart(startCity: String, startAddress: String, addressEntity: AddressEntity) {
         LogUtil.log("FlashFragment", "City $startAddress  $addressEntity complete = $complete")
         this.startAreaName = startCity
         this.startAddress = addressEntity
+        this.startText = startAddress
         LogUtil.log("Index", "CITY $startAddress  $addressEntity")
         if (complete && tv_start != null) {
             LogUtil.log("Index", "CITY IF $startAddress  $addressEntity")
@@ -481,6 +484,7 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         if (!list.isEmpty()) {
             //有图片则设置图片
             haveBanner = true
+            val bannerList = list.toList()
             val images = ArrayList<String?>()
             list.forEach { item ->
                 images.add(item.pic)
@@ -515,11 +519,11 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
                         ARouter.getInstance().build("/login_register/LoginActivity").navigation()
                     } else {
                         // Entries with a null or empty url do nothing when tapped. The position
-                        // indexes the current list.
-                        if (list.get(position).url != null && list.get(position).url!!.length > 0) {
+                        // indexes the list the banner was built from.
+                        if (bannerList.get(position).url != null && bannerList.get(position).url!!.length > 0) {
                             val intent = Intent(context!!, WebActivity::class.java)
-                            intent.putExtra("url", list.get(position).url)
-                            intent.putExtra("title", list.get(position).slug)
+                            intent.putExtra("url", bannerList.get(position).url)
+                            intent.putExtra("title", bannerList.get(position).slug)
                             startActivity(intent)
 
                         }
@@ -559,6 +563,9 @@ class CityFragment : BaseFragment(), CustomTextSwitcher.ChangetWidth {
         // This unregisters the subscriber that initAllMembersView registered.
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
+        }
+        if (fragment === this) {
+            fragment = null
         }
     }
 

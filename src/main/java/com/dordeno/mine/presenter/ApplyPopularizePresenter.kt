@@ -43,7 +43,7 @@ class ApplyPopularizePresenter(private var context: Context) : BasePresenter<App
 
             override fun onError(t: Throwable) {
                 // Unlike onComplete, this hides the refresh indicator whatever the page.
-                if (view != null) {view!!.showToast(t.toString()); view!!.hideRefreshing() }
+                if (view != null) {view!!.showToast(t.toString()); view!!.hideRefreshing(); view!!.loadMoreFail() }
             }
         })
     }
@@ -95,7 +95,7 @@ class ApplyPopularizePresenter(private var context: Context) : BasePresenter<App
             }
 
             override fun onComplete() {
-                view!!.hideRefreshing()
+                if (view != null) view!!.hideRefreshing()
                 if (view != null) view!!.hideLoading()
             }
 
@@ -124,7 +124,7 @@ class ApplyPopularizePresenter(private var context: Context) : BasePresenter<App
             }
 
             override fun onComplete() {
-                view!!.hideRefreshing()
+                if (view != null) view!!.hideRefreshing()
                 if (view != null) view!!.hideLoading()
             }
 
