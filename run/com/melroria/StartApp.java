@@ -49,6 +49,8 @@ public class StartApp {
         Host.waitFor(() -> located(index), 20_000);
         show("3-index", index);
 
+        // the user leaves the app with Back and starts it again
+        Host.leave();
         Host.launch();
         Activity second = Host.start(Host.nextStarted(10_000));
         Host.waitFor(() -> located(second), 20_000);

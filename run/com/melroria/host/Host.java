@@ -17,16 +17,23 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
     private Host() {
     }
+
+    /** The activities started in the running app (the application they were started in), to close them as the device does. */
+    private static final List<ActivityController<? extends Activity>> open = new ArrayList<>();
+    private static Application openIn;
 
     /** Starts the activity that the manifest names as the launcher. */
     public static Activity launch() throws ClassNotFoundException {
@@ -42,7 +49,27 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        if (openIn != RuntimeEnvironment.getApplication()) {
+            open.clear();
+            openIn = RuntimeEnvironment.getApplication();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        open.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * The user leaves the app with Back: each activity still open finishes and is paused, stopped and destroyed, as
+     * on the device, so that the next launch starts a new task instead of running beside the old one (a device never
+     * holds two IndexActivity, it is singleTask).
+     */
+    public static void leave() {
+        for (ActivityController<? extends Activity> controller : open) {
+            if (controller.get().isDestroyed()) continue;
+            if (!controller.get().isFinishing()) controller.get().finish();
+            controller.pause().stop().destroy();
+        }
+        open.clear();
     }
 
     /** Runs the app until the condition holds: the main looper's tasks and timers, and time for network threads. */
