@@ -25,6 +25,8 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 public final class Host {
@@ -134,5 +136,13 @@ public final class Host {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Sets the default zone so that the clock now reads hh:mm; returns the zone to restore. */
+    public static TimeZone clockAt(int hour, int minute, long now) {
+        TimeZone saved = TimeZone.getDefault();
+        long shift = Math.floorMod((hour * 60 + minute) * 60_000L - now, 86_400_000L);
+        TimeZone.setDefault(new SimpleTimeZone((int) (shift > 43_200_000L ? shift - 86_400_000L : shift), "clock"));
+        return saved;
     }
 }

@@ -20,10 +20,7 @@ public class PushTest {
     /** Opening an order's push notification opens the order, over the index when the app is not in front. */
     @Test
     public void anOpenedOrderNotificationOpensTheOrder() {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("title", "司机已接单")
-                .putExtra("extraMap", "{\"module_name\":\"order_detail\",\"order_id\":\"12\",\"action\":\"driverPickPassengers\"}"));
+        opened("司机已接单", "{\"module_name\":\"order_detail\",\"order_id\":\"12\",\"action\":\"driverPickPassengers\"}");
         Intent order = Host.nextStarted(5_000);
         assertEquals(CityOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("12", order.getStringExtra("orderId"));
@@ -32,10 +29,15 @@ public class PushTest {
     /** Opening a notification whose extras name no module starts nothing (and does not crash). */
     @Test
     public void anOpenedNotificationWithoutAModuleOpensNothing() {
+        opened("系统通知", "{}");
+        assertNull(Host.nextStarted(1_000));
+    }
+
+    /** The push service tells the app that the user opened a notification with this title and extras. */
+    private static void opened(String title, String extraMap) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(MessageReceiver.ACTION_NOTIFICATION_OPENED)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("title", "系统通知")
-                .putExtra("extraMap", "{}"));
-        assertNull(Host.nextStarted(1_000));
+                .putExtra("title", title)
+                .putExtra("extraMap", extraMap));
     }
 }

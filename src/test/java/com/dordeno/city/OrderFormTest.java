@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import backend.Backend;
@@ -110,20 +109,12 @@ public class OrderFormTest {
         assertTrue(Backend.calls.stream().anyMatch(c -> c.path.endsWith("Cityorder/createOrder") && "王五".equals(c.p.get("change_name")) && c.encrypted));
     }
 
-    /** Sets the default zone so that the clock now reads hh:mm; returns the zone to restore. */
-    private static TimeZone clockAt(int hour, int minute, long now) {
-        TimeZone saved = TimeZone.getDefault();
-        long shift = Math.floorMod((hour * 60 + minute) * 60_000L - now, 86_400_000L);
-        TimeZone.setDefault(new SimpleTimeZone((int) (shift > 43_200_000L ? shift - 86_400_000L : shift), "clock"));
-        return saved;
-    }
-
     /** At 23:32 the first slot is 00:00 of the next day: "今天" of both time dialogs gives that day's date. */
     @Test
     public void todayPickedAt2332IsTheNextDate() {
         PushCityOrderActivity form = form(false);
         long now = System.currentTimeMillis();
-        TimeZone saved = clockAt(23, 32, now);
+        TimeZone saved = Host.clockAt(23, 32, now);
         try {
             String next = new SimpleDateFormat("yyyy-MM-dd").format(new Date(now + 86_400_000L)) + " 00:00";
             String[] picked = new String[2];

@@ -101,10 +101,8 @@ public class TaxiOrderTest {
 
     @Test
     public void cancellingWhileWaitingNeedsAReason() {
-        Ride.tap(screen.findViewById(R.id.tv_wait_cancel));
-        CancelReasonActivity reasons = Ride.follow(CancelReasonActivity.class);
+        CancelReasonActivity reasons = cancelReasons();
         RecyclerView list = reasons.findViewById(R.id.rv_cancel_reason);
-        Ride.until(() -> list.findViewHolderForAdapterPosition(0) != null);
 
         Ride.tap(reasons.findViewById(R.id.btn_submit));
         assertEquals("请选择取消原因或填写其他建议", Ride.toast());
@@ -119,14 +117,20 @@ public class TaxiOrderTest {
 
     @Test
     public void aTypedReasonAloneCancels() {
-        Ride.tap(screen.findViewById(R.id.tv_wait_cancel));
-        CancelReasonActivity reasons = Ride.follow(CancelReasonActivity.class);
-        RecyclerView list = reasons.findViewById(R.id.rv_cancel_reason);
-        Ride.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        CancelReasonActivity reasons = cancelReasons();
         ((EditText) reasons.findViewById(R.id.et_other_reason)).setText("等太久了");
         Ride.tap(reasons.findViewById(R.id.btn_submit));
         Ride.until(reasons::isFinishing);
         assertEquals(0, State.orders.get(id).status);
+    }
+
+    /** Taps cancel on the waiting order and returns the reasons screen once its reasons are shown. */
+    private CancelReasonActivity cancelReasons() {
+        Ride.tap(screen.findViewById(R.id.tv_wait_cancel));
+        CancelReasonActivity reasons = Ride.follow(CancelReasonActivity.class);
+        RecyclerView list = reasons.findViewById(R.id.rv_cancel_reason);
+        Ride.until(() -> list.findViewHolderForAdapterPosition(0) != null);
+        return reasons;
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 import backend.State;
@@ -113,20 +112,12 @@ public class BookTest {
                 && r.str("mobile").equals("13900007777") && r.str("username").equals("王五")), 10_000);
     }
 
-    /** Sets the default zone so that the clock now reads hh:mm; returns the zone to restore. */
-    static TimeZone clockAt(int hour, int minute, long now) {
-        TimeZone saved = TimeZone.getDefault();
-        long shift = Math.floorMod((hour * 60 + minute) * 60_000L - now, 86_400_000L);
-        TimeZone.setDefault(new SimpleTimeZone((int) (shift > 43_200_000L ? shift - 86_400_000L : shift), "clock"));
-        return saved;
-    }
-
     /** Opened at 23:55 the first slot is 00:00 of the next day: the dialog gives tomorrow's date, not a past time today. */
     @Test
     public void aTimeChosenJustBeforeMidnightIsTomorrow() throws Exception {
         Ic.login("13900000116");
         long now = System.currentTimeMillis();
-        TimeZone saved = clockAt(23, 55, now);
+        TimeZone saved = Host.clockAt(23, 55, now);
         try {
             Host.start(new Intent(RuntimeEnvironment.getApplication(), PushIntercityOrderActivity.class)
                     .putExtra("startAddress", address("深圳市", Ic.SZ_LAT, Ic.SZ_LON, "市民中心"))
@@ -147,7 +138,7 @@ public class BookTest {
     /** Just before midnight the earliest departure rounds up to 00:00 of the next day, and says tomorrow. */
     @Test
     public void theEarliestTimeJustBeforeMidnightSaysTomorrow() {
-        TimeZone saved = clockAt(23, 53, System.currentTimeMillis());
+        TimeZone saved = Host.clockAt(23, 53, System.currentTimeMillis());
         try {
             String earliest = DateUtil.getNowTime();
             assertTrue(earliest.endsWith(" 00:00"));

@@ -30,11 +30,7 @@ public class ItineraryTest {
     @Test
     public void bookTomorrowsTrip() throws Exception {
         Ic.login("13900000108");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryListActivity.class)
-                .putExtra("startAddress", BookTest.address("深圳市", Ic.SZ_LAT, Ic.SZ_LON, "市民中心"))
-                .putExtra("endAddress", BookTest.address("广州市", Ic.GZ_LAT, Ic.GZ_LON, "广州站"))
-                .putExtra("type", 1).putExtra("line_time_text", "发车时间").putExtra("business_type", 1);
-        Activity list = Host.start(intent);
+        Activity list = Host.start(shenzhenToGuangzhou());
         RecyclerView trips = list.findViewById(R.id.recyclerView);
         Host.waitFor(() -> trips.getAdapter().getItemCount() == 3, 10_000);   // the answer shows today's trips first
         list.findViewById(R.id.layout_second).performClick();
@@ -67,13 +63,9 @@ public class ItineraryTest {
     @Test
     public void dayTappedBeforeTheAnswerKeepsItsTrips() throws Exception {
         Ic.login("13900000121");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItineraryListActivity.class)
-                .putExtra("startAddress", BookTest.address("深圳市", Ic.SZ_LAT, Ic.SZ_LON, "市民中心"))
-                .putExtra("endAddress", BookTest.address("广州市", Ic.GZ_LAT, Ic.GZ_LON, "广州站"))
-                .putExtra("type", 1).putExtra("line_time_text", "发车时间").putExtra("business_type", 1);
         Activity list;
         synchronized (State.class) {                  // the server answers only after the tap
-            list = Host.start(intent);
+            list = Host.start(shenzhenToGuangzhou());
             list.findViewById(R.id.layout_second).performClick();
         }
         RecyclerView trips = list.findViewById(R.id.recyclerView);
@@ -81,5 +73,13 @@ public class ItineraryTest {
         String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd ").format(new java.util.Date(System.currentTimeMillis() + 86_400_000L));
         for (Object trip : ((BaseQuickAdapter<?, ?>) trips.getAdapter()).getData())
             assertTrue(((TripEntity) trip).getTime(), ((TripEntity) trip).getTime().startsWith(tomorrow));
+    }
+
+    /** The trip list of the line 深圳市 to 广州市, run as trips. */
+    private static Intent shenzhenToGuangzhou() {
+        return new Intent(RuntimeEnvironment.getApplication(), ItineraryListActivity.class)
+                .putExtra("startAddress", BookTest.address("深圳市", Ic.SZ_LAT, Ic.SZ_LON, "市民中心"))
+                .putExtra("endAddress", BookTest.address("广州市", Ic.GZ_LAT, Ic.GZ_LON, "广州站"))
+                .putExtra("type", 1).putExtra("line_time_text", "发车时间").putExtra("business_type", 1);
     }
 }
