@@ -41,7 +41,6 @@ class ClientOrdersPresenter(private var context: Context) : BasePresenter<Client
                 if (view != null) {
                     view!!.showToast(t.toString());
                     view!!.hideRefreshing()
-                    view!!.hideLoading()
                     view!!.loadMoreFail()
                 }
             }
@@ -60,25 +59,23 @@ class ClientOrdersPresenter(private var context: Context) : BasePresenter<Client
                 if (view != null) {
                     view!!.showToast("${data.msg}")
                     view!!.userOrderDel()
-                    view!!.hideLoading()
                 }
             }
 
             override fun onFailure(msg: String) {
                 if (view != null) {
-                    // Loading is hidden here, on success and on error, since onComplete does
-                    // nothing.
+                    // Loading is hidden here and again in onComplete, which every outcome reaches.
                     ToastUtils.showLong(msg)
                     view!!.hideLoading()
                 }
             }
 
             override fun onComplete() {
-
+                if (view != null) view!!.hideLoading()
             }
 
             override fun onError(t: Throwable) {
-                if (view != null) { view!!.showToast(t.toString()); view!!.hideLoading() }
+                if (view != null) view!!.showToast(t.toString())
             }
         })
     }
