@@ -1,12 +1,18 @@
 package com.dordeno.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dordeno.base_library.web.WebActivity;
 
 import com.dordeno.mine.ui.ApplyPopularizeActivity;
 import com.dordeno.mine.ui.ApplyPopularizeResultActivity;
@@ -45,6 +51,25 @@ public class MineTabTest {
         Intent dial = Host.nextStarted(2_000);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertTrue(dial.getData().toString().startsWith("tel:"));
+    }
+
+    /** The help centre's page gets the log-in; a link there to another site opens in the browser, not in the page. */
+    @Test
+    public void helpCentreOpensOtherSitesInTheBrowser() throws Exception {
+        Mine.login("13800000004", "赵六");
+        Activity index = Mine.start(IndexActivity.class);
+        Mine.until(() -> "赵六".equals(Mine.text(index, R.id.tv_name)));
+        Mine.click(index, R.id.layout_help_center);
+        WebView page = Mine.next(WebActivity.class).findViewById(com.dordeno.base_library.R.id.web);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("token="));
+
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "https://api.app.example/wap/app_activity/help_detail"));
+        String away = "https://elsewhere.example/page";
+        assertTrue(client.shouldOverrideUrlLoading(page, away));
+        Intent browser = Host.nextStarted(2_000);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(away, browser.getDataString());
     }
 
     @Test

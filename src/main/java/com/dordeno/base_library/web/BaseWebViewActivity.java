@@ -48,6 +48,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     private static final String TAG = "BaseWebViewActivity";
     private BannerEntity banner_entity;
     private ProgressBar progressBar;
+    private String host;
 
     public void initView(final String url, WebView webView) {
         this.webView = webView;
@@ -68,6 +69,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         webView.setWebChromeClient(myWebChromeClient);
         MyWebViewClient mywebViewClient = new MyWebViewClient();
         webView.setWebViewClient(mywebViewClient);
+        host = Uri.parse(url).getHost();
 
         String token = "token=" + BaseApplication.Companion.getInstance().getToken();
         if (TextUtils.isEmpty(BaseApplication.Companion.getInstance().getToken())) {
@@ -100,6 +102,7 @@ public abstract class BaseWebViewActivity extends BaseActivity {
         MyWebViewClient mywebViewClient = new MyWebViewClient();
         webView.setWebViewClient(mywebViewClient);
         webView.addJavascriptInterface(new JSInterface(this), "sdbjs");
+        host = Uri.parse(url).getHost();
 
         String token = "token=" + BaseApplication.Companion.getInstance().getToken();
 
@@ -280,6 +283,10 @@ public abstract class BaseWebViewActivity extends BaseActivity {
                     return true;
                 } else if (url.contains("close")) {
                     ClosePush();
+                    return true;
+                } else if (!TextUtils.equals(Uri.parse(url).getHost(), host)) {
+                    // Another site opens in the browser, away from the log-in token and the JS bridge.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     return true;
                 }
             }
