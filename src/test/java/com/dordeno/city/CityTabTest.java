@@ -104,7 +104,7 @@ public class CityTabTest {
         assertTrue(State.banners(2).stream().anyMatch(b -> b.url.equals(web.getStringExtra("url"))));
     }
 
-    /** The taxi tab's chooser offers the cities with taxis; a city without them is not found, a chosen one's places come. */
+    /** The taxi tab's chooser offers the cities with taxis; a city without them is not found, a chosen one's places come and carry it. */
     @Test
     public void theCityListOffersTheServedCitiesAndAChosenCityBringsItsPlaces() {
         ChooseAddressActivity chooser = Ride.start(new Intent(RuntimeEnvironment.getApplication(), ChooseAddressActivity.class)
@@ -126,6 +126,12 @@ public class CityTabTest {
         Ride.until(() -> places.isShown() && ((BaseQuickAdapter<?, ?>) places.getAdapter()).getData().stream()
                 .anyMatch(p -> "武林广场".equals(((AddressEntity) p).getName())));
         assertEquals("杭州市", city.getText().toString());
+
+        // the place chosen there carries the chosen city's area, not the one the screen opened with
+        Ride.until(() -> row(places, "武林广场") != null);
+        row(places, "武林广场").performClick();
+        PushCityOrderActivity form = Ride.follow(PushCityOrderActivity.class);
+        assertEquals(String.valueOf(Ride.area("杭州市").id), ((AddressEntity) form.getIntent().getSerializableExtra("endAddress")).getArea_id());
     }
 
     private static View row(RecyclerView list, String text) {

@@ -111,6 +111,7 @@ class ChooseLocFragment : BaseFragment(), ChooseLocView {
      */
     fun setPoint(areaId: String, keyWords: String, city: String, pointEntity: PointEntity, chooseLocalPOIS: Boolean) {
         this.pointEntity = pointEntity
+        this.areaId = areaId
         // This fragment receives its own event, and value 1 hides the history header during the
         // new search.
         EventBus.getDefault().post(SearchCityEvent(1))
@@ -148,8 +149,7 @@ class ChooseLocFragment : BaseFragment(), ChooseLocView {
         mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, i: Int) {
 
-                // Results carry the areaId field set from arguments in initData, not the one
-                // passed to setPoint.
+                // Results carry the area id of the last search, from the arguments or setPoint.
                 if (mAdapter.data.size > 0 && canClick) {
                     val entity = mAdapter.data[i] as AddressEntity
                     entity.area_id = areaId
