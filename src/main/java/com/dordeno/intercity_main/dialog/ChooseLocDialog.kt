@@ -70,6 +70,15 @@ class ChooseLocDialog(context: Context) : Dialog(context, R.style.ActionSheetDia
             setImageResource(R.mipmap.icon_empty_location)
         }
         mAdapter.setEmptyView(view_empty)
+        // A tapped row hands its place to the caller; only code can close this dialog.
+        mAdapter.setOnItemClickListener { adapter, view, position ->
+            listener?.setOnClickListener(mAdapter.data[position].name)
+            dismiss()
+        }
+        historyAdapter.setOnItemClickListener { adapter, view, position ->
+            listener?.setOnClickListener(historyAdapter.data[position].location)
+            dismiss()
+        }
     }
 
     fun setAreaHistorySuccess(list: List<AreaHistoryEntity>) {
