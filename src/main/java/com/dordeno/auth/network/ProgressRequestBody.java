@@ -28,7 +28,7 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         Source source = null;
         try {
             source = Okio.source(file);
@@ -46,6 +46,7 @@ public class ProgressRequestBody extends RequestBody {
             buf.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (source != null) {
                 try {

@@ -34,7 +34,7 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         Source source = null;
         try {
             Buffer buf = new Buffer();
@@ -59,6 +59,7 @@ public class ProgressRequestBody extends RequestBody {
             buf.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (source != null) {
                 try {
