@@ -189,7 +189,9 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minute) {
                 tv_time.setText(hour + ":" + minute);
-
+                SimpleDateFormat ft = new SimpleDateFormat("yyyy");
+                String time = ft.format(new Date(System.currentTimeMillis()));
+                order.setStart_time(time + tv_time.getText().toString());
             }
         }, m_hour, m_minute, true);
 
@@ -217,9 +219,6 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.online_take_iv_choose_time:
                 timePickerDialog.show();
-                SimpleDateFormat ft = new SimpleDateFormat("yyyy");
-                String time = ft.format(new Date(System.currentTimeMillis()));
-                order.setStart_time(time + tv_time.getText().toString());
                 break;
 
             case R.id.online_take_ib_exchange:
@@ -276,9 +275,6 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
                     ToastUtil.toast(getActivity(), "请输入地址");
                 } else {
                     submitOrder();
-                    Intent intent = new Intent(getActivity(), PayActivity.class);
-                    intent.putExtra("extra_order", order);
-                    startActivity(intent);
                 }
                 break;
         }
@@ -418,10 +414,13 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
      */
     private void getPrice() {
 
-        String url = "http://api.ridebooking.example/1.0/index.php?con=app&act=price";
+        String url = "https://api.ridebooking.example/1.0/index.php?con=app&act=price";
         StringRequest StringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     int code = jsonObject.getInt("code");
@@ -510,16 +509,22 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
         Log.e("111", "to_id=" + order.getTo_id() + "from_id=" + order.getFrom_id()
                 + "from_location=" + order.getFrom_location());
 
-        VolleyRequest.RequestPost(getActivity(), "http://api.ridebooking.example/1.0/index.php?con=app&act=submit_order&auth=", "4", map, new VolleyInterface(getActivity(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
+        VolleyRequest.RequestPost(getActivity(), "https://api.ridebooking.example/1.0/index.php?con=app&act=submit_order&auth=", "4", map, new VolleyInterface(getActivity(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
                 Log.e("111", "提交订单的返回值是" + result);
+                if (!isAdded()) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String msg = jsonObject.getString("msg");
                     int id = jsonObject.getInt("id");
                     order.setId(id);
                     ToastUtil.toast(getActivity(), msg);
+                    Intent intent = new Intent(getActivity(), PayActivity.class);
+                    intent.putExtra("extra_order", order);
+                    startActivity(intent);
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -540,12 +545,15 @@ public class OnlineTakeFragment extends Fragment implements View.OnClickListener
 
         HashMap<String, String> map = new HashMap<>();
         map.put("auth", MyApplication.user.getAuth());
-        url = "http://api.ridebooking.example/1.0/index.php?con=app&act=to";
+        url = "https://api.ridebooking.example/1.0/index.php?con=app&act=to";
         map.put("from_id", MyApplication.fromPlace.getId() + "");
         VolleyRequest.RequestPost(getActivity(), url, "1", map, new VolleyInterface(getActivity(), VolleyInterface.mListener, VolleyInterface.mErrorListener) {
 
             @Override
             public void onMySuccess(String result) {
+                if (!isAdded()) {
+                    return;
+                }
                 City city;
                 List<City> list = new ArrayList<City>();
                 try {

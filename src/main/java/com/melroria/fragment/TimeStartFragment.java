@@ -345,11 +345,14 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 	 * 获取价格的网络请求方法
 	 */
 	private void getPrice() {
-		String url = "http://api.carpool.example/1.0/index.php?con=app&act=price";
+		String url = "https://api.carpool.example/1.0/index.php?con=app&act=price";
 		StringRequest StringRequest = new StringRequest(Request.Method.POST,url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String jsonString) {
+						if (!isAdded()) {
+							return;
+						}
 						try {
 							JSONObject jsonObject = new JSONObject(jsonString);
 							if (jsonObject.getInt("code")==101){
@@ -435,10 +438,13 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 		map.put("order_type","0");
 		map.put("coupon_id",""+order.getCoupon_id());
 		map.put("status",""+order.getStatus());
-		VolleyRequest.RequestPost(getActivity(),"http://api.carpool.example/1.0/index.php?con=app&act=submit_order&auth=","6",map,new VolleyInterface(getActivity(),
+		VolleyRequest.RequestPost(getActivity(),"https://api.carpool.example/1.0/index.php?con=app&act=submit_order&auth=","6",map,new VolleyInterface(getActivity(),
 				VolleyInterface.mListener,VolleyInterface.mErrorListener) {
 			@Override
 			public void onMySuccess(String result) {
+				if (!isAdded()) {
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int id = jsonObject.getInt("id");
@@ -467,12 +473,15 @@ public class TimeStartFragment extends Fragment implements View.OnClickListener,
 	private void getCity() {
 		HashMap<String,String> map = new HashMap<String, String>();
 		map.put("auth",MyApplication.user.getAuth());
-		url = "http://api.carpool.example/1.0/index.php?con=app&act=to";
+		url = "https://api.carpool.example/1.0/index.php?con=app&act=to";
 		map.put("from_id",""+MyApplication.fromPlace.getId());
 		VolleyRequest.RequestPost(getActivity(),url,"1",map,new VolleyInterface(getActivity(),
 				VolleyInterface.mListener,VolleyInterface.mErrorListener) {
 			@Override
 			public void onMySuccess(String result) {
+				if (!isAdded()) {
+					return;
+				}
 				try {
 					List<City> list = new ArrayList<>();
 					JSONObject jsonObject =new JSONObject(result);

@@ -127,9 +127,9 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
         lv_history.setAdapter(adapter_address_history);
 
         if(MyApplication.getTag() ==0){
-            url ="http://api.ridehail.example/1.0/index.php?con=app&act=from";
+            url ="https://api.ridehail.example/1.0/index.php?con=app&act=from";
         }else if(MyApplication.getTag()==1){
-            url="http://api.ridehail.example/1.0/index.php?con=app&act=to";
+            url="https://api.ridehail.example/1.0/index.php?con=app&act=to";
         }
 
         setListener();
@@ -275,7 +275,7 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
      * @desc 向服务器请求数据（当前城市的地址列表）
      */
     public void getFireData(){
-        url ="http://api.ridehail.example/1.0/index.php?con=app&act=city";
+        url ="https://api.ridehail.example/1.0/index.php?con=app&act=city";
         StringRequest StringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonString) {
@@ -353,9 +353,9 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
         HashMap<String,String> map=new HashMap<>();
         map.put("auth", MyApplication.user.getAuth());
         if (MyApplication.getTag()==0){
-            url="http://api.ridehail.example/1.0/index.php?con=app&act=from";
+            url="https://api.ridehail.example/1.0/index.php?con=app&act=from";
         }else {
-            url = "http://api.ridehail.example/1.0/index.php?con=app&act=to";
+            url = "https://api.ridehail.example/1.0/index.php?con=app&act=to";
             if (MyApplication.fromPlace.getId()==0){
                 map.put("from_id","1");
             }else {
@@ -413,7 +413,7 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
         String district=list.get(i).getName();
         final HashMap<String,String> map=new HashMap<>();
         map.put("city_name", district);
-        VolleyRequest.RequestPost(AddressActivity.this, "http://api.ridehail.example/1.0/index.php?con=app&act=city_id",
+        VolleyRequest.RequestPost(AddressActivity.this, "https://api.ridehail.example/1.0/index.php?con=app&act=city_id",
                 "1", map, new VolleyInterface(AddressActivity.this, VolleyInterface.mListener, VolleyInterface.mErrorListener) {
             @Override
             public void onMySuccess(String result) {
@@ -483,7 +483,7 @@ public class AddressActivity extends BaseActivity implements Inputtips.Inputtips
      * @param city_id int型的城市id
      */
     public void getFireCityData(final int city_id) {
-        url = "http://api.ridehail.example/1.0/index.php?con=app&act=city";
+        url = "https://api.ridehail.example/1.0/index.php?con=app&act=city";
         StringRequest StringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String jsonString) {
